@@ -1,0 +1,30 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.caltetix.fm.radio.fmradio.activity.SettingActivity;
+
+/**
+ * theme is the mode active when the listener was built. Dark is mode 1, and it is reapplied only
+ * when switching from another mode.
+ */
+public final class DarkThemeClickListener implements View.OnClickListener {
+    public final int theme;
+    public final SettingActivity activity;
+
+    public DarkThemeClickListener(SettingActivity settingActivity, int i) {
+        this.activity = settingActivity;
+        this.theme = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingActivity settingActivity = this.activity;
+        int i = this.theme;
+        settingActivity.firebaseAnalyticsUtil.logEvent("Settings", "THEME_DARK");
+        // The click is logged even when mode 1 is already set.
+        if (i != 1) {
+            settingActivity.applyDarkMode(Boolean.TRUE, 1);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.activity.ProfileActivity;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
+
+import helpers.DialogSizer;
+
+/**
+ * tipo 0 builds and shows the delete confirmation for ProfileActivity, and any other tipo
+ * dismisses the Dialog passed as target.
+ */
+public final class DeleteDialogClickListener implements View.OnClickListener {
+    // Selects which action this listener performs on click
+    public final int tipo;
+    public final Object target;
+
+    public DeleteDialogClickListener(Object obj, int i) {
+        this.tipo = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.tipo) {
+            case 0:
+                ProfileActivity profileActivity = (ProfileActivity) this.target;
+                int i = ProfileActivity.DEFAULT_INT;
+                Dialog dialog = new Dialog(profileActivity);
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.dialog_delete);
+                // Close and No only dismiss. Yes hands the activity and this dialog to
+                // ProfileOrRecorderClickListener.
+                dialog.findViewById(R.id.iv_delete_close).setOnClickListener(new DismissPlayToggleListener(dialog, 0));
+                dialog.findViewById(R.id.tv_no_btn).setOnClickListener(new DialogDismissListener(dialog));
+                dialog.findViewById(R.id.tv_yes_btn).setOnClickListener(new ProfileOrRecorderClickListener(profileActivity, dialog, 0));
+                dialog.getWindow().setBackgroundDrawableResource(17170445);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                DialogSizer.setSize(dialog, -1, -2);
+                return;
+            default:
+                Dialog dialog2 = (Dialog) this.target;
+                int i2 = FragmentPlayerColor.INITIAL_INDEX;
+                dialog2.dismiss();
+                return;
+        }
+    }
+}

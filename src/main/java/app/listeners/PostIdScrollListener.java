@@ -1,0 +1,32 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.caltetix.fm.radio.fmradio.activity.PostIDActivity;
+
+/**
+ * Kind 0 scrolls a PostIDActivity list back to the top, and every other kind dismisses a Dialog.
+ * The target must match the kind's cast.
+ */
+public final class PostIdScrollListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public PostIdScrollListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                ((PostIDActivity) target).recyclerView.smoothScrollToPosition(0);
+                return;
+            default:
+                ((Dialog) target).dismiss();
+                return;
+        }
+    }
+}

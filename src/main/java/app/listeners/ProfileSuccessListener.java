@@ -1,0 +1,39 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.activity.ProfileActivity;
+import com.caltetix.fm.radio.fmradio.interfaces.SuccessListener;
+
+public final class ProfileSuccessListener implements SuccessListener {
+    public final ProfileActivity activity;
+
+    public ProfileSuccessListener(ProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The progress dialog closes first on every outcome. Status "1" leads on to bl, which picks
+     * showing the profile or logging out. string and bl must be non-null.
+     */
+    @Override
+    public final void onEnd(String string, Boolean bl, String string2) {
+        activity.progressDialog.dismiss();
+        if (string.equals("1")) {
+            if (bl) {
+                activity.setVariables();
+            } else {
+                activity.setEmpty(Boolean.FALSE, activity.getString(R.string.invalid_user));
+                activity.helper.logout(activity);
+            }
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.server_no_conn), 0).show();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        activity.progressDialog.show();
+    }
+}

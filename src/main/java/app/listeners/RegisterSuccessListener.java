@@ -1,0 +1,54 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.activity.LoginActivity;
+import com.caltetix.fm.radio.fmradio.activity.RegisterActivity;
+import com.caltetix.fm.radio.fmradio.interfaces.SuccessListener;
+
+/**
+ * Handles the register request outcome. The dialog shown in onStart is dismissed first on every
+ * path through onEnd.
+ */
+public final class RegisterSuccessListener implements SuccessListener {
+    public final RegisterActivity activity;
+
+    public RegisterSuccessListener(RegisterActivity registerActivity) {
+        this.activity = registerActivity;
+    }
+
+    @Override
+    public final void onEnd(String str, Boolean bool, String str2) {
+        RegisterActivity registerActivity = this.activity;
+        registerActivity.progressDialog.dismiss();
+        // Only status "1" counts as a reply; anything else is shown as no connection. A null str
+        // or bool throws here.
+        if (str.equals("1")) {
+            boolean booleanValue = bool.booleanValue();
+            if (booleanValue) {
+                Toast.makeText(registerActivity, str2, 0).show();
+                Intent intent = new Intent(registerActivity, LoginActivity.class);
+                intent.addFlags(67108864);
+                intent.putExtra("from", "");
+                registerActivity.startActivity(intent);
+                registerActivity.finish();
+            } else if (str2.contains("already") || str2.contains("Invalid email format")) {
+                // Email problems are recognised by matching text in the server message. Rewording
+                // that text moves the message from the field error to a toast.
+                registerActivity.emailInput.setError(str2);
+                registerActivity.emailInput.requestFocus();
+            } else {
+                Toast.makeText(registerActivity, str2, 0).show();
+            }
+        } else {
+            Toast.makeText(registerActivity, registerActivity.getString(R.string.server_no_conn), 0).show();
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        this.activity.progressDialog.show();
+    }
+}

@@ -1,0 +1,19 @@
+package app.listeners3;
+
+import com.caltetix.fm.radio.fmradio.fragment.FragmentExplore;
+
+public final class ExploreRefreshRunnable implements Runnable {
+    public final FragmentExplore.LoadMoreListener holder;
+
+    @Override
+    public final void run() {
+        FragmentExplore fragmentExplore = this.holder.this$0;
+        // The flag must be set before loadGenres runs so that call sees a load-more request.
+        fragmentExplore.isLoadMore = Boolean.TRUE;
+        fragmentExplore.loadGenres();
+    }
+
+    public ExploreRefreshRunnable(FragmentExplore.LoadMoreListener listener) {
+        this.holder = listener;
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners3;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.caltetix.fm.radio.fmradio.activity.PlayerService;
+import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
+import com.caltetix.fm.radio.fmradio.fragment.FragmentLatest;
+import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
+
+/**
+ * Runs once the interstitial step for a radio row is done. It asks PlayerService to play using the
+ * "action.ACTION_PLAY" action.
+ */
+public final class RadioPlayAdListener implements InterAdListener {
+    public final FragmentLatest fragment;
+
+    public RadioPlayAdListener(FragmentLatest fragmentLatest) {
+        this.fragment = fragmentLatest;
+    }
+
+    @Override
+    public final void onClick(int position, String screenName) {
+        Fragment fragment = this.fragment;
+        AdapterRadio radioAdapter = FragmentLatest.radioAdapter;
+        // Nothing is started while the fragment is detached.
+        if (fragment.getActivity() != null) {
+            Intent intent = new Intent(fragment.getActivity(), PlayerService.class);
+            intent.setAction("action.ACTION_PLAY");
+            fragment.getActivity().startService(intent);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.player.listeners;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.asyncTask.LoadRating;
+import com.caltetix.fm.radio.fmradio.callback.Callback;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
+
+/**
+ * Checks the colour player's rating dialog and posts the rating for the current station.
+ */
+public final class ColorSubmitRatingClick implements View.OnClickListener {
+    public final FragmentPlayerColor fragment;
+    public final RatingBar ratingBar;
+    public final EditText commentEdit;
+    public final Dialog dialog;
+
+    public ColorSubmitRatingClick(FragmentPlayerColor fragment, RatingBar ratingBar, EditText commentEdit,
+                            Dialog dialog) {
+        this.fragment = fragment;
+        this.ratingBar = ratingBar;
+        this.commentEdit = commentEdit;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The checks run in order: a star rating, then network, then a non-blank comment. The
+        // first failure shows its message and nothing is sent.
+        if (ratingBar.getRating() != 0.0F) {
+            if (fragment.utilHelper.isNetworkAvailable()) {
+                if (!commentEdit.getText().toString().trim().isEmpty()) {
+                    // Fractional stars are truncated, so 3.5 is sent as "3".
+                    String rating = String.valueOf((int) ratingBar.getRating());
+                    // The comment is sent untrimmed. Trimming is used only for the emptiness
+                    // check.
+                    String message = commentEdit.getText().toString();
+                    // With no activity attached, an empty device id is sent.
+                    String deviceId = fragment.getActivity() != null
+                            ? Settings.Secure.getString(fragment.getActivity().getContentResolver(), "android_id") : "";
+                    ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
+                    progressDialog.setMessage(fragment.getResources().getString(R.string.loading));
+                    AsyncTask<String, String, String> task;
+                    // The result listener gets the same rating and message to store on success.
+                    // The station id comes from Callback.playPos at click time.
+                    task = new LoadRating(new ColorRatingResultListener(fragment, progressDialog, rating, message, dialog),
+                            fragment.utilHelper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "",
+                            "", message, deviceId, "", "", "", "", "", rating, "", null));
+                    task.execute(new String[0]);
+                } else {
+                    fragment.utilHelper.showSnackBar("Please Enter Text", Boolean.FALSE);
+                }
+            } else {
+                fragment.utilHelper.showSnackBar(fragment.getString(R.string.internet_not_connected), Boolean.FALSE);
+            }
+        } else {
+            fragment.utilHelper.showSnackBar(fragment.getString(R.string.select_rating), Boolean.FALSE);
+        }
+    }
+}

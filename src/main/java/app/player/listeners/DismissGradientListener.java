@@ -1,0 +1,24 @@
+package app.player.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerGradient;
+
+/**
+ * Click handler that only dismisses the dialog it was built with. No other state changes.
+ */
+public final class DismissGradientListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissGradientListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = this.dialog;
+        int startPosition = FragmentPlayerGradient.START_POSITION;
+        dialog.dismiss();
+    }
+}

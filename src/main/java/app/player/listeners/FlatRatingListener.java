@@ -1,0 +1,55 @@
+package app.player.listeners;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.callback.Callback;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
+import com.caltetix.fm.radio.fmradio.interfaces.RatingListener;
+
+/**
+ * Shows the rating returned for the flat player and stores it on the station at playPos.
+ */
+public final class FlatRatingListener implements RatingListener {
+
+    public final FragmentPlayerFlat fragment;
+    public final ProgressBar progress;
+    public final RatingBar ratingBar;
+    public final EditText commentText;
+    public final TextView thanksView;
+
+    public FlatRatingListener(FragmentPlayerFlat fragment, ProgressBar progress, RatingBar ratingBar,
+                              EditText commentText, TextView thanksView) {
+        this.fragment = fragment;
+        this.progress = progress;
+        this.ratingBar = ratingBar;
+        this.commentText = commentText;
+        this.thanksView = thanksView;
+    }
+
+    @Override
+    public void onStart() {
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onEnd(String success, Boolean isSuccess, String msg, int average_rate) {
+        progress.setVisibility(View.GONE);
+        // Zero or less sets the bar to 1 and leaves the comment and thanks text unchanged.
+        if (average_rate > 0) {
+            ratingBar.setRating(average_rate);
+            commentText.setText(msg);
+            thanksView.setText(fragment.getString(R.string.thanks_for_rating));
+        } else {
+            ratingBar.setRating(1);
+        }
+        // Stored even when zero, so the station then holds "0". playPos must still index
+        // arrayList_play.
+        Callback.arrayList_play.get(Callback.playPos).setUserRating(String.valueOf(average_rate));
+        Callback.arrayList_play.get(Callback.playPos).setUserMessage(msg);
+    }
+}

@@ -1,0 +1,225 @@
+package com.caltetix.fm.radio.fmradio.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.item.ItemLanguage;
+import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
+import com.caltetix.fm.radio.fmradio.utils.FirebaseAnalyticsUtil;
+import com.caltetix.fm.radio.fmradio.utils.Helper;
+import com.caltetix.fm.radio.fmradio.utils.LanguageSearchFilter;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
+import app.listeners2.LanguageItemClickListener;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Language grid adapter. Rows come from categories2, but view types are worked out from
+ * categories. The two fields hold the same list until setList swaps categories2.
+ */
+public class AdapterLanguage extends RecyclerView.Adapter {
+    private final int VIEW_PROG = -1;
+    public final RecyclerItemClickListener itemClickListener;
+    public ArrayList<ItemLanguage>
+            categories = new ArrayList<>(), categories2 = new ArrayList<>();
+    public FirebaseAnalyticsUtil analyticsUtil;
+    public LanguageSearchFilter searchFilter;
+
+    public AdapterLanguage(Context context, ArrayList<ItemLanguage> categories,
+                           RecyclerItemClickListener itemClickListener) {
+        this.categories = categories;
+        this.categories2 = categories;
+        this.itemClickListener = itemClickListener;
+        Helper helper = new Helper(context);
+        analyticsUtil = new FirebaseAnalyticsUtil(context);
+        searchFilter = new LanguageSearchFilter(categories, this);
+    }
+
+    /**
+     * Returns -1 for the slot just past the last item, which gives the progress row. A null entry
+     * gets position + 1000, which onCreateViewHolder maps to the ad row. Any other row's type is
+     * its own position, so no two rows share a type.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if (isHeader(position)) {
+            return VIEW_PROG;
+        }
+        if (categories.get(position) == null)
+            return position + 1000;
+        else
+            return position;
+    }
+
+    public boolean isHeader(int position) {
+        return position == categories.size();
+    }
+
+    /**
+     * progressBar is static and belongs to the ProgressHolder created most recently. It stays null
+     * until one is created, so any failure here is caught and printed.
+     */
+    public void hideHeader() {
+        try {
+            ProgressHolder.progressBar.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof CategoryHolder) {
+            ItemLanguage obj = categories2.get(position);
+            CategoryHolder holder1 = (CategoryHolder) holder;
+
+            holder1.categoryTitle.setText(obj.getTitle().toUpperCase(Locale.ROOT));
+
+            holder1.categoryPosts.setText(obj.getTotalPost());
+
+            // Picasso rejects an empty path, so the empty case becomes "null". That load then
+            // fails and the placeholder stays on screen.
+            String image = ApplicationUtil.getImageThumbSize(obj.getImageThumb());
+            if (image.equals("")) {
+                image = "null";
+            }
+
+            // A separate 100x100 centre-cropped load that only feeds palette extraction. The bound
+            // view never sees it.
+            Target target = new PaletteTarget();
+            Picasso.get().load(image).centerCrop().resize(100, 100).into(target);
+
+            if (ApplicationUtil.isDarkMode()) {
+                Picasso.get().load(image).placeholder(R.drawable.placeholder_song_night)
+                        .into(holder1.categoryImage);
+            } else {
+                Picasso.get().load(image).placeholder(R.drawable.placeholder_song_light)
+                        .into(holder1.categoryImage);
+            }
+
+            holder1.categoryLayout.setOnClickListener(new LanguageItemClickListener(this, obj, holder));
+        } else if (holder instanceof AdRowHolder) {
+            AdRowHolder holder2 = (AdRowHolder) holder;
+            if (holder2.adPlaceholder.getChildCount() <= 0) {
+            }
+        } else {
+            // A count of 1 means only one row is left in the list, so the spinner is hidden.
+            if (getItemCount() == 1) {
+                ProgressHolder.progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * -1 gives the progress row, 1000 and above gives the ad row, and every other type gives a
+     * language card.
+     */
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == VIEW_PROG) {
+            View v = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.row_progressbar, parent, false);
+            return new ProgressHolder(v);
+        } else if (viewType >= 1000) {
+            View vAB = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.row_ads, parent, false);
+            return new AdRowHolder(vAB);
+        } else {
+            View v = LayoutInflater.from(parent.getContext()).inflate(
+                    R.layout.item_row_cat, parent, false);
+            return new CategoryHolder(v);
+        }
+    }
+
+    /**
+     * The filter works on the list passed to the constructor.
+     */
+    public void filterList(String text) {
+        searchFilter.filter(text);
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories2.size();
+    }
+
+    /**
+     * The id is just the position, so it changes whenever filtering or a new list moves rows.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public static final class AdRowHolder extends RecyclerView.ViewHolder {
+        public final FrameLayout adPlaceholder;
+
+        public AdRowHolder(View v) {
+            super(v);
+            adPlaceholder = v.findViewById(R.id.fl_adplaceholder);
+            CardView cardView = v.findViewById(R.id.card_view_native_ad);
+        }
+    }
+
+    /**
+     * The static field is shared by every adapter instance, and whichever holder was created last
+     * overwrites it.
+     */
+    public static final class ProgressHolder extends RecyclerView.ViewHolder {
+        @SuppressLint("StaticFieldLeak")
+        public static ProgressBar progressBar;
+
+        public ProgressHolder(View v) {
+            super(v);
+            progressBar = v.findViewById(R.id.pb_lode_more);
+        }
+    }
+
+    public static final class CategoryHolder extends RecyclerView.ViewHolder {
+        public TextView categoryTitle, categoryPosts;
+        public ImageView categoryImage;
+        public RelativeLayout categoryLayout;
+
+        public CategoryHolder(View itemView) {
+            super(itemView);
+            categoryTitle = itemView.findViewById(R.id.cat_text);
+            categoryPosts = itemView.findViewById(R.id.cat_stations);
+            categoryImage = itemView.findViewById(R.id.cat_image);
+            categoryLayout = itemView.findViewById(R.id.layout_cat);
+        }
+    }
+
+    public ArrayList<ItemLanguage> getList() {
+        return categories2;
+    }
+
+    /**
+     * Only the list used for binding and counting is replaced. Nothing here notifies the
+     * RecyclerView.
+     */
+    public void setList(ArrayList<ItemLanguage> categories) {
+        this.categories2 = categories;
+    }
+
+    public interface RecyclerItemClickListener {
+        void onClickListener(ItemLanguage obj, int position);
+    }
+}

@@ -1,0 +1,12 @@
+package com.caltetix.fm.radio.fmradio.utils;
+
+import android.content.Context;
+
+/**
+ * Holds no state; constructing it has no effect.
+ */
+public class AdManagerFB {
+    public AdManagerFB(Context context) {
+
+    }
+}

@@ -1,0 +1,63 @@
+package com.caltetix.fm.radio.fmradio.utils;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.caltetix.fm.radio.fmradio.callback.Callback;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+
+/**
+ * Builds and feeds the shared player held in Callback.exoPlayer. create() must run before
+ * setUrl(), which uses that player and the static bandwidthMeter and extractorsFactory.
+ */
+public class RecorderPlayer {
+
+    public static DefaultBandwidthMeter bandwidthMeter;
+    public static DefaultDataSourceFactory dataSourceFactory;
+    public static DefaultExtractorsFactory extractorsFactory;
+
+    public final Context context;
+
+    public RecorderPlayer(Context mContext) {
+        this.context = mContext;
+    }
+
+    public void create() {
+        bandwidthMeter = new DefaultBandwidthMeter();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        dataSourceFactory = new DefaultDataSourceFactory(getCtx(), Util.getUserAgent(getCtx(), "streamer_rc"), bandwidthMeter);
+        extractorsFactory = new DefaultExtractorsFactory();
+        Callback.exoPlayer = ExoPlayerFactory.newSimpleInstance(getCtx(), trackSelector);
+    }
+
+    public void setUrl(String mUrl) {
+        if (mUrl.endsWith("_Other")) {
+            mUrl = mUrl.replace("_Other", "");
+        }
+        dataSourceFactory = new DefaultDataSourceFactory(getCtx(), Util.getUserAgent(getCtx(), "streamer_rc"), bandwidthMeter);
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(mUrl), dataSourceFactory, extractorsFactory, null, null);
+        // Preparing a new source replaces whatever was playing, and playback starts once the
+        // source is ready.
+        Callback.exoPlayer.prepare(videoSource);
+        Callback.exoPlayer.setPlayWhenReady(true);
+    }
+
+    public static Boolean getIsPlaying() {
+        // Reports the request to play, not whether audio is actually sounding. Returns false when
+        // no player exists.
+        return Callback.exoPlayer != null && Callback.exoPlayer.getPlayWhenReady();
+    }
+
+    public Context getCtx() {
+        return context;
+    }
+
+}
