@@ -4,7 +4,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class AdInitializationListener implements OnInitializationCompleteListener {
-    public static final AdInitializationListener instance = new AdInitializationListener();
+    public static final AdInitializationListener INSTANCE = new AdInitializationListener();
 
     /**
      * Stateless, so the one shared instance is reused; the initialization status is not inspected.

@@ -9,15 +9,12 @@ import com.caltetix.fm.radio.fmradio.activity.ProfileEditActivity;
 import com.caltetix.fm.radio.fmradio.asyncTask.LoadStatus;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 
-import lk.nemosofts.androidsdk.view.BugDialog;
-
 public final class ProfileSaveClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
     /**
-     * Type 0 validates and saves the profile, 1 dismisses a Dialog, and any other closes a
-     * BugDialog.
+     * Type 0 validates and saves the profile, 1 dismisses a Dialog.
      */
     @Override
     public final void onClick(View view) {
@@ -65,16 +62,6 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> ((Dialog) target).dismiss();
-            default -> {
-                // The dismiss is guarded, so a null or hidden dialog is skipped, and finish still
-                // runs.
-                BugDialog bugDialog = (BugDialog) target;
-                Dialog dialog = bugDialog.a;
-                if (dialog != null && dialog.isShowing()) {
-                    bugDialog.a.dismiss();
-                }
-                bugDialog.b.finish();
-            }
         }
     }
 

@@ -4,10 +4,8 @@ import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.activity.PurchasesActivity;
 
-import lk.nemosofts.androidsdk.view.SmoothCheckBox;
-
 /**
- * Kind 0 leaves PurchasesActivity. Other kinds flip the SmoothCheckBox passed as the target.
+ * Kind 0 leaves PurchasesActivity.
  */
 public final class PurchasesCheckBoxListener implements View.OnClickListener {
 
@@ -25,19 +23,6 @@ public final class PurchasesCheckBoxListener implements View.OnClickListener {
             case 0: {
                 PurchasesActivity activity = (PurchasesActivity) target;
                 activity.onBackPressed();
-                break;
-            }
-            default: {
-                SmoothCheckBox checkBox = (SmoothCheckBox) target;
-                // Toggled first, so the branch below sees the new checked state.
-                checkBox.toggle();
-                checkBox.t = false;
-                checkBox.i = 0.0f;
-                if (checkBox.isChecked()) {
-                    checkBox.d();
-                } else {
-                    checkBox.e();
-                }
                 break;
             }
         }

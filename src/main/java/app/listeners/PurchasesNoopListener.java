@@ -7,7 +7,7 @@ public final class PurchasesNoopListener implements View.OnClickListener {
     /**
      * One shared, stateless instance. Clicks routed here are handled with no effect.
      */
-    public static final PurchasesNoopListener instance = new PurchasesNoopListener();
+    public static final PurchasesNoopListener INSTANCE = new PurchasesNoopListener();
 
     @Override
     public final void onClick(View view) {

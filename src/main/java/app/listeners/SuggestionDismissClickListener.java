@@ -6,7 +6,7 @@ public final class SuggestionDismissClickListener implements DialogInterface.OnC
     /**
      * Stateless, so one shared instance serves every dialog that needs it.
      */
-    public static final SuggestionDismissClickListener instance = new SuggestionDismissClickListener();
+    public static final SuggestionDismissClickListener INSTANCE = new SuggestionDismissClickListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {

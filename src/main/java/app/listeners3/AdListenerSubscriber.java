@@ -8,16 +8,11 @@ import com.caltetix.fm.radio.fmradio.activity.PlayerService;
 import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentFavourite;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
-import com.google.firebase.inappmessaging.internal.injection.modules.ProgrammaticContextualTriggerFlowableModule;
-
-import io.reactivex.FlowableEmitter;
-import io.reactivex.FlowableOnSubscribe;
 
 /**
- * Owner is FragmentFavourite for onClick and ProgrammaticContextualTriggerFlowableModule for
- * subscribe. The other type throws ClassCastException.
+ * Owner is the FragmentFavourite whose ad-listener clicks this handles.
  */
-public final class AdListenerSubscriber implements InterAdListener, FlowableOnSubscribe {
+public final class AdListenerSubscriber implements InterAdListener {
     public final Object owner;
 
     public AdListenerSubscriber(Object owner) {
@@ -34,14 +29,5 @@ public final class AdListenerSubscriber implements InterAdListener, FlowableOnSu
             playIntent.setAction("action.ACTION_PLAY");
             fragment.getActivity().startService(playIntent);
         }
-    }
-
-    /**
-     * The emitter is never completed or errored here, so the flowable only ever emits triggers.
-     */
-    @Override
-    public void subscribe(FlowableEmitter flowableEmitter) {
-        // forward every programmatic trigger into the flowable
-        ((ProgrammaticContextualTriggerFlowableModule) this.owner).triggers.setListener(trigger -> flowableEmitter.onNext(trigger));
     }
 }

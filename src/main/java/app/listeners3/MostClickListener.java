@@ -4,20 +4,11 @@ import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentMost;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FirebaseMessaging;
-
-import java.util.Objects;
-
-import messaging.TopicOperation;
-import messaging.TopicSubscriptionClient;
 
 /**
- * target is a FragmentMost when this is used as a row click listener, and a topic string when it
- * is used as a continuation. Any other mix fails the cast.
+ * target is the FragmentMost whose row clicks this handles.
  */
-public final class MostClickListener implements AdapterRadio.RecyclerItemClickListener, SuccessContinuation {
+public final class MostClickListener implements AdapterRadio.RecyclerItemClickListener {
     public final Object target;
 
     public MostClickListener(Object obj) {
@@ -42,18 +33,5 @@ public final class MostClickListener implements AdapterRadio.RecyclerItemClickLi
         Callback.isNewAdded = true;
         // showInter gets the adapter position, not realPos.
         fragmentMost.helper.showInter(adapterPos, "");
-    }
-
-    @Override
-    public final Task then(Object obj) {
-        String topic = (String) this.target;
-        TopicSubscriptionClient topicSubscriptionClient = (TopicSubscriptionClient) obj;
-        String scope = FirebaseMessaging.INSTANCE_ID_SCOPE;
-        Objects.requireNonNull(topicSubscriptionClient);
-        // Queues operation "U" for the topic, then schedules a sync and returns the queued task.
-        // MusicClickListener queues "S" here.
-        Task<Void> task = topicSubscriptionClient.enqueueOperation(new TopicOperation("U", topic));
-        topicSubscriptionClient.scheduleSync();
-        return task;
     }
 }

@@ -4,20 +4,11 @@ import com.caltetix.fm.radio.fmradio.adapter.AdapterMusic;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentMusic;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.messaging.FirebaseMessaging;
-
-import java.util.Objects;
-
-import messaging.TopicOperation;
-import messaging.TopicSubscriptionClient;
 
 /**
- * target is a FragmentMusic when this is used as a row click listener, and a topic string when it
- * is used as a continuation. Any other mix fails the cast.
+ * target is the FragmentMusic whose row clicks this handles.
  */
-public final class MusicClickListener implements AdapterMusic.RecyclerItemClickListener, SuccessContinuation {
+public final class MusicClickListener implements AdapterMusic.RecyclerItemClickListener {
     public final Object target;
 
     public MusicClickListener(Object obj) {
@@ -42,18 +33,5 @@ public final class MusicClickListener implements AdapterMusic.RecyclerItemClickL
         Callback.isNewAdded = true;
         // showInter gets the adapter position, not realPos.
         fragmentMusic.helper.showInter(adapterPos, "");
-    }
-
-    @Override
-    public final Task then(Object obj) {
-        String topic = (String) this.target;
-        TopicSubscriptionClient topicSubscriptionClient = (TopicSubscriptionClient) obj;
-        String scope = FirebaseMessaging.INSTANCE_ID_SCOPE;
-        Objects.requireNonNull(topicSubscriptionClient);
-        // Queues operation "S" for the topic, then schedules a sync and returns the queued task.
-        // MostClickListener queues "U" here.
-        Task<Void> task = topicSubscriptionClient.enqueueOperation(new TopicOperation("S", topic));
-        topicSubscriptionClient.scheduleSync();
-        return task;
     }
 }

@@ -2,12 +2,8 @@ package app.listeners3;
 
 import com.caltetix.fm.radio.fmradio.fragment.FragmentLanguage.LanguageLoadTask;
 
-import io.grpc.internal.GrpcUtil;
-import io.grpc.okhttp.h_2;
-
 /**
- * kind selects the action and the type of target. 0 expects a LanguageLoadTask; any other value
- * expects an h_2.
+ * kind 0 expects a LanguageLoadTask as target.
  */
 public final class PendingRunnable implements Runnable {
     public final int kind;
@@ -29,9 +25,6 @@ public final class PendingRunnable implements Runnable {
                 // that call.
                 fragment.fragment.adapterCreated = Boolean.TRUE;
                 fragment.fragment.loadLanguages();
-                return;
-            default:
-                GrpcUtil.closeQuietly(((h_2) this.target).b);
                 return;
         }
     }

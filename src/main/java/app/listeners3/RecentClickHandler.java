@@ -4,32 +4,15 @@ import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentRecent;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
-import com.google.firebase.crashlytics.internal.Logger;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
-
-import java.util.Objects;
 
 /**
- * Owner is CrashlyticsNativeComponentDeferredProxy for handle and FragmentRecent for clicks. The
- * other type throws ClassCastException.
+ * Owner is the FragmentRecent whose row clicks this handles.
  */
-public final class RecentClickHandler implements AdapterRadio.RecyclerItemClickListener, Deferred.DeferredHandler {
+public final class RecentClickHandler implements AdapterRadio.RecyclerItemClickListener {
     public final Object owner;
 
     public RecentClickHandler(Object owner) {
         this.owner = owner;
-    }
-
-    @Override
-    public void handle(Provider provider) {
-        CrashlyticsNativeComponentDeferredProxy crashlyticsNativeComponentDeferredProxy = (CrashlyticsNativeComponentDeferredProxy) this.owner;
-        Objects.requireNonNull(crashlyticsNativeComponentDeferredProxy);
-        Logger.getLogger().d("Crashlytics native component now available.");
-        // Publishes the native component once the deferred provider resolves it.
-        crashlyticsNativeComponentDeferredProxy.availableNativeComponent.set((CrashlyticsNativeComponent) provider.get());
     }
 
     @Override

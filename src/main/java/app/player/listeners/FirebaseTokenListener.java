@@ -5,16 +5,10 @@ import android.widget.RelativeLayout;
 
 import androidx.palette.graphics.Palette;
 
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.messaging.FirebaseMessaging;
-
-import messaging.TopicSubscriptionClient;
-
 /**
- * The held object is a layout when used as a palette listener, or a FirebaseMessaging instance
- * when used as a success listener.
+ * The held object is the layout whose background is tinted.
  */
-public final class FirebaseTokenListener implements Palette.PaletteAsyncListener, OnSuccessListener {
+public final class FirebaseTokenListener implements Palette.PaletteAsyncListener {
     public final Object views;
 
     public FirebaseTokenListener(Object views) {
@@ -36,18 +30,6 @@ public final class FirebaseTokenListener implements Palette.PaletteAsyncListener
                     e.printStackTrace();
                 }
             }
-        }
-    }
-
-    @Override
-    public void onSuccess(Object input) {
-        final FirebaseMessaging messaging = (FirebaseMessaging) views;
-        final TopicSubscriptionClient subscriber = (TopicSubscriptionClient) input;
-        final String str = FirebaseMessaging.INSTANCE_ID_SCOPE;
-
-        // Sync starts only when auto-init is enabled. Otherwise the result is ignored.
-        if (messaging.isAutoInitEnabled()) {
-            subscriber.startSyncIfNecessary();
         }
     }
 }

@@ -6,13 +6,8 @@ import android.widget.RelativeLayout;
 
 import androidx.palette.graphics.Palette;
 
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-
-public final class PaletteTintListener implements Palette.PaletteAsyncListener, SuccessContinuation{
-    // Holds the layout to tint for onGenerated, or the fetch response for then
+public final class PaletteTintListener implements Palette.PaletteAsyncListener {
+    // Holds the layout to tint for onGenerated
     public final Object view;
 
     public PaletteTintListener(Object obj) {
@@ -34,15 +29,5 @@ public final class PaletteTintListener implements Palette.PaletteAsyncListener, 
                 e.printStackTrace();
             }
         }
-    }
-
-    /**
-     * The argument is ignored. The returned task is already complete and holds the stored fetch
-     * response.
-     */
-    public Task then(Object obj) {
-        ConfigFetchHandler.FetchResponse fetchResponse = (ConfigFetchHandler.FetchResponse) this.view;
-        int[] iArr = ConfigFetchHandler.j;
-        return Tasks.forResult(fetchResponse);
     }
 }

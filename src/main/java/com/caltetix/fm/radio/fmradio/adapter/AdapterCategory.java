@@ -2,7 +2,7 @@ package com.caltetix.fm.radio.fmradio.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.n_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -146,13 +146,13 @@ public class AdapterCategory extends RecyclerView.Adapter {
         // These ranges must match getItemViewType: -1 is the spinner, 1000 and above an ad,
         // anything else a category card.
         if (viewType == -1) {
-            View view = n_2.a(parent, R.layout.row_progressbar, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_progressbar, parent, false);
             return new ProgressHolder(view);
         } else if (viewType >= 1000) {
-            View view = n_2.a(parent, R.layout.row_ads, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_ads, parent, false);
             return new AdViewHolder(view);
         } else {
-            View view = n_2.a(parent, R.layout.item_row_cat, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_cat, parent, false);
             return new CategoryViewHolder(view);
         }
     }

@@ -2,7 +2,7 @@ package com.caltetix.fm.radio.fmradio.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.n_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -132,13 +132,13 @@ public class AdapterGenre extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         if (viewType == -1) {
-            View view = n_2.a(parent, R.layout.row_progressbar, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_progressbar, parent, false);
             return new ProgressHolder(view);
         } else if (viewType >= 1000) {
-            View view = n_2.a(parent, R.layout.row_ads, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_ads, parent, false);
             return new AdViewHolder(view);
         } else {
-            View view = n_2.a(parent, R.layout.item_explore, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_explore, parent, false);
             return new GenreViewHolder(view);
         }
     }

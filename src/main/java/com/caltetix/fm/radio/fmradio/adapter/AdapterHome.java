@@ -1,7 +1,7 @@
 package com.caltetix.fm.radio.fmradio.adapter;
 
 import android.content.Context;
-import android.support.v4.media.n_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -55,7 +55,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int i) {
-        View view = n_2.a(parent, R.layout.item_home, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home, parent, false);
         return new ViewHolder(view);
     }
 

@@ -2,7 +2,7 @@ package com.caltetix.fm.radio.fmradio.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.n_2;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -74,13 +74,13 @@ public class PlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * The n_2.a call is given the parent and false, so the row is inflated but not attached.
+     * The inflate call is given the parent and false, so the row is inflated but not attached.
      * RecyclerView attaches it itself.
      */
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = n_2.a(parent, R.layout.row_select_plan, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_select_plan, parent, false);
         return new PlanViewHolder(view);
     }
 

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -109,7 +108,7 @@ public class FragmentFavourite extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
                     // After reachedEnd, scroll-end events only hide the header.
-                    if (!reachedEnd) new Handler().postDelayed(new e_2(this, 1), 0);
+                    if (!reachedEnd) new Handler().postDelayed(() -> { adapterCreated = Boolean.TRUE; loadFavourites(); }, 0);
                     else favouriteAdapter.hideHeader();
                 }
             }

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.caltetix.fm.radio.fmradio.callback.Callback;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
@@ -31,11 +32,11 @@ public class RecorderPlayer {
 
     public void create() {
         bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         dataSourceFactory = new DefaultDataSourceFactory(getCtx(), Util.getUserAgent(getCtx(), "streamer_rc"), bandwidthMeter);
         extractorsFactory = new DefaultExtractorsFactory();
-        Callback.exoPlayer = ExoPlayerFactory.newSimpleInstance(getCtx(), trackSelector);
+        Callback.exoPlayer = new SimpleExoPlayer.Builder(getCtx()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
     }
 
     public void setUrl(String mUrl) {
@@ -43,7 +44,7 @@ public class RecorderPlayer {
             mUrl = mUrl.replace("_Other", "");
         }
         dataSourceFactory = new DefaultDataSourceFactory(getCtx(), Util.getUserAgent(getCtx(), "streamer_rc"), bandwidthMeter);
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(Uri.parse(mUrl), dataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(mUrl)));
         // Preparing a new source replaces whatever was playing, and playback starts once the
         // source is ready.
         Callback.exoPlayer.prepare(videoSource);

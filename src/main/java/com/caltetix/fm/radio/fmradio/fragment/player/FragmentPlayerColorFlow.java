@@ -599,7 +599,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                     .load(Callback.arrayList_play.get(position).getImageThumb())
                     .centerCrop()
                     .resize(100, 100)
-                    .into(new PaletteBackgroundTarget(mainLayout));
+                    .into(new PaletteVibrantBackgroundTarget(mainLayout));
 
             imagePlay.setOnClickListener(new ColorFlowPlayClickListener(this, imagePlay));
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.os.Build;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,6 +54,7 @@ import com.like.OnLikeListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.shawnlin.numberpicker.NumberPicker;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import app.listeners.AboutLatestDialogClickListener;
 import app.listeners.AboutSettingsDialogClickListener;
@@ -59,6 +62,7 @@ import app.listeners.ColorPickDismissListener;
 import app.listeners.DrawerSettingsClickListener;
 
 import app.player.listeners.DialogViewFactory;
+import app.player.listeners.FirebaseTokenListener;
 import app.player.listeners.NormalCancelTimerClick;
 import app.player.listeners.NormalPlayClickListener;
 import app.player.listeners.NormalRatingListener;
@@ -803,7 +807,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
             Picasso.get()
                     .load(Callback.arrayList_play.get(position).getImage())
                     .placeholder(ApplicationUtil.placeholderSong())
-                    .into(image, new FragmentPlayerNormal$PlayerPagerAdapter$ProgressHidingCallback(progressBar));
+                    .into(image, new ProgressHidingCallback(progressBar));
 
             // A 100x100 centre-cropped thumbnail is enough for palette extraction. The full image
             // goes to the rounded view above.
@@ -811,7 +815,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
                     .load(Callback.arrayList_play.get(position).getImageThumb())
                     .centerCrop()
                     .resize(100, 100)
-                    .into(new FragmentPlayerNormal$PlayerPagerAdapter$PaletteTintTarget(background));
+                    .into(new PaletteTintTarget(background));
 
             imageView.setOnClickListener(new NormalPlayClickListener(this, imageView));
 
@@ -830,6 +834,61 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
+        }
+
+        /**
+         * Hides the loading indicator once the image request finishes, successfully or not.
+         */
+        public static final class ProgressHidingCallback implements com.squareup.picasso.Callback {
+
+            public final ProgressBar progressBar;
+
+            public ProgressHidingCallback(ProgressBar progressBar) {
+                this.progressBar = progressBar;
+            }
+
+            /**
+             * Hidden on error too, so a failed load never leaves the indicator spinning.
+             */
+            @Override
+            public final void onError(Exception e) {
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public final void onSuccess() {
+                progressBar.setVisibility(View.GONE);
+            }
+        }
+
+        /**
+         * Generates a palette from the loaded thumbnail for the page background.
+         */
+        public static final class PaletteTintTarget implements Target {
+
+            public final RelativeLayout background;
+
+            public PaletteTintTarget(RelativeLayout background) {
+                this.background = background;
+            }
+
+            @Override
+            public final void onPrepareLoad(Drawable drawable) {
+            }
+
+            @Override
+            public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                try {
+                    Palette.Builder builder = Palette.from(bitmap);
+                    builder.generate(new FirebaseTokenListener(background));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public final void onBitmapFailed(Exception e, Drawable drawable) {
+            }
         }
     }
 

@@ -1,0 +1,38 @@
+package com.caltetix.fm.radio.fmradio.item;
+
+import java.io.Serializable;
+
+/**
+ * A language as the language list shows it.
+ */
+public class ItemLanguage implements Serializable {
+    public final String id;
+    public final String title;
+    public final String image;
+    public final String imageThumb;
+    public final String totalPost;
+
+    public ItemLanguage(String id, String title, String image, String imageThumb, String totalPost) {
+        this.id = id;
+        this.title = title;
+        this.image = image;
+        this.imageThumb = imageThumb;
+        this.totalPost = totalPost;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageThumb() {
+        return imageThumb;
+    }
+
+    public String getTotalPost() {
+        return totalPost;
+    }
+}

@@ -1,0 +1,36 @@
+package com.caltetix.fm.radio.fmradio.item;
+
+import java.io.Serializable;
+
+/**
+ * One message of the notification inbox.
+ */
+public class ItemNotification implements Serializable {
+    public final String id;
+    public final String name;
+    public final String not;
+    public final String date;
+
+    public ItemNotification(String id, String name, String not, String date) {
+        this.id = id;
+        this.name = name;
+        this.not = not;
+        this.date = date;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNot() {
+        return not;
+    }
+
+    public String getDate() {
+        return date;
+    }
+}
