@@ -171,6 +171,10 @@ public class Callback implements Serializable {
     public static ArrayList<ItemRadio> arrayList_most = new ArrayList<>();
     public static ArrayList<ItemRadio> arrayList_trending = new ArrayList<>();
     public static ArrayList<ItemBanner> arrayList_banner = new ArrayList<>();
+    /**
+     * True once the home lists above hold the current locale's data.
+     */
+    public static Boolean status_home = false;
 
     public static Boolean isLogged = false;
     /**

@@ -1,13 +1,33 @@
 package com.caltetix.fm.radio.fmradio.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Base64;
 import android.util.DisplayMetrics;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.caltetix.fm.radio.fmradio.BuildConfig;
+import com.caltetix.fm.radio.fmradio.R;
 
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -15,8 +35,9 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /**
- * The app-wide helper of a screen: builds the backend's request bodies and holds the screen's
- * context and its interstitial listener.
+ * The app-wide helper of a screen: builds the backend's request bodies, checks the network,
+ * shows messages and dialogs, runs the interstitial listener, and, made with encrypt mode,
+ * encrypts the account fields that SharedPref stores.
  */
 public class Helper {
 
@@ -25,6 +46,7 @@ public class Helper {
 
     public final Context context;
     public InterAdListener interAdListener;
+    private SecretKeySpec key;
 
     public Helper(Context context) {
         this.context = context;
@@ -33,6 +55,89 @@ public class Helper {
     public Helper(Context context, InterAdListener interAdListener) {
         this.context = context;
         this.interAdListener = interAdListener;
+    }
+
+    public Helper(Context context, boolean encrypt) {
+        this.context = context;
+        if (encrypt) {
+            try {
+                byte[] hash = MessageDigest.getInstance("SHA-256").digest(BuildConfig.ENC_KEY.getBytes(StandardCharsets.UTF_8));
+                key = new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * AES-GCM with a fresh IV before the cipher text, in Base64; "" stays "".
+     */
+    public String encrypt(String value) {
+        if (value == null || value.isEmpty()) return "";
+        try {
+            byte[] iv = new byte[12];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
+            byte[] data = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(ByteBuffer.allocate(iv.length + data.length).put(iv).put(data).array(), Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The value encrypt gave; "" for "" or for anything that does not decrypt.
+     */
+    public String decrypt(String value) {
+        if (value == null || value.isEmpty()) return "";
+        try {
+            byte[] all = Base64.decode(value, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, all, 0, 12));
+            return new String(cipher.doFinal(all, 12, all.length - 12), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /**
+     * A short message at the bottom of the screen, green for a success and red otherwise.
+     */
+    public void showSnackBar(String message, Boolean success) {
+        Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT);
+        snackbar.getView().setBackgroundColor(Color.parseColor(success ? "#2E7D32" : "#C62828"));
+        snackbar.show();
+    }
+
+    /**
+     * Hands the tap on to the screen's listener, which opens or plays the item.
+     */
+    public void showInter(int pos, String type) {
+        interAdListener.onClick(pos, type);
+    }
+
+    /**
+     * The backend refused the request: its title and message in a dialog.
+     */
+    public void getVerifyDialog(String title, String message) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    public void finishActivity(Activity activity) {
+        activity.finish();
     }
 
     /**
