@@ -25,7 +25,7 @@ public final class AboutLatestDialogClickListener implements View.OnClickListene
                 activity.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             }
-            case 1 -> ((FragmentLatest) target).reload();
+            case 1 -> ((FragmentLatest) target).loadRadios();
             default -> ((Dialog) target).dismiss();
         }
     }

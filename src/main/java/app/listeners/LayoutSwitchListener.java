@@ -29,7 +29,7 @@ public final class LayoutSwitchListener implements SwitchButton.OnCheckedChangeL
     public final void onClickListener(ItemRadio itemRadio, int i) {
         FragmentLatest fragment = (FragmentLatest) target;
         // The adapter position is mapped to an index in radioList before it is used as playPos.
-        int realPos = FragmentLatest.adapterRadio.getRealPos(i, FragmentLatest.radioList);
+        int realPos = FragmentLatest.radioAdapter.getRealPos(i, FragmentLatest.radioList);
         if (!Callback.arrayList_play.isEmpty()) {
             Callback.arrayList_play.clear();
         }

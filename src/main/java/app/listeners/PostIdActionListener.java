@@ -22,7 +22,7 @@ public final class PostIdActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                ((PostIDActivity) target).loadData();
+                ((PostIDActivity) target).loadRadios();
                 return;
             default:
                 ((Dialog) target).dismiss();

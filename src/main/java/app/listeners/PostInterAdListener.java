@@ -21,7 +21,7 @@ public final class PostInterAdListener implements InterAdListener {
     @Override
     public final void onClick(int i, String str) {
         PostIDActivity postIDActivity = this.activity;
-        AdapterRadio adapterRadio = PostIDActivity.radioAdapter;
+        AdapterRadio adapterRadio = PostIDActivity.adapter;
         Intent intent = new Intent(postIDActivity, PlayerService.class);
         // The action string is the only instruction the service gets and must match a name
         // PlayerService handles.

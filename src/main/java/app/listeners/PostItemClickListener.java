@@ -21,7 +21,7 @@ public final class PostItemClickListener implements AdapterRadio.RecyclerItemCli
         PostIDActivity postIDActivity = this.activity;
         // The adapter position i goes through getRealPos before it becomes playPos, but showInter
         // still receives the raw i.
-        int realPos = PostIDActivity.radioAdapter.getRealPos(i, postIDActivity.allRadios);
+        int realPos = PostIDActivity.adapter.getRealPos(i, postIDActivity.allRadios);
         // Either way the queue ends up holding exactly allRadios.
         if (!Callback.arrayList_play.isEmpty()) {
             Callback.arrayList_play.clear();
@@ -30,6 +30,6 @@ public final class PostItemClickListener implements AdapterRadio.RecyclerItemCli
         Callback.playPos = realPos;
         Callback.addedFrom = "latest";
         Callback.isNewAdded = Boolean.TRUE;
-        postIDActivity.helper2.showInter(i, "");
+        postIDActivity.helper.showInter(i, "");
     }
 }

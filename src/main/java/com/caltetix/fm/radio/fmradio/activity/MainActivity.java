@@ -202,9 +202,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         loadFrag(new FragmentHomeTab(), getResources().getString(R.string.dashboard), fragmentManager);
 
         reviewManager = ReviewManagerFactory.create(this);
-        // reviewInfo stays null until it is set elsewhere. While it is null, Back shows the exit
+        // reviewInfo stays null until the request succeeds. While it is null, Back shows the exit
         // dialog instead.
-        reviewManager.requestReviewFlow().addOnCompleteListener(new MainCompleteListener(this));
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this));
 
         CountryCodePicker ccp = findViewById(R.id.country_picker);
         ccp.setCountryForNameCode(sharedPref.getCountry());
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (reviewInfo != null) {
 
                         reviewManager.launchReviewFlow(this, reviewInfo)
-                                .addOnCompleteListener(new ReviewCompleteListener(MainActivity.this));
+                                .addOnCompleteListener(new MainCompleteListener(MainActivity.this));
 
                     } else {
                         exitDialog.show();

@@ -130,7 +130,7 @@ public class PostIDActivity extends BaseActivity {
 			}
 		});
 		this.recyclerView.setLayoutManager(this.layoutManager);
-		this.recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(this.layoutManager) {
+		this.recyclerView.addOnScrollListener(new LoadMoreListener(this.layoutManager) {
 			@Override
 			public void onLoadMore(int current_page, int totalCount) {
 				// Another load is scheduled only while more pages may exist. After the end,
@@ -267,8 +267,8 @@ public class PostIDActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Back first collapses an expanded player panel and leaves the screen only when the panel
 		// is not expanded.
-		if (slidingUpPanel.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
-			slidingUpPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+		if (slidingPanel.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
+			slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 		} else {
 			super.onBackPressed();
 		}
@@ -290,6 +290,17 @@ public class PostIDActivity extends BaseActivity {
 		// created.
 		if (this.radios.size() != 0) {
 			PostIDActivity.adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * The list's load-more listener; outer is the screen whose next page it loads.
+	 */
+	public abstract class LoadMoreListener extends EndlessRecyclerViewScrollListener {
+		public final PostIDActivity outer = PostIDActivity.this;
+
+		public LoadMoreListener(GridLayoutManager layoutManager) {
+			super(layoutManager);
 		}
 	}
 }

@@ -100,7 +100,7 @@ public class FragmentCategory extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
                     if (!isEmpty) {
-                        new Handler().postDelayed(new PageLoader(this, 1), 0);
+                        new Handler().postDelayed(new PageLoader(FragmentCategory.this, 1), 0);
                     } else {
                         adapter.hideHeader();
                     }

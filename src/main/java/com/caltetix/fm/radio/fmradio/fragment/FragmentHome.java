@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.adapter.AdapterHome;
-import com.caltetix.fm.radio.fmradio.asyncTask.LoadHome;
+import com.caltetix.fm.radio.fmradio.asyncTask.LoadOnlineHome;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.item.ItemBanner;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
@@ -95,7 +95,7 @@ public class FragmentHome extends Fragment {
             if (helper.isNetworkAvailable()) {
                 // The request uses page 0 and Callback.locale, and its result goes to
                 // HomeDataListener.
-                new LoadHome(new HomeDataListener(this), helper.callAPI("home", 0, "", Callback.locale, "", "", "", "", "", "", "", "", "", "", null)).execute();
+                new LoadOnlineHome(new HomeDataListener(this), helper.callAPI("home", 0, "", Callback.locale, "", "", "", "", "", "", "", "", "", "", null)).execute();
             }else {
                 // With no network, the scroll view is hidden and the spinner stays visible.
                 // Nothing retries from here.

@@ -114,7 +114,7 @@ public class FragmentLanguage extends Fragment {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new LanguageLoadTask(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
@@ -231,5 +231,16 @@ public class FragmentLanguage extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /**
+     * The list's load-more listener; fragment is the fragment whose next page it loads.
+     */
+    public abstract class LanguageLoadTask extends EndlessRecyclerViewScrollListener {
+        public final FragmentLanguage fragment = FragmentLanguage.this;
+
+        public LanguageLoadTask(GridLayoutManager layoutManager) {
+            super(layoutManager);
+        }
     }
 }

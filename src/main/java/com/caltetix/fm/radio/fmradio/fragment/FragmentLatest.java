@@ -94,7 +94,7 @@ public class FragmentLatest extends Fragment {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new LatestLoadTask(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity()!=null){
@@ -237,6 +237,17 @@ public class FragmentLatest extends Fragment {
                 showEmptyState();
             } else
                 radioAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The list's load-more listener; fragment is the fragment whose next page it loads.
+     */
+    public abstract class LatestLoadTask extends EndlessRecyclerViewScrollListener {
+        public final FragmentLatest fragment = FragmentLatest.this;
+
+        public LatestLoadTask(GridLayoutManager layoutManager) {
+            super(layoutManager);
         }
     }
 }
