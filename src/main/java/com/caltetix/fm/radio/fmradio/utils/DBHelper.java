@@ -45,4 +45,12 @@ public class DBHelper extends SQLiteOpenHelper {
         }
         return list;
     }
+
+    /** Puts the station first in the recently played list (one row per station). */
+    public void addToRecent(ItemRadio r) {
+        getWritableDatabase().execSQL("INSERT OR REPLACE INTO " + TABLE_RECENT + " (id, cat_id, title, url, image, image_thumb,"
+                + " avg_rating, total_rate, views, category, premium, played_at) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{r.id, r.catId, r.radioTitle, r.radioUrl, r.image, r.imageThumb, r.averageRating, r.totalRate,
+                        r.totalViews, r.categoryName, r.isPremium ? 1 : 0, System.currentTimeMillis()});
+    }
 }

@@ -1,0 +1,293 @@
+package com.caltetix.fm.radio.fmradio.activity;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.callback.Callback;
+import com.caltetix.fm.radio.fmradio.item.ItemRadio;
+import com.caltetix.fm.radio.fmradio.utils.DBHelper;
+import com.caltetix.fm.radio.fmradio.utils.GlobalBus;
+import com.caltetix.fm.radio.fmradio.utils.Helper;
+import com.caltetix.fm.radio.fmradio.utils.MessageEvent;
+import com.caltetix.fm.radio.fmradio.utils.ParserM3UToURL;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.squareup.picasso.Picasso;
+
+import app.listeners.AudioFocusListener;
+import app.listeners.NotificationArtTask;
+import app.listeners.SongNameUpdater;
+import saschpe.exoplayer2.ext.icy.IcyHttpDataSource;
+
+/**
+ * Plays Callback.arrayList_play at Callback.playPos and answers the "action.ACTION_*" intents of the
+ * screens, the notification, the widgets and the media buttons.
+ */
+public class PlayerService extends Service implements Player.Listener {
+    public static final String ACTION_PLAY = "action.ACTION_PLAY";
+    public static final String ACTION_TOGGLE = "action.ACTION_TOGGLE";
+    public static final String ACTION_TOGGLE_W = "action.ACTION_TOGGLE_W";
+    public static final String ACTION_NEXT = "action.ACTION_NEXT";
+    public static final String ACTION_PREVIOUS = "action.ACTION_PREVIOUS";
+    public static final String ACTION_STOP = "action.ACTION_STOP";
+    private static final String CHANNEL_ID = "radio_player";
+    private static final int NOTIFICATION_ID = 101;
+
+    private static PlayerService instance;
+    public static SimpleExoPlayer exoPlayer;
+
+    public Helper methods;
+    public Bitmap bitmap;
+    public NotificationCompat.Builder notificationBuilder;
+    public RemoteViews notificationView, statusBarView;
+    public NotificationManager notificationManager;
+    public boolean pausedByFocusLoss;
+    private AudioManager audioManager;
+    private AudioFocusListener focusListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int playToken;
+
+    public static PlayerService getInstance() {
+        return instance;
+    }
+
+    /** True while a station is set to play. */
+    public static boolean getIsPlayling() {
+        return exoPlayer != null && exoPlayer.getPlayWhenReady();
+    }
+
+    /** Bitmap of the station art, or null when it cannot be loaded; call off the main thread. */
+    public static void loadBitmap(PlayerService service, String url) {
+        try {
+            service.bitmap = Picasso.get().load(url).get();
+        } catch (Exception e) {
+            service.bitmap = null;
+        }
+    }
+
+    public void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        methods = new Helper(this);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        focusListener = new AudioFocusListener(this);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String action = intent == null ? null : intent.getAction();
+        if (action == null) return START_NOT_STICKY;
+        switch (action) {
+            case ACTION_PLAY:
+                play();
+                break;
+            case ACTION_TOGGLE:
+                togglePlay();
+                break;
+            case ACTION_TOGGLE_W:
+                // The widgets can be pressed before anything was played in this process.
+                if (exoPlayer == null) play();
+                else togglePlay();
+                break;
+            case ACTION_NEXT:
+                move(1);
+                break;
+            case ACTION_PREVIOUS:
+                move(-1);
+                break;
+            case ACTION_STOP:
+                stop();
+                break;
+        }
+        return START_NOT_STICKY;
+    }
+
+    /** Steps through the play list, wrapping at either end. */
+    private void move(int step) {
+        int size = Callback.arrayList_play.size();
+        if (size == 0) return;
+        Callback.playPos = (Callback.playPos + step + size) % size;
+        play();
+    }
+
+    /** Starts the station at Callback.playPos from the beginning. */
+    public void play() {
+        if (Callback.arrayList_play.isEmpty()) return;
+        if (Callback.playPos >= Callback.arrayList_play.size()) Callback.playPos = 0;
+        ItemRadio radio = Callback.arrayList_play.get(Callback.playPos);
+        Callback.songName = getString(R.string.unknown_song);
+        Callback.isPlayed = true;
+        Callback.isTogglePlay = true;
+        GlobalBus.getBus().postSticky(radio);
+        GlobalBus.getBus().postSticky(new MessageEvent(true, "buffer"));
+        if (exoPlayer == null) {
+            exoPlayer = new SimpleExoPlayer.Builder(this).build();
+            exoPlayer.addListener(this);
+        }
+        exoPlayer.stop();
+        requestFocus();
+        showNotification();
+        new DBHelper(this).addToRecent(radio);
+        new NotificationArtTask(this).execute();
+        int token = ++playToken;
+        String url = radio.getRadioUrl();
+        String lower = url.toLowerCase();
+        if (lower.endsWith(".m3u") || lower.endsWith(".pls")) {
+            // The play list is read off the main thread; a newer play call wins.
+            new Thread(() -> {
+                String stream = ParserM3UToURL.parse(url, lower.endsWith(".m3u") ? "m3u" : "pls");
+                runOnUiThread(() -> {
+                    if (token == playToken && exoPlayer != null) prepare(stream == null ? url : stream);
+                });
+            }).start();
+        } else {
+            prepare(url);
+        }
+    }
+
+    private void prepare(String url) {
+        IcyHttpDataSource.Factory factory = new IcyHttpDataSource.Factory(getString(R.string.app_name), null,
+                new PlayerServiceMetadataListener());
+        exoPlayer.setMediaSource(new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(url)));
+        exoPlayer.prepare();
+        exoPlayer.setPlayWhenReady(true);
+    }
+
+    /** Pauses a playing station or resumes a paused one. */
+    public void togglePlay() {
+        if (exoPlayer == null) return;
+        boolean play = !exoPlayer.getPlayWhenReady();
+        if (play) requestFocus();
+        exoPlayer.setPlayWhenReady(play);
+        Callback.isTogglePlay = play;
+        GlobalBus.getBus().postSticky(new MessageEvent(play, "play"));
+        showNotification();
+        if (!play) stopForeground(false);
+    }
+
+    /** Releases the player, drops the notification and ends the service. */
+    public void stop() {
+        playToken++;
+        if (exoPlayer != null) {
+            exoPlayer.removeListener(this);
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+        Callback.isPlayed = false;
+        Callback.isTogglePlay = false;
+        audioManager.abandonAudioFocus(focusListener);
+        GlobalBus.getBus().postSticky(new MessageEvent(false, "buffer"));
+        GlobalBus.getBus().postSticky(new MessageEvent(false, "play"));
+        stopForeground(true);
+        notificationManager.cancel(NOTIFICATION_ID);
+        stopSelf();
+    }
+
+    /** Pauses the stream for an incoming or ongoing call. */
+    public void handlePhoneCall() {
+        if (getIsPlayling()) togglePlay();
+    }
+
+    private void requestFocus() {
+        audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int state) {
+        if (state == Player.STATE_BUFFERING) {
+            GlobalBus.getBus().postSticky(new MessageEvent(true, "buffer"));
+        } else if (state == Player.STATE_READY) {
+            GlobalBus.getBus().postSticky(new MessageEvent(false, "buffer"));
+            GlobalBus.getBus().postSticky(new MessageEvent(exoPlayer.getPlayWhenReady(), "play"));
+        }
+    }
+
+    @Override
+    public void onPlayerError(ExoPlaybackException error) {
+        GlobalBus.getBus().postSticky(new MessageEvent(false, "buffer"));
+        Callback.isTogglePlay = false;
+        if (exoPlayer != null) exoPlayer.setPlayWhenReady(false);
+        GlobalBus.getBus().postSticky(new MessageEvent(false, "play"));
+        showNotification();
+    }
+
+    /** Notification 101: station, song name, art and the previous, play/pause, next and stop controls. */
+    public void showNotification() {
+        if (Callback.arrayList_play.isEmpty()) return;
+        ItemRadio radio = Callback.arrayList_play.get(Callback.playPos);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
+                    NotificationManager.IMPORTANCE_LOW));
+        }
+        boolean playing = getIsPlayling();
+        Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setSmallIcon(R.drawable.logo)
+                .setContentTitle(radio.getRadioTitle())
+                .setContentText(Callback.songName)
+                .setLargeIcon(bitmap)
+                .setOnlyAlertOnce(true)
+                .setOngoing(playing)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .addAction(R.drawable.ic_skip_previous, "Previous", action(ACTION_PREVIOUS))
+                .addAction(playing ? R.drawable.ic_pause : R.drawable.ic_play, playing ? "Pause" : "Play", action(ACTION_TOGGLE))
+                .addAction(R.drawable.ic_skip_next, "Next", action(ACTION_NEXT))
+                .addAction(R.drawable.ic_close_white, "Stop", action(ACTION_STOP));
+        if (open != null) {
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, open,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        if (playing) startForeground(NOTIFICATION_ID, notificationBuilder.build());
+        else notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+    }
+
+    private PendingIntent action(String action) {
+        Intent intent = new Intent(this, PlayerService.class).setAction(action);
+        return PendingIntent.getService(this, action.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (exoPlayer != null) stop();
+        instance = null;
+        super.onDestroy();
+    }
+
+    /** Hands each ICY metadata block of the stream to SongNameUpdater on the main thread. */
+    public class PlayerServiceMetadataListener implements IcyHttpDataSource.IcyMetadataListener {
+        public final PlayerService playerService = PlayerService.this;
+
+        @Override
+        public void onIcyMetaData(IcyHttpDataSource.IcyMetadata icyMetadata) {
+            runOnUiThread(new SongNameUpdater(this, icyMetadata));
+        }
+    }
+}
