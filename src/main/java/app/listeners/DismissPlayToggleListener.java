@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.R;
-import com.caltetix.fm.radio.fmradio.activity.ProfileActivity;
 import com.caltetix.fm.radio.fmradio.adapter.AdapterRecorder;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 
@@ -27,7 +26,6 @@ public final class DismissPlayToggleListener implements View.OnClickListener {
         switch (this.tipo) {
             case 0:
                 Dialog dialog = (Dialog) this.target;
-                int i = ProfileActivity.DEFAULT_INT;
                 dialog.dismiss();
                 return;
             default:
@@ -36,11 +34,11 @@ public final class DismissPlayToggleListener implements View.OnClickListener {
                 // pause after resuming. Callback.exoPlayer must be non-null here.
                 if (Callback.exoPlayer.getPlayWhenReady()) {
                     Callback.exoPlayer.setPlayWhenReady(false);
-                    recorderViewHolder.playPauseButton.setImageResource(R.drawable.ic_play);
+                    recorderViewHolder.pauseIcon.setImageResource(R.drawable.ic_play);
                     return;
                 }
                 Callback.exoPlayer.setPlayWhenReady(true);
-                recorderViewHolder.playPauseButton.setImageResource(R.drawable.ic_pause);
+                recorderViewHolder.pauseIcon.setImageResource(R.drawable.ic_pause);
                 return;
         }
     }

@@ -24,17 +24,17 @@ public final class RecorderItemClickListener implements AdapterRecorder.Recycler
         // Replaces the play queue with the current recordings so playPos_rc indexes into that
         // list.
         Callback.arrayList_play_rc.clear();
-        Callback.arrayList_play_rc.addAll(loader.this$0.recordings);
+        Callback.arrayList_play_rc.addAll(loader.activity.recordings);
         Callback.playPos_rc = playPos_rc;
-        loader.this$0.adapter.notifyDataSetChanged();
+        loader.activity.adapter.notifyDataSetChanged();
         // Stop the radio stream before playing a recording
         SimpleExoPlayer exoPlayer = PlayerService.exoPlayer;
         // Null-checked because the radio player may not exist yet. The stop is sent only while the
         // radio is set to play.
         if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
-            Intent intent = new Intent(loader.this$0.getApplicationContext(), PlayerService.class);
+            Intent intent = new Intent(loader.activity.getApplicationContext(), PlayerService.class);
             intent.setAction("action.ACTION_STOP");
-            loader.this$0.startService(intent);
+            loader.activity.startService(intent);
         }
     }
 }

@@ -130,6 +130,7 @@ public class RecorderActivity extends ProCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public final class RecordingLoader extends AsyncTask<String, String, String> {
+        public final RecorderActivity activity = RecorderActivity.this;
 
         @Override
         public void onPreExecute() {

@@ -129,4 +129,13 @@ public final class ApplicationUtil {
     public static float convertDpToPixel(float dp, Resources resources) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
+
+    /**
+     * A recording's length as m:ss, or h:mm:ss from one hour up.
+     */
+    public static String milliSecondsToTimerDownload(long millis) {
+        long s = millis / 1000;
+        return s >= 3600 ? String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+                : String.format("%d:%02d", s / 60, s % 60);
+    }
 }
