@@ -51,7 +51,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                 if (isValid) {
                     if (activity.helper.isNetworkAvailable()) {
                         // Runs only with a network; name, email and password are sent untrimmed.
-                        new LoadStatus(new ProfileEditStatusListener(activity),
+                        new LoadStatus(new ProfileSaveListener(activity),
                                 activity.helper.callAPI("edit_profile", 0, "", "", "", "", Callback.itemUser.getId(),
                                 activity.nameEdit.getText().toString(), activity.emailEdit.getText().toString(),
                                 activity.phoneEdit.getText().toString(), "",

@@ -123,7 +123,7 @@ public class ProfileEditActivity extends ProCompatActivity {
         ImageView profileUpdate = findViewById(R.id.iv_profile_update);
 
         Picasso.get()
-                .load(Callback.itemUser.getProfileImages())
+                .load(Callback.itemUser.getProfileImages().isEmpty() ? null : Callback.itemUser.getProfileImages())
                 .placeholder(R.drawable.ic_person_flat)
                 .into(profileImage);
 

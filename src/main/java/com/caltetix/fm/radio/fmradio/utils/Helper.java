@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,6 +21,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -171,5 +176,24 @@ public class Helper {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float widthPixels = adView.getWidth() > 0 ? adView.getWidth() : metrics.widthPixels;
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (widthPixels / metrics.density));
+    }
+
+    /**
+     * A file with the picked image's content, copied into the cache for the upload; "" when the
+     * image cannot be read.
+     */
+    public String getPathImage(Uri uri) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        File file = new File(context.getCacheDir(), "picked_image" + (extension == null ? "" : "." + extension));
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }
