@@ -26,7 +26,7 @@ public final class GoogleSignInClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 LoginActivity activity = (LoginActivity) target;
-                if (activity.methods.isNetworkAvailable()) {
+                if (activity.helper.isNetworkAvailable()) {
                     // The email scope is requested on top of default sign-in. Request code 112
                     // identifies the result in onActivityResult.
                     activity.startActivityForResult(GoogleSignIn.getClient(activity,

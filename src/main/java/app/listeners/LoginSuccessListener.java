@@ -33,8 +33,8 @@ public final class LoginSuccessListener implements LoginListener {
                 Callback.itemUser = new ItemUser(str3, str4, loginActivity.emailEditText.getText().toString(), str6, str5, "", "normal", str7);
                 // The password is stored only when remember me is checked; otherwise only the
                 // remember flag is cleared.
-                if (loginActivity.rememberMeCheckBox.isChecked()) {
-                    loginActivity.sharedPref.setLoginDetails(Callback.itemUser, loginActivity.rememberMeCheckBox.isChecked(), loginActivity.passwordEditText.getText().toString(), "normal");
+                if (loginActivity.cbRemember.isChecked()) {
+                    loginActivity.sharedPref.setLoginDetails(Callback.itemUser, loginActivity.cbRemember.isChecked(), loginActivity.passwordEditText.getText().toString(), "normal");
                 } else {
                     loginActivity.sharedPref.setRemember(Boolean.FALSE);
                 }

@@ -79,20 +79,20 @@ public final class RegisterSubmitListener implements View.OnClickListener {
                 }
                 // Nothing is sent while offline; the user gets a toast instead.
                 if (isValid) {
-                    if (activity.methods.isNetworkAvailable()) {
+                    if (activity.helper.isNetworkAvailable()) {
                         // The two calls differ only in the last argument: no file when imagePath
                         // is empty, otherwise a File for that path.
                         RequestBody body = activity.imagePath.equals("")
-                                ? activity.methods.callAPI("user_register", 0, "", "", "", "", "",
+                                ? activity.helper.callAPI("user_register", 0, "", "", "", "", "",
                                 activity.editTextName.getText().toString(), activity.editTextEmail.getText().toString(),
                                 activity.editTextPhone.getText().toString(), activity.gender,
                                 activity.editTextPassword.getText().toString(), "", "normal", null)
-                                : activity.methods.callAPI("user_register", 0, "", "", "", "", "",
+                                : activity.helper.callAPI("user_register", 0, "", "", "", "", "",
                                 activity.editTextName.getText().toString(), activity.editTextEmail.getText().toString(),
                                 activity.editTextPhone.getText().toString(), activity.gender,
                                 activity.editTextPassword.getText().toString(), "", "normal", new File(activity.imagePath));
-                        // RegisterStatusListener handles the registration result.
-                        new LoadStatus(new RegisterStatusListener(activity), body).execute(new String[0]);
+                        // RegisterSuccessListener handles the registration result.
+                        new LoadStatus(new RegisterSuccessListener(activity), body).execute(new String[0]);
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.internet_not_connected), 0).show();
                     }

@@ -37,8 +37,8 @@ public final class RegisterSuccessListener implements SuccessListener {
             } else if (str2.contains("already") || str2.contains("Invalid email format")) {
                 // Email problems are recognised by matching text in the server message. Rewording
                 // that text moves the message from the field error to a toast.
-                registerActivity.emailInput.setError(str2);
-                registerActivity.emailInput.requestFocus();
+                registerActivity.editTextEmail.setError(str2);
+                registerActivity.editTextEmail.requestFocus();
             } else {
                 Toast.makeText(registerActivity, str2, 0).show();
             }

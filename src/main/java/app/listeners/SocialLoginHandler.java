@@ -32,7 +32,7 @@ public final class SocialLoginHandler implements SocialLoginListener {
         // only the generic connection toast is shown.
         if (success.equals("1")) {
             if (status) {
-                Callback.itemUser = new ItemUser(name, email, image, "", "", "", "normal", "");
+                Callback.itemUser = new ItemUser(name, email, image, "", "", "", "google", "");
                 activity.sharedPref.setLoginDetails(Callback.itemUser, true, "", "google");
                 activity.sharedPref.setIsAutoLogin(true);
                 Callback.isLogged = true;

@@ -26,7 +26,7 @@ public final class ToggleOrPurpleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0: {
-                SmoothCheckBox checkBox = ((LoginActivity) activity).checkBox;
+                SmoothCheckBox checkBox = ((LoginActivity) activity).cbRemember;
                 checkBox.setChecked(!checkBox.isChecked());
                 return;
             }

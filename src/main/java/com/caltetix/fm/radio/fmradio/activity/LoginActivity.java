@@ -36,11 +36,11 @@ import lk.nemosofts.androidsdk.view.SmoothCheckBox;
 public class LoginActivity extends ProCompatActivityNormal {
 
     public static final int DEFAULT_VALUE = 0;
-    public EditText etEmail, etPassword;
+    public EditText emailEditText, passwordEditText;
     public SmoothCheckBox cbRemember;
     public SharedPref sharedPref;
     public Helper helper;
-    public ProgressDialog pd;
+    public ProgressDialog progressDialog;
     public FirebaseAuth firebaseAuth;
 
     /**
@@ -87,18 +87,18 @@ public class LoginActivity extends ProCompatActivityNormal {
         }
         sharedPref = new SharedPref(LoginActivity.this);
         helper = new Helper(LoginActivity.this);
-        pd = new ProgressDialog(this, R.style.ThemeDialog);
-        pd.setMessage(getResources().getString(R.string.loading));
+        progressDialog = new ProgressDialog(this, R.style.ThemeDialog);
+        progressDialog.setMessage(getResources().getString(R.string.loading));
         // The dialog cannot be dismissed by the user. Whoever shows it must also dismiss it.
-        pd.setCancelable(false);
+        progressDialog.setCancelable(false);
 
 
         cbRemember = findViewById(R.id.cb_remember_me);
-        etEmail = findViewById(R.id.et_login_email);
-        etPassword = findViewById(R.id.et_login_password);
+        emailEditText = findViewById(R.id.et_login_email);
+        passwordEditText = findViewById(R.id.et_login_password);
         if (sharedPref.isRemember()) {
-            etEmail.setText(sharedPref.getEmail());
-            etPassword.setText(sharedPref.getPassword());
+            emailEditText.setText(sharedPref.getEmail());
+            passwordEditText.setText(sharedPref.getPassword());
             cbRemember.setChecked(true);
         }
 

@@ -34,6 +34,7 @@ import lk.nemosofts.androidsdk.ProCompatActivity;
 
 public class ProfileActivity extends ProCompatActivity {
 
+    public static final int DEFAULT_INT = 0;
     public ProgressDialog progressDialog;
     public Helper helper;
     public TextView nameText, emailText, mobileText, emptyText;

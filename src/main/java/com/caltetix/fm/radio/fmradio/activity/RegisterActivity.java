@@ -40,7 +40,7 @@ import lk.nemosofts.androidsdk.ProCompatActivity;
  */
 public class RegisterActivity extends ProCompatActivity {
 
-    public EditText fullNameInput, emailInput, passwordInput, confirmPasswordInput, telephoneInput;
+    public EditText editTextName, editTextEmail, editTextPassword, editTextConfirmPassword, editTextPhone;
     /**
      * Starts empty, so no gender is preselected when the screen opens.
      */
@@ -108,11 +108,11 @@ public class RegisterActivity extends ProCompatActivity {
         // Not cancellable, so back cannot dismiss the registering dialog while it is shown.
         progressDialog.setCancelable(false);
 
-        fullNameInput = findViewById(R.id.et_register_full_name);
-        emailInput = findViewById(R.id.et_register_email);
-        telephoneInput = findViewById(R.id.et_register_telephone);
-        passwordInput = findViewById(R.id.et_register_password);
-        confirmPasswordInput = findViewById(R.id.et_register_confirm_password);
+        editTextName = findViewById(R.id.et_register_full_name);
+        editTextEmail = findViewById(R.id.et_register_email);
+        editTextPhone = findViewById(R.id.et_register_telephone);
+        editTextPassword = findViewById(R.id.et_register_password);
+        editTextConfirmPassword = findViewById(R.id.et_register_confirm_password);
         profileImage = findViewById(R.id.iv_profile_sign);
 
         findViewById(R.id.rd_male).setOnClickListener(new MaleGenderListener(RegisterActivity.this));
