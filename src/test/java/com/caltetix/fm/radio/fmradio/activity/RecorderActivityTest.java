@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -87,8 +86,8 @@ public class RecorderActivityTest {
     @Test
     public void listsTheMp3Recordings() {
         assertEquals(1, activity.adapter.getItemCount());
-        assertEquals("Recording-42.mp3", ((TextView) row().itemView.findViewById(R.id.tv_rec_title)).getText().toString());
-        assertEquals("1:05", ((TextView) row().itemView.findViewById(R.id.tv_rec_duration)).getText().toString());
+        assertEquals("Recording-42.mp3", row().titleText.getText().toString());
+        assertEquals("1:05", row().durationText.getText().toString());
         assertEquals(View.VISIBLE, row().playIcon.getVisibility());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
@@ -143,6 +142,10 @@ public class RecorderActivityTest {
         }
     }
 
+    /**
+     * The row's menu icon opens this menu through ProfileOrRecorderClickListener, which waits for
+     * ProfileActivity to compile; until then the test opens the menu on the icon itself.
+     */
     @Test
     public void deleteAsksThenRemovesTheFileAndTheRow() throws Exception {
         MediaIndex media = new MediaIndex();
