@@ -33,7 +33,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
 
             case 2:
-                ((FragmentMusic) target).handleClick();
+                ((FragmentMusic) target).loadRadios();
                 break;
 
             default: {

@@ -31,7 +31,7 @@ public final class RecentNavigationClickListener implements View.OnClickListener
 
             default: {
                 FragmentHome fragment = (FragmentHome) target;
-                fragment.analytics.logEvent("HOME", "SEE_ALL_RECENT");
+                fragment.analyticsUtil.logEvent("HOME", "SEE_ALL_RECENT");
                 FragmentRecent recent = new FragmentRecent();
                 // The fragment hidden is the one at the back stack count. This assumes one base
                 // fragment plus one per back stack entry, or get throws.

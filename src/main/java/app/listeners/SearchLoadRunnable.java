@@ -10,12 +10,12 @@ public final class SearchLoadRunnable implements Runnable {
     }
 
     /**
-     * The flag is set before updateResults so the update sees the results as loaded.
+     * The flag is set before loadRadios so the page is added to the existing adapter.
      */
     @Override
     public final void run() {
-        SearchActivity activity = task.this$0;
-        activity.isLoaded = Boolean.TRUE;
-        activity.updateResults();
+        SearchActivity activity = task.activity;
+        activity.isAdapterCreated = Boolean.TRUE;
+        activity.loadRadios();
     }
 }

@@ -26,9 +26,9 @@ public final class MusicRadioClickListener implements View.OnClickListener {
         // Purchasers may play any station. Others may play only non-premium ones and get the
         // premium dialog otherwise.
         if (Callback.isPurchases) {
-            adapterMusic.clickListener.onClickListener(itemRadio, viewHolder.getAdapterPosition());
+            adapterMusic.itemClickListener.onClickListener(itemRadio, viewHolder.getAdapterPosition());
         } else if (!itemRadio.IsPremium() || Callback.isPurchases) {
-            adapterMusic.clickListener.onClickListener(itemRadio, viewHolder.getAdapterPosition());
+            adapterMusic.itemClickListener.onClickListener(itemRadio, viewHolder.getAdapterPosition());
         } else {
             adapterMusic.helper.showPremiumDialog();
         }

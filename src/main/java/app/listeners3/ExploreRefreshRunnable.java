@@ -7,9 +7,9 @@ public final class ExploreRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FragmentExplore fragmentExplore = this.holder.this$0;
+        FragmentExplore fragmentExplore = this.holder.fragment;
         // The flag must be set before loadGenres runs so that call sees a load-more request.
-        fragmentExplore.isLoadMore = Boolean.TRUE;
+        fragmentExplore.adapterCreated = Boolean.TRUE;
         fragmentExplore.loadGenres();
     }
 

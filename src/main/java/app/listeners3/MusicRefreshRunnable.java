@@ -7,10 +7,10 @@ public final class MusicRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        FragmentMusic fragmentMusic = this.holder.this$0;
-        // The flag must be set before loadMusic runs so that call sees a load-more request.
-        fragmentMusic.isLoadMore = Boolean.TRUE;
-        fragmentMusic.loadMusic();
+        FragmentMusic fragmentMusic = this.holder.fragment;
+        // The flag must be set before loadRadios runs so that call sees a load-more request.
+        fragmentMusic.adapterInitialized = Boolean.TRUE;
+        fragmentMusic.loadRadios();
     }
 
     public MusicRefreshRunnable(FragmentMusic.LoadMoreListener listener) {

@@ -14,10 +14,10 @@ import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
  * "action.ACTION_PLAY" action.
  */
 public final class RadioPlayAdListener implements InterAdListener {
-    public final FragmentLatest fragment;
+    public final Fragment fragment;
 
-    public RadioPlayAdListener(FragmentLatest fragmentLatest) {
-        this.fragment = fragmentLatest;
+    public RadioPlayAdListener(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

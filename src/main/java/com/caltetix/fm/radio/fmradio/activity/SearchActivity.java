@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity {
         });
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new SearchResultTask(layoutManager) {
             @Override
             public void onLoadMore(int i, int i1) {
                 // Once an empty page has been returned, further scrolling only hides the header
@@ -161,7 +161,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
 
-        fab.setOnClickListener(new SearchOrDialogClickListener(this, 0));
+        fab.setOnClickListener(new ScrollTopOrDismissListener(this, 0));
 
         searchView = findViewById(R.id.search_view);
         searchView.setOnEditorActionListener(new SearchEditorActionListener(SearchActivity.this));
@@ -314,7 +314,7 @@ public class SearchActivity extends BaseActivity {
             tv_empty.setText(emptyMessage);
 
             View btn_empty_try = view.findViewById(R.id.btn_empty_try);
-            btn_empty_try.setOnClickListener(new ScrollTopOrDismissListener(SearchActivity.this, 0));
+            btn_empty_try.setOnClickListener(new SearchOrDialogClickListener(SearchActivity.this, 0));
 
             llEmpty.addView(view);
         }
@@ -336,4 +336,14 @@ public class SearchActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * The list's load-more listener; activity is the screen whose next page it loads.
+     */
+    public abstract class SearchResultTask extends EndlessRecyclerViewScrollListener {
+        public final SearchActivity activity = SearchActivity.this;
+
+        public SearchResultTask(GridLayoutManager layoutManager) {
+            super(layoutManager);
+        }
+    }
 }

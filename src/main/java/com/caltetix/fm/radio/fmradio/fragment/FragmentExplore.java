@@ -95,7 +95,7 @@ public class FragmentExplore extends Fragment {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
@@ -266,6 +266,17 @@ public class FragmentExplore extends Fragment {
                 view.findViewById(R.id.btn_empty_try).setOnClickListener(new ReportSubmitClickListener(FragmentExplore.this, 1));
                 emptyContainer.addView(view);
             }
+        }
+    }
+
+    /**
+     * The list's load-more listener; fragment is the fragment whose next page it loads.
+     */
+    public abstract class LoadMoreListener extends EndlessRecyclerViewScrollListener {
+        public final FragmentExplore fragment = FragmentExplore.this;
+
+        public LoadMoreListener(GridLayoutManager layoutManager) {
+            super(layoutManager);
         }
     }
 }

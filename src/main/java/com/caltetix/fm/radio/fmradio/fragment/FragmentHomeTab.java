@@ -15,7 +15,7 @@ import com.caltetix.fm.radio.fmradio.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Three-tab pager. The order of the tabs, the tabTitles entries and the getItem cases must match.
+ * Five-tab pager. The order of the tabs, the tabTitles entries and the getItem cases must match.
  */
 public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelectedListener {
 
@@ -34,10 +34,12 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
         tabLayout.addTab(tabLayout.newTab().setText("Stations"));
         tabLayout.addTab(tabLayout.newTab().setText("Language"));
         tabLayout.addTab(tabLayout.newTab().setText("Country"));
+        tabLayout.addTab(tabLayout.newTab().setText("Home"));
+        tabLayout.addTab(tabLayout.newTab().setText("Music"));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         viewPager = rootView.findViewById(R.id.viewPager);
-        // Passing the tab count makes the page count equal the three tabs added above.
+        // Passing the tab count makes the page count equal the five tabs added above.
         FragmentStatePagerAdapter fragmentPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(fragmentPagerAdapter);
         tabLayout.setOnTabSelectedListener(this);
@@ -61,7 +63,7 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
     }
 
     public final class TabPagerAdapter extends FragmentStatePagerAdapter {
-        public String[] tabTitles = new String[]{"Stations", "Language", "Country"};
+        public String[] tabTitles = new String[]{"Stations", "Language", "Country", "Home", "Music"};
         public int tabCount;
 
         public TabPagerAdapter(FragmentManager fragmentManager, int tabCount) {
@@ -80,8 +82,9 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
                     return new FragmentLanguage();
                 case 2:
                     return new FragmentCategory();
-                // Positions above 2 fall through to FragmentHome. With tabCount at 3, this branch
-                // is never reached.
+                case 4:
+                    return new FragmentMusic();
+                // Position 3, the Home tab, falls through to FragmentHome.
                 default:
                     return home;
             }
@@ -94,7 +97,7 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // The position must be below tabTitles.length (3), or the array index throws.
+            // The position must be below tabTitles.length (5), or the array index throws.
             return tabTitles[position];
         }
     }

@@ -33,13 +33,12 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.listeners3.MostClickListener;
 import app.listeners3.FirebaseDelegateRunnable;
+import app.listeners3.RadioPlayAdListener;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import callbacks.MostHelperCallback;
 
 public class FragmentMost extends Fragment {
 
@@ -69,7 +68,7 @@ public class FragmentMost extends Fragment {
 
         getFragmentManager();
         helper = new Helper(getActivity());
-        helper = new Helper(getActivity(), new MostHelperCallback(this));
+        helper = new Helper(getActivity(), new RadioPlayAdListener(this));
 
         radioList = new ArrayList<>();
         loadedRadios=new ArrayList<>();
@@ -93,7 +92,7 @@ public class FragmentMost extends Fragment {
         });
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new MostLoadTask(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
@@ -235,6 +234,17 @@ public class FragmentMost extends Fragment {
                 showEmptyState();
             } else
                 radioAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * The list's load-more listener; fragment is the fragment whose next page it loads.
+     */
+    public abstract class MostLoadTask extends EndlessRecyclerViewScrollListener {
+        public final FragmentMost fragment = FragmentMost.this;
+
+        public MostLoadTask(GridLayoutManager layoutManager) {
+            super(layoutManager);
         }
     }
 }

@@ -112,7 +112,7 @@ public class FragmentMusic extends Fragment {
         snapHelper.attachToRecyclerView(recyclerView);
 
         // The page argument of onLoadMore is ignored; the page field drives the request instead.
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
@@ -309,4 +309,14 @@ public class FragmentMusic extends Fragment {
         }
     }
 
+    /**
+     * The list's load-more listener; fragment is the fragment whose next page it loads.
+     */
+    public abstract class LoadMoreListener extends EndlessRecyclerViewScrollListener {
+        public final FragmentMusic fragment = FragmentMusic.this;
+
+        public LoadMoreListener(GridLayoutManager layoutManager) {
+            super(layoutManager);
+        }
+    }
 }

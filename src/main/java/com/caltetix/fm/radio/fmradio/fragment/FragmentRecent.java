@@ -107,7 +107,7 @@ public class FragmentRecent extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
                     if (!endReached) {
-                        new Handler().postDelayed(new RecentRefreshRunnable(this, 1), 0);
+                        new Handler().postDelayed(new RecentRefreshRunnable(FragmentRecent.this, 1), 0);
                     } else {
                         radioAdapter.hideHeader();
                     }
