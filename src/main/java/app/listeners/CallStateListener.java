@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.telephony.PhoneStateListener;
 
-import com.caltetix.fm.radio.fmradio.activity.MiniPlayer;
+import com.caltetix.fm.radio.fmradio.activity.PlayerService;
 
 public final class CallStateListener extends PhoneStateListener {
-    public final MiniPlayer activity;
+    public final PlayerService activity;
 
-    public CallStateListener(MiniPlayer activity) {
+    public CallStateListener(PlayerService activity) {
         super();
         this.activity = activity;
     }

@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,16 +13,23 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
 import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetBig;
+import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetCard;
+import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetClassic;
+import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetSmall;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
 import com.caltetix.fm.radio.fmradio.utils.DBHelper;
 import com.caltetix.fm.radio.fmradio.utils.GlobalBus;
 import com.caltetix.fm.radio.fmradio.utils.Helper;
+import com.caltetix.fm.radio.fmradio.utils.MediaButtonIntentReceiver;
 import com.caltetix.fm.radio.fmradio.utils.MessageEvent;
 import com.caltetix.fm.radio.fmradio.utils.ParserM3UToURL;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -32,6 +40,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.squareup.picasso.Picasso;
 
 import app.listeners.AudioFocusListener;
+import app.listeners.CallStateListener;
 import app.listeners.NotificationArtTask;
 import app.listeners.SongNameUpdater;
 import saschpe.exoplayer2.ext.icy.IcyHttpDataSource;
@@ -61,6 +70,9 @@ public class PlayerService extends Service implements Player.Listener {
     public boolean pausedByFocusLoss;
     private AudioManager audioManager;
     private AudioFocusListener focusListener;
+    private CallStateListener callStateListener;
+    private ComponentName mediaButtonReceiver;
+    private DBHelper dbHelper;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int playToken;
 
@@ -91,9 +103,23 @@ public class PlayerService extends Service implements Player.Listener {
         super.onCreate();
         instance = this;
         methods = new Helper(this);
+        dbHelper = new DBHelper(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         focusListener = new AudioFocusListener(this);
+        mediaButtonReceiver = new ComponentName(this, MediaButtonIntentReceiver.class);
+        audioManager.registerMediaButtonEventReceiver(mediaButtonReceiver);
+        callStateListener = new CallStateListener(this);
+        try {
+            telephony().listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        } catch (SecurityException e) {
+            // Without READ_PHONE_STATE the call's own audio focus request still pauses the stream.
+            e.printStackTrace();
+        }
+    }
+
+    private TelephonyManager telephony() {
+        return (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     @Override
@@ -136,7 +162,6 @@ public class PlayerService extends Service implements Player.Listener {
     /** Starts the station at Callback.playPos from the beginning. */
     public void play() {
         if (Callback.arrayList_play.isEmpty()) return;
-        if (Callback.playPos >= Callback.arrayList_play.size()) Callback.playPos = 0;
         ItemRadio radio = Callback.arrayList_play.get(Callback.playPos);
         Callback.songName = getString(R.string.unknown_song);
         Callback.isPlayed = true;
@@ -148,10 +173,12 @@ public class PlayerService extends Service implements Player.Listener {
             exoPlayer.addListener(this);
         }
         exoPlayer.stop();
+        exoPlayer.setPlayWhenReady(true);
         requestFocus();
         showNotification();
-        new DBHelper(this).addToRecent(radio);
+        dbHelper.addToRecent(radio);
         new NotificationArtTask(this).execute();
+        notifyChange(Callback.META_CHANGED);
         int token = ++playToken;
         String url = radio.getRadioUrl();
         String lower = url.toLowerCase();
@@ -173,7 +200,6 @@ public class PlayerService extends Service implements Player.Listener {
                 new PlayerServiceMetadataListener());
         exoPlayer.setMediaSource(new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(url)));
         exoPlayer.prepare();
-        exoPlayer.setPlayWhenReady(true);
     }
 
     /** Pauses a playing station or resumes a paused one. */
@@ -186,6 +212,7 @@ public class PlayerService extends Service implements Player.Listener {
         GlobalBus.getBus().postSticky(new MessageEvent(play, "play"));
         showNotification();
         if (!play) stopForeground(false);
+        notifyChange(Callback.PLAY_STATE_CHANGED);
     }
 
     /** Releases the player, drops the notification and ends the service. */
@@ -203,7 +230,17 @@ public class PlayerService extends Service implements Player.Listener {
         GlobalBus.getBus().postSticky(new MessageEvent(false, "play"));
         stopForeground(true);
         notificationManager.cancel(NOTIFICATION_ID);
+        notifyChange(Callback.PLAY_STATE_CHANGED);
         stopSelf();
+    }
+
+    /** Tells the app (Callback broadcasts) and the four widgets that the station or play state changed. */
+    public void notifyChange(String what) {
+        sendBroadcast(new Intent(what).setPackage(getPackageName()));
+        AppWidgetBig.getInstance().notifyChange(this, what);
+        AppWidgetCard.getInstance().notifyChange(this, what);
+        AppWidgetClassic.getInstance().notifyChange(this, what);
+        AppWidgetSmall.getInstance().notifyChange(this, what);
     }
 
     /** Pauses the stream for an incoming or ongoing call. */
@@ -222,6 +259,7 @@ public class PlayerService extends Service implements Player.Listener {
         } else if (state == Player.STATE_READY) {
             GlobalBus.getBus().postSticky(new MessageEvent(false, "buffer"));
             GlobalBus.getBus().postSticky(new MessageEvent(exoPlayer.getPlayWhenReady(), "play"));
+            notifyChange(Callback.PLAY_STATE_CHANGED);
         }
     }
 
@@ -232,6 +270,7 @@ public class PlayerService extends Service implements Player.Listener {
         if (exoPlayer != null) exoPlayer.setPlayWhenReady(false);
         GlobalBus.getBus().postSticky(new MessageEvent(false, "play"));
         showNotification();
+        notifyChange(Callback.PLAY_STATE_CHANGED);
     }
 
     /** Notification 101: station, song name, art and the previous, play/pause, next and stop controls. */
@@ -243,7 +282,7 @@ public class PlayerService extends Service implements Player.Listener {
                     NotificationManager.IMPORTANCE_LOW));
         }
         boolean playing = getIsPlayling();
-        Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        Intent open = new Intent(this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.logo)
                 .setContentTitle(radio.getRadioTitle())
@@ -255,10 +294,20 @@ public class PlayerService extends Service implements Player.Listener {
                 .addAction(R.drawable.ic_skip_previous, "Previous", action(ACTION_PREVIOUS))
                 .addAction(playing ? R.drawable.ic_pause : R.drawable.ic_play, playing ? "Pause" : "Play", action(ACTION_TOGGLE))
                 .addAction(R.drawable.ic_skip_next, "Next", action(ACTION_NEXT))
-                .addAction(R.drawable.ic_close_white, "Stop", action(ACTION_STOP));
-        if (open != null) {
-            notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, open,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                .addAction(R.drawable.ic_close_white, "Stop", action(ACTION_STOP))
+                .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        if (Build.VERSION.SDK_INT < 26) {
+            // Before API 26 the song and art go into these two views (SongNameUpdater, NotificationArtTask).
+            notificationView = new RemoteViews(getPackageName(), R.layout.notification_player);
+            statusBarView = new RemoteViews(getPackageName(), R.layout.notification_status_bar);
+            notificationView.setTextViewText(R.id.textView_noti_name, radio.getRadioTitle());
+            notificationView.setTextViewText(R.id.textView_noti_artist, Callback.songName);
+            notificationView.setImageViewBitmap(R.id.imageView_noti, bitmap);
+            statusBarView.setTextViewText(R.id.status_bar_track_name, radio.getRadioTitle());
+            statusBarView.setTextViewText(R.id.status_bar_artist_name, Callback.songName);
+            statusBarView.setImageViewBitmap(R.id.status_bar_album_art, bitmap);
+            notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                    .setCustomContentView(statusBarView).setCustomBigContentView(notificationView);
         }
         if (playing) startForeground(NOTIFICATION_ID, notificationBuilder.build());
         else notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
@@ -277,6 +326,9 @@ public class PlayerService extends Service implements Player.Listener {
     @Override
     public void onDestroy() {
         if (exoPlayer != null) stop();
+        audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
+        telephony().listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        dbHelper.close();
         instance = null;
         super.onDestroy();
     }
@@ -287,7 +339,11 @@ public class PlayerService extends Service implements Player.Listener {
 
         @Override
         public void onIcyMetaData(IcyHttpDataSource.IcyMetadata icyMetadata) {
-            runOnUiThread(new SongNameUpdater(this, icyMetadata));
+            runOnUiThread(() -> {
+                String before = Callback.songName;
+                new SongNameUpdater(this, icyMetadata).run();
+                if (!before.equals(Callback.songName)) notifyChange(Callback.META_CHANGED);
+            });
         }
     }
 }

@@ -3,8 +3,13 @@ package com.caltetix.fm.radio.fmradio.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
 import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
@@ -128,5 +133,16 @@ public final class ApplicationUtil {
 
     public static float convertDpToPixel(float dp, Resources resources) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+    }
+
+    /** The drawable tinted with the colour, for the widgets' buttons. */
+    public static Drawable getTintedVectorDrawable(Context context, int id, int color) {
+        return TintHelper.createTintedDrawable(ContextCompat.getDrawable(context, id), color);
+    }
+
+    /** The screen size in pixels. */
+    public static Point getScreenSize(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 }

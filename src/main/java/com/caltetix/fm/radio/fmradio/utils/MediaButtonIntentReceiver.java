@@ -29,9 +29,8 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Every ACTION_DOWN toggles, whatever the key, so a headset-hook press toggles once on
-        // down and again on up.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Every ACTION_DOWN toggles but the headset hook's, which toggles once, on up.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_HEADSETHOOK) {
             togglePlayback(context);
         }
 
