@@ -26,6 +26,9 @@ import android.widget.TextView;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.StandIn;
+import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetBig;
+import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetCard;
+import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetClassic;
 import com.caltetix.fm.radio.fmradio.activity.appwidgets.AppWidgetSmall;
 import com.caltetix.fm.radio.fmradio.asyncTask.LoadRadio;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
@@ -251,10 +254,13 @@ public class PlayerServiceTest {
         send("action.ACTION_NEXT");
         assertEquals(0, Callback.playPos);
         assertEquals(stations.get(0).getRadioUrl(), playingUrl());
-        send("action.ACTION_NEXT");
+        // The notification's controls: previous, play/pause, next, stop.
+        notification().actions[2].actionIntent.send();
+        assertEquals("action.ACTION_NEXT", deliverStartedService());
         assertEquals(1, Callback.playPos);
         send("action.ACTION_PREVIOUS");
-        send("action.ACTION_PREVIOUS");
+        notification().actions[0].actionIntent.send();
+        assertEquals("action.ACTION_PREVIOUS", deliverStartedService());
         assertEquals(stations.size() - 1, Callback.playPos);
         assertEquals(stations.get(stations.size() - 1).getRadioUrl(), playingUrl());
         assertEquals(stations.get(stations.size() - 1), GlobalBus.getBus().getStickyEvent(ItemRadio.class));
@@ -292,23 +298,30 @@ public class PlayerServiceTest {
         assertFalse(PlayerService.getIsPlayling());
     }
 
+    private String widgetTitle(int id) {
+        return ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id).findViewById(R.id.title)).getText().toString();
+    }
+
     @Test
-    public void widgetShowsThePlayingStationAndSendsItsActions() throws Exception {
+    public void widgetsShowThePlayingStationAndSendTheirActions() throws Exception {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        int id = shadowOf(manager).createWidget(AppWidgetSmall.class, R.layout.widget_small);
-        View widget = shadowOf(manager).getViewFor(id);
-        assertEquals(View.INVISIBLE, widget.findViewById(R.id.media_titles).getVisibility());
-
+        int small = shadowOf(manager).createWidget(AppWidgetSmall.class, R.layout.widget_small);
+        int[] others = {shadowOf(manager).createWidget(AppWidgetBig.class, R.layout.widget_big),
+                shadowOf(manager).createWidget(AppWidgetCard.class, R.layout.widget_card),
+                shadowOf(manager).createWidget(AppWidgetClassic.class, R.layout.widget_classic)};
         playFirst();
-        playUntil(() -> stations.get(0).getRadioTitle().equals(
-                ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.title)).getText().toString()));
-        assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(id).findViewById(R.id.media_titles).getVisibility());
+        playUntil(() -> stations.get(0).getRadioTitle().equals(widgetTitle(small)));
 
-        shadowOf(manager).getViewFor(id).findViewById(R.id.button_next).performClick();
+        shadowOf(manager).getViewFor(small).findViewById(R.id.button_next).performClick();
         assertEquals("action.ACTION_NEXT", deliverStartedService());
         assertEquals(1, Callback.playPos);
-        playUntil(() -> stations.get(1).getRadioTitle().equals(
-                ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.title)).getText().toString()));
+        playUntil(() -> stations.get(1).getRadioTitle().equals(widgetTitle(small)));
+        for (int id : others) playUntil(() -> stations.get(1).getRadioTitle().equals(widgetTitle(id)));
+        assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(small).findViewById(R.id.media_titles).getVisibility());
+
+        shadowOf(manager).getViewFor(others[0]).findViewById(R.id.button_toggle_play_pause).performClick();
+        assertEquals("action.ACTION_TOGGLE_W", deliverStartedService());
+        assertFalse(PlayerService.getIsPlayling());
     }
 
     @Test
