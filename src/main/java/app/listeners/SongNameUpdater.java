@@ -47,8 +47,9 @@ public final class SongNameUpdater implements Runnable {
     private void setSongName() {
         PlayerService service = listener.playerService;
         // The post is sticky, so subscribers that register later still get the latest event. It
-        // goes out before the notification update, so a failure there does not suppress it.
-        GlobalBus.getBus().postSticky(new MessageEvent(Boolean.TRUE, "songName"));
+        // goes out before the notification update, so a failure there does not suppress it. Its
+        // flag is the play state, which the mini player and the player screens show.
+        GlobalBus.getBus().postSticky(new MessageEvent(PlayerService.getIsPlayling(), "songName"));
         try {
             // API 26+ updates the builder text. Older versions write into the two custom views
             // instead.

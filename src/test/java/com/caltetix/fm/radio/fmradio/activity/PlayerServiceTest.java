@@ -232,6 +232,10 @@ public class PlayerServiceTest {
         assertFalse(Callback.isTogglePlay);
         assertFalse(playEvent());
         assertEquals("Play", notification().actions[1].title.toString());
+        // The stream still loads while paused; its song names keep the pause shown.
+        int paused = events.size();
+        playUntil(() -> events.subList(paused, events.size()).stream().anyMatch(e -> e.message.equals("songName")));
+        assertFalse(events.subList(paused, events.size()).stream().filter(e -> e.message.equals("songName")).findFirst().get().flag);
         send("action.ACTION_TOGGLE");
         assertTrue(PlayerService.getIsPlayling());
         assertTrue(playEvent());
