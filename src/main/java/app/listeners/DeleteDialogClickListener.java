@@ -7,7 +7,7 @@ import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.activity.ProfileActivity;
 import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
 
-import helpers.DialogSizer;
+import dialogs.DialogSizer;
 
 /**
  * tipo 0 builds and shows the delete confirmation for ProfileActivity, and any other tipo

@@ -62,9 +62,9 @@ public final class BlurServerRatingListener implements RatingListener {
                 }
             }
 
-            fragment.helper.showSnackBar(msg, true);
+            fragment.utilsHelper.showSnackBar(msg, true);
         } else {
-            fragment.helper.showSnackBar(fragment.getString(R.string.server_no_conn), false);
+            fragment.utilsHelper.showSnackBar(fragment.getString(R.string.server_no_conn), false);
         }
 
         if (dialog != null) {

@@ -25,7 +25,7 @@ public final class ColorCancelTimerClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.eventLogger.logEvent("NOW_PLAYING_COLOR", "CANCEL_TIMER");
+        fragment.analyticsUtil.logEvent("NOW_PLAYING_COLOR", "CANCEL_TIMER");
         if (ApplicationUtil.isDarkMode()) {
             fragment.iv_timer.setImageDrawable(fragment.getResources().getDrawable(R.drawable.timer_w));
         } else {

@@ -35,7 +35,7 @@ public final class ColorSubmitRatingClick implements View.OnClickListener {
         // The checks run in order: a star rating, then network, then a non-blank comment. The
         // first failure shows its message and nothing is sent.
         if (ratingBar.getRating() != 0.0F) {
-            if (fragment.utilHelper.isNetworkAvailable()) {
+            if (fragment.helper.isNetworkAvailable()) {
                 if (!commentEdit.getText().toString().trim().isEmpty()) {
                     // Fractional stars are truncated, so 3.5 is sent as "3".
                     String rating = String.valueOf((int) ratingBar.getRating());
@@ -50,18 +50,18 @@ public final class ColorSubmitRatingClick implements View.OnClickListener {
                     AsyncTask<String, String, String> task;
                     // The result listener gets the same rating and message to store on success.
                     // The station id comes from Callback.playPos at click time.
-                    task = new LoadRating(new ColorRatingResultListener(fragment, progressDialog, rating, message, dialog),
-                            fragment.utilHelper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "",
+                    task = new LoadRating(new RatingResultListener(fragment, progressDialog, rating, message, dialog),
+                            fragment.helper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "",
                             "", message, deviceId, "", "", "", "", "", rating, "", null));
                     task.execute(new String[0]);
                 } else {
-                    fragment.utilHelper.showSnackBar("Please Enter Text", Boolean.FALSE);
+                    fragment.helper.showSnackBar("Please Enter Text", Boolean.FALSE);
                 }
             } else {
-                fragment.utilHelper.showSnackBar(fragment.getString(R.string.internet_not_connected), Boolean.FALSE);
+                fragment.helper.showSnackBar(fragment.getString(R.string.internet_not_connected), Boolean.FALSE);
             }
         } else {
-            fragment.utilHelper.showSnackBar(fragment.getString(R.string.select_rating), Boolean.FALSE);
+            fragment.helper.showSnackBar(fragment.getString(R.string.select_rating), Boolean.FALSE);
         }
     }
 }

@@ -35,8 +35,8 @@ public final class GradientRatingSubmitListener implements View.OnClickListener 
         // Checks run in order: rating chosen, then network, then a non-blank comment. Each failure
         // shows a snackbar and posts nothing.
         if (ratingBar.getRating() == 0.0f) {
-            fragment.utilsHelper.showSnackBar(fragment.getString(R.string.select_rating), false);
-        } else if (fragment.utilsHelper.isNetworkAvailable()) {
+            fragment.helper.showSnackBar(fragment.getString(R.string.select_rating), false);
+        } else if (fragment.helper.isNetworkAvailable()) {
             if (!commentEdit.getText().toString().trim().isEmpty()) {
                 // Fractional ratings are truncated, for example 4.5 stars is sent as "4".
                 String valueOf = String.valueOf((int) ratingBar.getRating());
@@ -51,12 +51,12 @@ public final class GradientRatingSubmitListener implements View.OnClickListener 
                 progressDialog.setMessage(fragment.getResources().getString(R.string.loading));
                 // Posts for the station at playPos. GradientRatingSubmitListener2 receives the
                 // progress dialog, the rating, the comment and the rating dialog.
-                new LoadRating(new GradientRatingSubmitListener2(fragment, progressDialog, valueOf, obj, dialog), fragment.utilsHelper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", obj, str, "", "", "", "", "", valueOf, "", (String) null)).execute(new String[0]);
+                new LoadRating(new GradientRatingSubmitListener2(fragment, progressDialog, valueOf, obj, dialog), fragment.helper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", obj, str, "", "", "", "", "", valueOf, "", null)).execute(new String[0]);
             } else {
-                fragment.utilsHelper.showSnackBar("Please Enter Text", false);
+                fragment.helper.showSnackBar("Please Enter Text", false);
             }
         } else {
-            fragment.utilsHelper.showSnackBar(fragment.getString(R.string.internet_not_connected), false);
+            fragment.helper.showSnackBar(fragment.getString(R.string.internet_not_connected), false);
         }
     }
 

@@ -23,30 +23,30 @@ public final class PlayButtonClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // this$0 is the enclosing FragmentPlayerFit.
-        if (fragmentClick.this$0.utilHelper.isNetworkAvailable()) {
+        // fragment is the enclosing FragmentPlayerFit.
+        if (fragmentClick.fragment.utilHelper.isNetworkAvailable()) {
             // This is set before the premium check, so it changes even when the premium dialog
             // blocks playback.
-            Callback.playPos = fragmentClick.this$0.viewPager.getCurrentItem();
+            Callback.playPos = fragmentClick.fragment.pager.getCurrentItem();
             // Purchasers may play any item. Other users are stopped at premium items.
             if (Callback.isPurchases) {
-                if (fragmentClick.this$0.getActivity() != null) {
-                    Intent intent = new Intent(fragmentClick.this$0.getActivity(), PlayerService.class);
+                if (fragmentClick.fragment.getActivity() != null) {
+                    Intent intent = new Intent(fragmentClick.fragment.getActivity(), PlayerService.class);
                     intent.setAction("action.ACTION_PLAY");
-                    fragmentClick.this$0.getActivity().startService(intent);
+                    fragmentClick.fragment.getActivity().startService(intent);
                     // The image is hidden only after the service has been asked to play.
                     imageView.setVisibility(View.GONE);
                 }
-            } else if (Callback.arrayList_play.get(fragmentClick.this$0.viewPager.getCurrentItem()).IsPremium()) {
-                fragmentClick.this$0.utilHelper.showPremiumDialog();
-            } else if (fragmentClick.this$0.getActivity() != null) {
-                Intent intent = new Intent(fragmentClick.this$0.getActivity(), PlayerService.class);
+            } else if (Callback.arrayList_play.get(fragmentClick.fragment.pager.getCurrentItem()).IsPremium()) {
+                fragmentClick.fragment.utilHelper.showPremiumDialog();
+            } else if (fragmentClick.fragment.getActivity() != null) {
+                Intent intent = new Intent(fragmentClick.fragment.getActivity(), PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
-                fragmentClick.this$0.getActivity().startService(intent);
+                fragmentClick.fragment.getActivity().startService(intent);
                 imageView.setVisibility(View.GONE);
             }
         } else {
-            FragmentPlayerFit fragment = fragmentClick.this$0;
+            FragmentPlayerFit fragment = fragmentClick.fragment;
             fragment.utilHelper.showSnackBar(fragment.getString(R.string.internet_not_connected), Boolean.FALSE);
         }
     }

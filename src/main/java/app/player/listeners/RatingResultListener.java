@@ -5,22 +5,25 @@ import android.app.ProgressDialog;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
+import com.caltetix.fm.radio.fmradio.fragment.BasePlayerFragment;
 import com.caltetix.fm.radio.fmradio.interfaces.RatingListener;
+import com.caltetix.fm.radio.fmradio.utils.Helper;
 
 /**
  * Handles the server reply to a submitted rating: it updates the current play entry and reports
  * the outcome.
  */
 public final class RatingResultListener implements RatingListener {
-    public final FragmentPlayerColor fragment;
+    public final BasePlayerFragment fragment;
+    public final Helper helper;
     public final String userMessage;
     public final String userRating;
     public final Dialog options;
     public final ProgressDialog progressBar;
 
-    public RatingResultListener(FragmentPlayerColor fragment, ProgressDialog progressBar, String userRate, String userFeed, Dialog options) {
+    public RatingResultListener(BasePlayerFragment fragment, ProgressDialog progressBar, String userRate, String userFeed, Dialog options) {
         this.fragment = fragment;
+        this.helper = new Helper(fragment.getActivity());
         this.progressBar = progressBar;
         this.userRating = userRate;
         this.userMessage = userFeed;
@@ -57,9 +60,9 @@ public final class RatingResultListener implements RatingListener {
                     e.printStackTrace();
                 }
             }
-            fragment.helper.showSnackBar(message, true);
+            helper.showSnackBar(message, true);
         } else {
-            fragment.helper.showSnackBar(fragment.getString(R.string.server_no_conn), false);
+            helper.showSnackBar(fragment.getString(R.string.server_no_conn), false);
         }
 
         // options may be null. If it is showing, it is closed whatever the outcome.

@@ -39,10 +39,10 @@ public final class RatingResultListener2 implements RatingListener {
                     e.printStackTrace();
                 }
             }
-            this.fragment.utilsHelper.showSnackBar(str2, true);
+            this.fragment.helper.showSnackBar(str2, true);
         } else {
             FragmentPlayerColorFlow fragment = this.fragment;
-            fragment.utilsHelper.showSnackBar(fragment.getString(R.string.server_no_conn), false);
+            fragment.helper.showSnackBar(fragment.getString(R.string.server_no_conn), false);
         }
         // The rating dialog may be null. When it is showing, it is closed whatever the status.
         Dialog dialog = this.dialog;

@@ -129,4 +129,12 @@ public final class ApplicationUtil {
     public static float convertDpToPixel(float dp, Resources resources) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
+
+    /**
+     * A sleep-timer length "hours:minutes" (e.g. "1:30", unpadded) in milliseconds.
+     */
+    public static long convert_long(String time) {
+        String[] parts = time.split(":");
+        return TimeUnit.HOURS.toMillis(Long.parseLong(parts[0])) + TimeUnit.MINUTES.toMillis(Long.parseLong(parts[1]));
+    }
 }

@@ -63,8 +63,8 @@ import app.player.listeners.BlurRatingListener;
 import app.player.listeners.BlurRatingSubmitListener;
 import app.player.listeners.BlurSleepTimerListener;
 import app.player.listeners.DialogViewFactory;
-import playerlisteners.HoursPickerChangeListener;
-import playerlisteners.MinutePickerChangeListener;
+import app.player.listeners.PickerEnableListener2;
+import app.player.listeners.PickerEnableListener4;
 import app.player.listeners.PlayClickListener;
 import app.player.listeners.SleepTimerCancelListener;
 
@@ -597,10 +597,10 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                         okButton.setEnabled(false);
 
                         // Set listeners to validate input
-                        hoursPicker.setOnValueChangedListener(new HoursPickerChangeListener(okButton, hoursPicker));
-                        // Both listeners receive the hours picker and the OK button, so either
+                        hoursPicker.setOnValueChangedListener(new PickerEnableListener2(okButton, minutePicker));
+                        // Each listener receives the OK button and the other picker, so either
                         // wheel change can update whether OK is enabled.
-                        minutePicker.setOnValueChangedListener(new MinutePickerChangeListener(okButton, hoursPicker));
+                        minutePicker.setOnValueChangedListener(new PickerEnableListener4(okButton, hoursPicker));
 
                         // Set the click listener for the OK button
                         okButton.setOnClickListener(new BlurSleepTimerListener(this, hoursPicker, minutePicker, timePickerDialog));
@@ -844,6 +844,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
      * again.
      */
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerBlur fragment = FragmentPlayerBlur.this;
         public String addedFrom = "";
 
         public final LayoutInflater inflater = getLayoutInflater();

@@ -312,7 +312,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                         // OK starts disabled. Both value-change listeners receive the button, so
                         // picker changes drive its state.
                         ok.setEnabled(false); //disable
-                        hoursPicker.setOnValueChangedListener(new PickerButtonEnableListener(ok, hoursPicker));
+                        hoursPicker.setOnValueChangedListener(new PickerButtonEnableListener(ok, minutePicker));
                         minutePicker.setOnValueChangedListener(new SleepPickerButtonListener(ok, hoursPicker));
                         ok.setOnClickListener(new SleepTimerStartListener(this, hoursPicker, minutePicker, finalTimePickerDialog));
                         cancel.setOnClickListener(new NowPlayingCircleBackListener(finalTimePickerDialog, 1));
@@ -745,6 +745,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
      * notifyDataSetChanged or a new setAdapter.
      */
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerCircle fragment = FragmentPlayerCircle.this;
 
         public String lastAddedFrom = "";
 

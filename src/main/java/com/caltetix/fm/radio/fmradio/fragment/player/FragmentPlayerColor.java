@@ -526,7 +526,7 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
                         Button dialogCancel = dialog.findViewById(R.id.tv_dialog_cancel);
                         Button dialogOk = dialog.findViewById(R.id.tv_dialog_ok);
                         dialogOk.setEnabled(false);
-                        hoursPicker.setOnValueChangedListener(new PickerButtonEnablerTwo(dialogOk, hoursPicker));
+                        hoursPicker.setOnValueChangedListener(new PickerButtonEnablerTwo(dialogOk, minutesPicker));
                         minutesPicker.setOnValueChangedListener(new PickerButtonEnablerThree(dialogOk, hoursPicker));
                         dialogOk.setOnClickListener(new ColorSetSleepTimerClick(this, hoursPicker, minutesPicker, dialog));
                         dialogCancel.setOnClickListener(new DeleteDialogClickListener(dialog, 1));
@@ -746,6 +746,7 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
      * or setAdapter before ViewPager lays out again.
      */
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerColor fragment = FragmentPlayerColor.this;
 
         public final LayoutInflater inflater;
         /**

@@ -428,7 +428,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                         // change can enable it.
                         okayTv.setEnabled(false);
 
-                        hourPicker.setOnValueChangedListener(new TimerValueChangeListener(okayTv, hourPicker));
+                        hourPicker.setOnValueChangedListener(new TimerValueChangeListener(okayTv, minutePicker));
                         minutePicker.setOnValueChangedListener(new PickerValueChangeListener(okayTv, hourPicker));
 
                         okayTv.setOnClickListener(new SetSleepTimerClickListener(this, hourPicker, minutePicker, dialog_timer));
@@ -558,6 +558,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
      * change must be followed by notifyDataSetChanged before the pager next lays out.
      */
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerColorFlow fragment = FragmentPlayerColorFlow.this;
 
         public final LayoutInflater inflater;
         public String addedFrom = "";

@@ -67,7 +67,7 @@ import app.player.listeners.RatingSubmitClickListener;
 import app.player.listeners.FitSleepTimerSetListener;
 import app.player.listeners.FitRatingListener;
 import app.player.listeners.SleepPickerValueListener;
-import playerlisteners.MinutePickerValueListener;
+import app.player.listeners.PairedSleepPickerListener;
 import app.player.listeners.PlayButtonClick;
 
 import java.util.ArrayList;
@@ -95,6 +95,7 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
      * and a background tinted from the artwork's palette.
      */
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerFit fragment = FragmentPlayerFit.this;
         public final LayoutInflater inflater;
         public String addedFrom = "";
 
@@ -476,11 +477,11 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                         Button cancel = dialog.findViewById(R.id.tv_dialog_cancel);
                         Button tv_dialog_ok = dialog.findViewById(R.id.tv_dialog_ok);
                         // OK starts disabled. Both picker listeners receive the button and the
-                        // hours picker, so they decide when OK becomes usable.
+                        // other picker, so they decide when OK becomes usable.
                         tv_dialog_ok.setEnabled(false);
 
-                        hoursNumberPicker.setOnValueChangedListener(new SleepPickerValueListener(tv_dialog_ok, hoursNumberPicker));
-                        minutesNumberPicker.setOnValueChangedListener(new MinutePickerValueListener(tv_dialog_ok, hoursNumberPicker));
+                        hoursNumberPicker.setOnValueChangedListener(new SleepPickerValueListener(tv_dialog_ok, minutesNumberPicker));
+                        minutesNumberPicker.setOnValueChangedListener(new PairedSleepPickerListener(tv_dialog_ok, hoursNumberPicker));
 
                         tv_dialog_ok.setOnClickListener(new FitSleepTimerSetListener(this, hoursNumberPicker, minutesNumberPicker, dialog));
                         cancel.setOnClickListener(new MixedActionClickListener(dialog, 2));

@@ -102,22 +102,26 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
      */
     public final void loadPalette(ItemRadio itemRadio) {
         try {
-            Picasso.get().load(itemRadio.getImageThumb()).centerCrop().resize(100, 100).into(new Target() {
-                @Override
-                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                    Palette.from(bitmap).generate(new PalettePlayerTintListener(this));
-                }
-
-                @Override
-                public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                }
-
-                @Override
-                public void onPrepareLoad(Drawable placeHolderDrawable) {
-                }
-            });
+            Picasso.get().load(itemRadio.getImageThumb()).centerCrop().resize(100, 100).into(new FlatPaletteHolder());
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    public final class FlatPaletteHolder implements Target {
+        public final FragmentPlayerFlat fragment = FragmentPlayerFlat.this;
+
+        @Override
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            Palette.from(bitmap).generate(new PalettePlayerTintListener(this));
+        }
+
+        @Override
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        }
+
+        @Override
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     }
 
@@ -162,12 +166,12 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
         cancel.setOnClickListener(new FlatSleepCancelListener(this, dialog));
         popupStayOnTop.setOnClickListener(new SearchOrDialogClickListener(dialog, 1));
 
-        // Window styling is applied before DialogSizer.applySize, which sizes the dialog to full
+        // Window styling is applied before DialogSizer.setSize, which sizes the dialog to full
         // width and content height.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        DialogSizer.applySize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -199,7 +203,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                         // cannot be submitted untouched.
                         btnOk.setEnabled(false);
 
-                        hourPicker.setOnValueChangedListener(new PickerEnableListener(btnOk, hourPicker));
+                        hourPicker.setOnValueChangedListener(new PickerEnableListener(btnOk, minPicker));
                         minPicker.setOnValueChangedListener(new PickerEnableListener3(btnOk, hourPicker));
 
                         btnOk.setOnClickListener(new FlatSleepTimerListener(this, hourPicker, minPicker, dialog));
@@ -209,7 +213,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-                        DialogSizer.applySize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         showSleepTimerDialog();
                     }
@@ -294,7 +298,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-                    DialogSizer.applySize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     helper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
                 }
@@ -780,6 +784,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
      * changeText can tell when to rebuild.
      */
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerFlat fragment = FragmentPlayerFlat.this;
 
         public String pagerSource = "";
         public final LayoutInflater inflater;

@@ -1,6 +1,6 @@
 package com.caltetix.fm.radio.fmradio.fragment.player;
 
-import dialogutils.DialogSizer;
+import dialogs.DialogSizer;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -591,7 +591,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
                         // are where it can become enabled.
                         ok.setEnabled(false);
 
-                        hoursPicker.setOnValueChangedListener(new TimerPickerButtonListener(ok,hoursPicker));
+                        hoursPicker.setOnValueChangedListener(new TimerPickerButtonListener(ok,minutesPicker));
                         minutesPicker.setOnValueChangedListener(new CustomPickerButtonListener(ok,hoursPicker));
                         ok.setOnClickListener(new GradientSleepTimerSetListener(this,hoursPicker,minutesPicker,dialog));
                         cancel.setOnClickListener(new DismissGradientListener(dialog));
@@ -599,7 +599,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         // -1 and -2 are the MATCH_PARENT width and WRAP_CONTENT height values.
-                        DialogSizer.showWithLayout(dialog, -1, -2);
+                        DialogSizer.setSize(dialog, -1, -2);
                     } else {
                         showStopTimerDialog();
                     }
@@ -682,7 +682,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
 
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    DialogSizer.showWithLayout(dialog, -1, -2);
+                    DialogSizer.setSize(dialog, -1, -2);
 
                 } else {
                     helper.showSnackBar(getString(R.string.err_no_selected), false);
@@ -777,6 +777,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
 
     //PAGER ADAPTER
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerGradient fragment = FragmentPlayerGradient.this;
         public final LayoutInflater inflater;
         public String lastAddedFrom = "";
 
@@ -843,6 +844,6 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        DialogSizer.showWithLayout(dialog, -1, -2);
+        DialogSizer.setSize(dialog, -1, -2);
     }
 }

@@ -368,7 +368,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
                         // pressed.
                         okTextView.setEnabled(false);
 
-                        hoursPicker.setOnValueChangedListener(new PickerButtonEnabler(okTextView, hoursPicker));
+                        hoursPicker.setOnValueChangedListener(new PickerButtonEnabler(okTextView, minutePicker));
                         minutePicker.setOnValueChangedListener(new PickerButtonEnablerAlt(okTextView, hoursPicker));
 
                         okTextView.setOnClickListener(new NormalSetSleepTimerClick(this, hoursPicker, minutePicker, d));
@@ -771,6 +771,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
      * rendered, for the adapter-reset checks.
      */
     public final class PlayerPagerAdapter extends PagerAdapter {
+        public final FragmentPlayerNormal outer = FragmentPlayerNormal.this;
 
         public final LayoutInflater inflater;
         public String lastAddedFrom = "";
