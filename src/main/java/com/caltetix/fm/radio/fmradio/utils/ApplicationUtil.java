@@ -131,6 +131,15 @@ public final class ApplicationUtil {
     }
 
     /**
+     * A recording's length as m:ss, or h:mm:ss from one hour up.
+     */
+    public static String milliSecondsToTimerDownload(long millis) {
+        long s = millis / 1000;
+        return s >= 3600 ? String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60)
+                : String.format("%d:%02d", s / 60, s % 60);
+    }
+
+    /**
      * A sleep-timer length "hours:minutes" (e.g. "1:30", unpadded) in milliseconds.
      */
     public static long convert_long(String time) {
