@@ -12,12 +12,13 @@ import com.squareup.picasso.Picasso;
 import app.listeners.PlanColorListener;
 
 /**
- * Loads an image in the background and paints the view behind it with a gradient from the image's
- * vibrant colour (PlanColorListener). A failed load leaves the view as it is.
+ * Loads the image at the given URL and paints view with a gradient from its palette colour
+ * (PlanColorListener does the painting).
  */
+@SuppressWarnings("deprecation")
 public class LoadColor extends AsyncTask<String, String, Bitmap> {
 
-    public static int DEFAULT_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public final View view;
     public final TextView title;
@@ -28,17 +29,16 @@ public class LoadColor extends AsyncTask<String, String, Bitmap> {
     }
 
     @Override
-    protected Bitmap doInBackground(String... urls) {
+    public Bitmap doInBackground(String... urls) {
         try {
             return Picasso.get().load(urls[0]).get();
         } catch (Exception e) {
-            e.printStackTrace();
             return null;
         }
     }
 
     @Override
-    protected void onPostExecute(Bitmap bitmap) {
+    public void onPostExecute(Bitmap bitmap) {
         if (bitmap != null) {
             Palette.from(bitmap).generate(new PlanColorListener(this));
         }
