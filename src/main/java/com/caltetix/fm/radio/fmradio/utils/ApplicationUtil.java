@@ -154,4 +154,12 @@ public final class ApplicationUtil {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new Point(metrics.widthPixels, metrics.heightPixels);
     }
+
+    /**
+     * A sleep-timer length "hours:minutes" (e.g. "1:30", unpadded) in milliseconds.
+     */
+    public static long convert_long(String time) {
+        String[] parts = time.split(":");
+        return TimeUnit.HOURS.toMillis(Long.parseLong(parts[0])) + TimeUnit.MINUTES.toMillis(Long.parseLong(parts[1]));
+    }
 }

@@ -2,6 +2,7 @@ package com.caltetix.fm.radio.fmradio.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,10 +13,22 @@ import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.fragment.app.Fragment;
+
 import com.caltetix.fm.radio.fmradio.BuildConfig;
 import com.caltetix.fm.radio.fmradio.R;
-
+import com.caltetix.fm.radio.fmradio.activity.LoginActivity;
+import com.caltetix.fm.radio.fmradio.callback.Callback;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerBlur;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerCircle;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColorFlow;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFit;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerGradient;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerNormal;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
+import com.caltetix.fm.radio.fmradio.item.ItemUser;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -195,5 +208,45 @@ public class Helper {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * A new player screen of the style in Callback.nowPlayingScreen (a NowPlayingScreen ordinal).
+     */
+    public Fragment selectedFragment() {
+        switch (NowPlayingScreen.values()[Callback.nowPlayingScreen]) {
+            case BLUR: return new FragmentPlayerBlur();
+            case CIRCLE: return new FragmentPlayerCircle();
+            case COLOR: return new FragmentPlayerColor();
+            case COLOR_FLOW: return new FragmentPlayerColorFlow();
+            case FIT: return new FragmentPlayerFit();
+            case FLAT: return new FragmentPlayerFlat();
+            case GRADIENT: return new FragmentPlayerGradient();
+            default: return new FragmentPlayerNormal();
+        }
+    }
+
+    /**
+     * Signed in: logs out. Otherwise opens the login screen.
+     */
+    public void clickLogin() {
+        if (Callback.isLogged) {
+            logout((Activity) context);
+        } else {
+            context.startActivity(new Intent(context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+    }
+
+    /**
+     * Ends the session (remember-me keeps the form's e-mail and password) and opens the login
+     * screen in place of the activity's task.
+     */
+    public void logout(Activity activity) {
+        Callback.isLogged = false;
+        Callback.itemUser = new ItemUser("", "", "", "", "", "", "", "");
+        new SharedPref(activity).setIsAutoLogin(false);
+        activity.startActivity(new Intent(activity, LoginActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
     }
 }
