@@ -101,18 +101,26 @@ public class NotificationActivity extends ProCompatActivity {
 		progressBar = findViewById(R.id.pb);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
-			@Override
-			public void onLoadMore(int i, int totalItemsCount) {
-				// Another load is scheduled only while more pages may exist.
-				if (!reachedEnd){
-					new Handler().postDelayed(new NotificationDelayRunnable(this), FIRST_PAGE_INDEX);
-				} else {
-					adapter.hideHeader();
-				}
-			}
-		});
+		recyclerView.addOnScrollListener(new NotificationRefreshTask(layoutManager));
 		loadNotifications();
+	}
+
+	public final class NotificationRefreshTask extends EndlessRecyclerViewScrollListener {
+		public final NotificationActivity activity = NotificationActivity.this;
+
+		public NotificationRefreshTask(LinearLayoutManager layoutManager) {
+			super(layoutManager);
+		}
+
+		@Override
+		public void onLoadMore(int i, int totalItemsCount) {
+			// Another load is scheduled only while more pages may exist.
+			if (!reachedEnd){
+				new Handler().postDelayed(new NotificationDelayRunnable(this), FIRST_PAGE_INDEX);
+			} else {
+				adapter.hideHeader();
+			}
+		}
 	}
 
 	public final void loadNotifications() {
