@@ -27,10 +27,10 @@ import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
 import com.caltetix.fm.radio.fmradio.utils.Helper;
 
 import app.listeners.AuthNavClickListener;
+import app.listeners.NavigationClickListener2;
 import app.listeners.PlanColorListener;
 import listeners.ProceedClickListener;
 import app.listeners.SubscribeDialogClickListener;
-import listeners.SubscribeRetryClickListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -145,7 +145,7 @@ public class SubscribeActivity extends ProCompatActivity {
         // The list stays out of nested scrolling with a parent.
         planList.setNestedScrollingEnabled(false);
 
-        findViewById(R.id.iv_close).setOnClickListener(new SubscribeDialogClickListener(this, 1));
+        findViewById(R.id.iv_close).setOnClickListener(new NavigationClickListener2(this, 1));
         findViewById(R.id.tv_terms).setOnClickListener(new AuthNavClickListener(this, 1));
 
         loadPlans();
@@ -305,7 +305,7 @@ public class SubscribeActivity extends ProCompatActivity {
         TextView tvEmptyMsg = emptyView.findViewById(R.id.tv_empty_msg);
         tvEmptyMsg.setText(errorMessage);
 
-        emptyView.findViewById(R.id.btn_empty_try).setOnClickListener(new SubscribeRetryClickListener(this, 0));
+        emptyView.findViewById(R.id.btn_empty_try).setOnClickListener(new SubscribeDialogClickListener(this, 0));
 
         emptyLayout.addView(emptyView);
     }
