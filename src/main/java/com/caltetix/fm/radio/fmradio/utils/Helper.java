@@ -2,6 +2,7 @@ package com.caltetix.fm.radio.fmradio.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.caltetix.fm.radio.fmradio.BuildConfig;
 import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.callback.Callback;
 
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 import com.google.android.gms.ads.AdSize;
@@ -122,6 +124,10 @@ public class Helper {
      * Hands the tap on to the screen's listener, which opens or plays the item.
      */
     public void showInter(int pos, String type) {
+        // Every custom_ads_clicks-th tap also opens the app's own ad screen, when the backend turns it on.
+        if (Callback.isCustomAds && ++Callback.customAdCount % Callback.custom_ads_clicks == 0) {
+            context.startActivity(new Intent().setClassName(context, "com.caltetix.fm.radio.fmradio.activity.CustomAdsActivity"));
+        }
         interAdListener.onClick(pos, type);
     }
 
@@ -171,5 +177,18 @@ public class Helper {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float widthPixels = adView.getWidth() > 0 ? adView.getWidth() : metrics.widthPixels;
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (widthPixels / metrics.density));
+    }
+
+    /**
+     * A premium station was tapped without a plan: offers the subscription screen.
+     */
+    public void showPremiumDialog() {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.premium)
+                .setMessage(R.string.premium_station)
+                .setPositiveButton(R.string.subscribe, (dialog, which) -> context.startActivity(
+                        new Intent().setClassName(context, "com.caltetix.fm.radio.fmradio.activity.SubscribeActivity")))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }
