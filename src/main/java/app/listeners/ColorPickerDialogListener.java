@@ -115,21 +115,21 @@ public final class ColorPickerDialogListener implements View.OnClickListener {
             }
             // Each swatch listener must apply the same hex its check test above uses. For the
             // gray, purple and teal swatches, the listeners set #2D2E29, #673AB7 and #009688.
-            colorView1.setOnClickListener(new Color1ClickListener(activity, 1));
-            colorView2.setOnClickListener(new Color2ClickListener(activity, 1));
-            colorView3.setOnClickListener(new Color3ClickListener(activity, 1));
-            colorView4.setOnClickListener(new Color4ClickListener(activity, 1));
-            colorView5.setOnClickListener(new Color5ClickListener(activity, 1));
-            colorView6.setOnClickListener(new Color6ClickListener(activity, 1));
-            colorView7.setOnClickListener(new Color7ClickListener(activity, 1));
+            colorView1.setOnClickListener(new DrawerSettingsClickListener(activity, 1));
+            colorView2.setOnClickListener(new MultiClickListener(activity, 1));
+            colorView3.setOnClickListener(new SearchClickListener(activity, 1));
+            colorView4.setOnClickListener(new PlayPauseClickListener(activity, 1));
+            colorView5.setOnClickListener(new CustomAdsFinishListener(activity, 1));
+            colorView6.setOnClickListener(new CustomAdsClickListener(activity, 1));
+            colorView7.setOnClickListener(new NavigationClickListener(activity, 1));
             colorView8.setOnClickListener(new SettingsGraySelectListener(activity));
-            colorView9.setOnClickListener(new Color9ClickListener(activity, 1));
+            colorView9.setOnClickListener(new ForgotPasswordClickListener(activity, 1));
             colorView10.setOnClickListener(new ToggleOrPurpleClickListener(activity, 1));
             colorView11.setOnClickListener(new SettingsTealSelectListener(activity));
-            colorView12.setOnClickListener(new Color12ClickListener(activity, 0));
+            colorView12.setOnClickListener(new ColorPickDismissListener(activity, 0));
             // Nothing here clears activity.colorDialog, so after closing, the next click reuses
             // the same dialog and skips this block.
-            dialogView.findViewById(R.id.iv_lc_close).setOnClickListener(new ColorDialogCloseListener(activity, 1));
+            dialogView.findViewById(R.id.iv_lc_close).setOnClickListener(new PanelClickListener(activity, 1));
         }
         activity.colorDialog.show();
         // Logged on every open, including reuses.

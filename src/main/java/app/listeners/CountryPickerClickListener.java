@@ -18,7 +18,7 @@ public final class CountryPickerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Logged before the picker opens, so every tap is counted even if the user then cancels.
-        activity.firebaseAnalyticsUtil.logEvent("Settings", "Country Code Picker");
+        activity.analytics.logEvent("Settings", "Country Code Picker");
         countryPicker.showCountryCodePickerDialog();
     }
 }

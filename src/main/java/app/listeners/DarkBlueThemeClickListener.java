@@ -21,7 +21,7 @@ public final class DarkBlueThemeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity settingActivity = this.activity;
         int i = this.theme;
-        settingActivity.firebaseAnalyticsUtil.logEvent("Settings", "THEME_DARK_BLUE");
+        settingActivity.analytics.logEvent("Settings", "THEME_DARK_BLUE");
         // The click is logged even when mode 3 is already set.
         if (i != 3) {
             settingActivity.applyDarkMode(Boolean.TRUE, 3);

@@ -21,7 +21,7 @@ public final class DarkGreyThemeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity settingActivity = this.activity;
         int i = this.theme;
-        settingActivity.firebaseAnalyticsUtil.logEvent("Settings", "THEME_DARK_GREY");
+        settingActivity.analytics.logEvent("Settings", "THEME_DARK_GREY");
         // The click is logged even when mode 2 is already set.
         if (i != 2) {
             settingActivity.applyDarkMode(Boolean.TRUE, 2);

@@ -21,7 +21,7 @@ public final class DarkThemeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SettingActivity settingActivity = this.activity;
         int i = this.theme;
-        settingActivity.firebaseAnalyticsUtil.logEvent("Settings", "THEME_DARK");
+        settingActivity.analytics.logEvent("Settings", "THEME_DARK");
         // The click is logged even when mode 1 is already set.
         if (i != 1) {
             settingActivity.applyDarkMode(Boolean.TRUE, 1);

@@ -19,7 +19,7 @@ public final class DrawerSettingsClickListener implements View.OnClickListener {
         switch (type) {
             // 8388611 is the start gravity
             case 0 -> ((BaseActivity) target).drawerLayout.openDrawer(8388611);
-            case 1 -> ((SettingActivity) target).setColor("#FCC940");
+            case 1 -> ((SettingActivity) target).applyColor("#FCC940");
             default -> ((Dialog) target).dismiss();
         }
     }

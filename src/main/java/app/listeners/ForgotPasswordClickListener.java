@@ -47,7 +47,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
             }
 
             case 1:
-                ((SettingActivity) target).setThemeColor("#81D173");
+                ((SettingActivity) target).applyColor("#81D173");
                 break;
 
             default:

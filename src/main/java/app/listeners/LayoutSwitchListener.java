@@ -21,7 +21,7 @@ public final class LayoutSwitchListener implements SwitchButton.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
         SettingActivity activity = (SettingActivity) target;
-        activity.prefs.setGrid(z);
+        activity.sharedPref.setGrid(z);
         activity.analytics.logEvent("Settings", "GRID_LAYOUT");
     }
 

@@ -29,7 +29,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                ((SettingActivity) target).setThemeColor("#545D6E");
+                ((SettingActivity) target).applyColor("#545D6E");
                 break;
 
             case 2:

@@ -35,13 +35,13 @@ public final class NowPlayingScreenDialogListener implements View.OnClickListene
                 pager.setAdapter(new NowPlayingScreenAdapter(activity));
                 // The page listener is added before setCurrentItem, so the jump to the saved
                 // screen can update selected.
-                pager.addOnPageChangeListener(new NowPlayingPageChangeListener(selected));
+                pager.addOnPageChangeListener(new PageSelectionListener(selected));
                 // 32dp between pages, converted to pixels for this display.
                 pager.setPageMargin((int) ApplicationUtil.convertDpToPixel(32.0F, activity.getResources()));
                 pager.setCurrentItem(PreferenceUtil.getInstance(activity).getNowPlayingScreen().ordinal());
                 // Apply and cancel share this dialog. Apply reads selected[0] when clicked.
-                dialog.findViewById(R.id.tv_submit_btn).setOnClickListener(new NowPlayingApplyClickListener(activity, selected, dialog));
-                dialog.findViewById(R.id.tv_cancel_btn).setOnClickListener(new CancelClickListener(dialog, 1));
+                dialog.findViewById(R.id.tv_submit_btn).setOnClickListener(new NowPlayingScreenListener(activity, selected, dialog));
+                dialog.findViewById(R.id.tv_cancel_btn).setOnClickListener(new NowPlayingScreenDialogListener(dialog, 1));
                 // Transparent, so only the layout's own background shows.
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.show();

@@ -34,7 +34,7 @@ public final class PanelClickListener implements View.OnClickListener {
             }
             case 1: {
                 SettingActivity activity = (SettingActivity) target;
-                activity.alertDialog.dismiss();
+                activity.colorDialog.dismiss();
                 break;
             }
             default: {

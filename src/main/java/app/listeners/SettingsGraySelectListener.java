@@ -16,6 +16,6 @@ public final class SettingsGraySelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.setToolbarColor("#2D2E29");
+        this.activity.applyColor("#2D2E29");
     }
 }

@@ -16,6 +16,6 @@ public final class SettingsTealSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.setToolbarColor("#009688");
+        this.activity.applyColor("#009688");
     }
 }

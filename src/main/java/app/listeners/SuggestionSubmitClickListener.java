@@ -23,9 +23,9 @@ public final class SuggestionSubmitClickListener implements View.OnClickListener
             // gets the login prompt instead of submitting.
             case 0 -> {
                 SuggestionActivity activity = (SuggestionActivity) target;
-                if (activity.titleEdit.getText().toString().equals("")) {
+                if (activity.titleView.getText().toString().equals("")) {
                     Toast.makeText(activity, activity.getString(R.string.enter_your_title_here_suggestion), 0).show();
-                } else if (activity.descriptionEdit.getText().toString().equals("")) {
+                } else if (activity.descView.getText().toString().equals("")) {
                     Toast.makeText(activity, activity.getString(R.string.enter_your_description_here_suggestion), 0).show();
                 } else {
                     String imagePath = activity.imagePath;

@@ -21,7 +21,7 @@ public final class ThemeClassicListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.analytics.logEvent("Settings", "THEME_CLASSIC");
         if (theme != 0) {
-            this.activity.changeTheme(Boolean.FALSE, 0);
+            this.activity.applyDarkMode(Boolean.FALSE, 0);
         }
     }
 }

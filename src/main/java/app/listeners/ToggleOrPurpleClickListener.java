@@ -31,7 +31,7 @@ public final class ToggleOrPurpleClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                ((SettingActivity) activity).setToolbarColor("#673AB7");
+                ((SettingActivity) activity).applyColor("#673AB7");
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class ToolbarColorListener implements SwitchButton.OnCheckedChangeL
     public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
         SettingActivity activity = (SettingActivity) target;
         activity.analytics.logEvent("Settings", "TOOLBAR_COLOR_CHANGE");
-        activity.prefs.setToolbarColor(z);
+        activity.sharedPref.setToolbarColor(z);
         // Recreated so the new toolbar colour preference applies to the whole screen.
         activity.recreate();
     }
