@@ -42,7 +42,7 @@ public final class AuthNavClickListener implements View.OnClickListener {
                 Intent intent = new Intent(subscribeActivity, WebActivity.class);
                 // The terms address is built from the shared API base, so it follows whatever
                 // server Callback.API_BAS_URL names.
-                intent.putExtra("web_url", Callback.API_BAS_URL + "/terms.php");
+                intent.putExtra("web_url", Callback.API_BAS_URL + "terms.php");
                 intent.putExtra("page_title", subscribeActivity.getResources().getString(R.string.terms_and_conditions));
                 ContextCompat.startActivity(subscribeActivity, intent, null);
                 return;
