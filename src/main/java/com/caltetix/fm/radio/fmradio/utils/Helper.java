@@ -17,7 +17,9 @@ import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.BuildConfig;
 import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.activity.CustomAdsActivity;
 import com.caltetix.fm.radio.fmradio.activity.LoginActivity;
+import com.caltetix.fm.radio.fmradio.activity.SubscribeActivity;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerBlur;
 import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerCircle;
@@ -140,6 +142,10 @@ public class Helper {
      * Hands the tap on to the screen's listener, which opens or plays the item.
      */
     public void showInter(int pos, String type) {
+        // Every custom_ads_clicks-th tap also opens the app's own ad screen, when the backend turns it on.
+        if (Callback.isCustomAds && ++Callback.customAdCount % Callback.custom_ads_clicks == 0) {
+            context.startActivity(new Intent(context, CustomAdsActivity.class));
+        }
         interAdListener.onClick(pos, type);
     }
 
@@ -248,5 +254,18 @@ public class Helper {
         activity.startActivity(new Intent(activity, LoginActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();
+    }
+
+    /**
+     * A premium station was tapped without a plan: offers the subscription screen.
+     */
+    public void showPremiumDialog() {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.premium)
+                .setMessage(R.string.premium_station)
+                .setPositiveButton(R.string.subscribe, (dialog, which) -> context.startActivity(
+                        new Intent(context, SubscribeActivity.class)))
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 }
