@@ -198,7 +198,7 @@ public class PlayerScreensTest {
     public void aPostedRatingReachesTheStandInAndChangesTheAverage() throws Exception {
         BasePlayerFragment fragment = open(NowPlayingScreen.NORMAL);
         ItemRadio station = Callback.arrayList_play.get(Callback.playPos);
-        assertEquals("3", station.getAverageRating());
+        assertEquals("3", station.averageRating);
         Dialog dialog = rateDialog(fragment);
 
         ((RatingBar) dialog.findViewById(R.id.rb_add)).setRating(1);
@@ -206,7 +206,7 @@ public class PlayerScreensTest {
         dialog.findViewById(R.id.tv_submit_btn).performClick();
         StandIn.awaitUntil(() -> !dialog.isShowing());
 
-        assertEquals("2", station.getAverageRating());
+        assertEquals("2", station.averageRating);
         assertEquals("1", station.getUserRating());
         assertEquals(1, storedRating());
     }
@@ -228,6 +228,6 @@ public class PlayerScreensTest {
 
         assertTrue(dialog.isShowing());
         assertEquals(0, storedRating());
-        assertEquals("3", Callback.arrayList_play.get(Callback.playPos).getAverageRating());
+        assertEquals("3", Callback.arrayList_play.get(Callback.playPos).averageRating);
     }
 }
