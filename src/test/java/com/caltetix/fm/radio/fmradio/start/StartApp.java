@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.activity.LoginActivity;
 import com.caltetix.fm.radio.fmradio.activity.MainActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,17 +41,21 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = StandIn.start();
+        // The host's part: the device's network is in a country the stand-in has stations for,
+        // and Picasso's provider is created as the system creates a library's provider.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
+        Robolectric.setupContentProvider(PicassoProvider.class);
         System.out.println("Stand-in backend and directory at " + server.baseUrl());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
         while (!(screen instanceof MainActivity)) {
             System.out.println("On " + screen.getClass().getSimpleName());
-            Activity current = screen;
-            StandIn.awaitUntil(() -> Shadows.shadowOf(current).peekNextStartedActivity() != null);
             if (screen instanceof LoginActivity) {
                 screen.findViewById(R.id.tv_skip_btn).performClick();
             }
+            Activity current = screen;
+            StandIn.awaitUntil(() -> Shadows.shadowOf(current).peekNextStartedActivity() != null);
             Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
