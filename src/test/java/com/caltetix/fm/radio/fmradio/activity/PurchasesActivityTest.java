@@ -63,7 +63,7 @@ public class PurchasesActivityTest {
         assertEquals(View.VISIBLE, activity.proceedButton.getVisibility());
         assertEquals("Pay for 2.99 USD", activity.proceedButton.getText().toString());
         activity.proceedButton.performClick();
-        StandIn.awaitUntil(() -> true);
+        Tasks.finish();
         assertFalse(Callback.isPurchases);
         assertTrue(server.records("transaction").isEmpty());
 
