@@ -6,21 +6,39 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 
+import androidx.fragment.app.Fragment;
+
 import com.caltetix.fm.radio.fmradio.BuildConfig;
 import com.caltetix.fm.radio.fmradio.R;
+import com.caltetix.fm.radio.fmradio.activity.CustomAdsActivity;
+import com.caltetix.fm.radio.fmradio.activity.LoginActivity;
+import com.caltetix.fm.radio.fmradio.activity.SubscribeActivity;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
-
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerBlur;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerCircle;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColorFlow;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFit;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerGradient;
+import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerNormal;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
+import com.caltetix.fm.radio.fmradio.item.ItemUser;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -126,7 +144,7 @@ public class Helper {
     public void showInter(int pos, String type) {
         // Every custom_ads_clicks-th tap also opens the app's own ad screen, when the backend turns it on.
         if (Callback.isCustomAds && ++Callback.customAdCount % Callback.custom_ads_clicks == 0) {
-            context.startActivity(new Intent().setClassName(context, "com.caltetix.fm.radio.fmradio.activity.CustomAdsActivity"));
+            context.startActivity(new Intent(context, CustomAdsActivity.class));
         }
         interAdListener.onClick(pos, type);
     }
@@ -180,6 +198,65 @@ public class Helper {
     }
 
     /**
+     * A file with the picked image's content, copied into the cache for the upload; "" when the
+     * image cannot be read.
+     */
+    public String getPathImage(Uri uri) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        File file = new File(context.getCacheDir(), "picked_image" + (extension == null ? "" : "." + extension));
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * A new player screen of the style in Callback.nowPlayingScreen (a NowPlayingScreen ordinal).
+     */
+    public Fragment selectedFragment() {
+        switch (NowPlayingScreen.values()[Callback.nowPlayingScreen]) {
+            case BLUR: return new FragmentPlayerBlur();
+            case CIRCLE: return new FragmentPlayerCircle();
+            case COLOR: return new FragmentPlayerColor();
+            case COLOR_FLOW: return new FragmentPlayerColorFlow();
+            case FIT: return new FragmentPlayerFit();
+            case FLAT: return new FragmentPlayerFlat();
+            case GRADIENT: return new FragmentPlayerGradient();
+            default: return new FragmentPlayerNormal();
+        }
+    }
+
+    /**
+     * Signed in: logs out. Otherwise opens the login screen.
+     */
+    public void clickLogin() {
+        if (Callback.isLogged) {
+            logout((Activity) context);
+        } else {
+            context.startActivity(new Intent(context, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        }
+    }
+
+    /**
+     * Ends the session (remember-me keeps the form's e-mail and password) and opens the login
+     * screen in place of the activity's task.
+     */
+    public void logout(Activity activity) {
+        Callback.isLogged = false;
+        Callback.itemUser = new ItemUser("", "", "", "", "", "", "", "");
+        new SharedPref(activity).setIsAutoLogin(false);
+        activity.startActivity(new Intent(activity, LoginActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        activity.finish();
+    }
+
+    /**
      * A premium station was tapped without a plan: offers the subscription screen.
      */
     public void showPremiumDialog() {
@@ -187,7 +264,7 @@ public class Helper {
                 .setTitle(R.string.premium)
                 .setMessage(R.string.premium_station)
                 .setPositiveButton(R.string.subscribe, (dialog, which) -> context.startActivity(
-                        new Intent().setClassName(context, "com.caltetix.fm.radio.fmradio.activity.SubscribeActivity")))
+                        new Intent(context, SubscribeActivity.class)))
                 .setNegativeButton(R.string.cancel, null)
                 .show();
     }
