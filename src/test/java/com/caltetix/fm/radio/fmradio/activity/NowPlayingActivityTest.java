@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -40,9 +41,12 @@ public class NowPlayingActivityTest {
                 ((ViewPager) again.findViewById(R.id.now_playing_screen_view_pager)).getCurrentItem());
 
         Callback.nowPlayingScreen = NowPlayingScreen.NORMAL.ordinal();
-        BaseActivity player = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        BaseActivity player = screen.get();
         player.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.container_frame) instanceof FragmentPlayerFlat);
+        // Stopped, the player leaves the bus, so later tests' station changes do not reach its pager.
+        screen.pause().stop().destroy();
     }
 }

@@ -41,6 +41,7 @@ import com.caltetix.fm.radio.fmradio.utils.MessageEvent;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
 import com.caltetix.fm.radio.fmradio.utils.TimeReceiver;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -94,6 +95,8 @@ public class PlayerServiceTest {
             in.position(in.limit());
             out.put(new byte[1152 * 4]);
         }));
+        // ExoPlayer keeps the decoders it found per type: an earlier test's player found none.
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 
     /** Waits while the clock runs, so the player's own thread gets its timed work done. */

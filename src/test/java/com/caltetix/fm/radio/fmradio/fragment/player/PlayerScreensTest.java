@@ -45,11 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -63,6 +65,7 @@ public class PlayerScreensTest {
     private static final String DEVICE = "test-device";
     private StandInServer server;
     private Application app;
+    private final List<ActivityController<BaseActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -90,6 +93,8 @@ public class PlayerScreensTest {
 
     @After
     public void tearDown() {
+        // Stopped screens leave the bus, so later tests' station changes do not reach their pagers.
+        for (ActivityController<BaseActivity> screen : opened) screen.pause().stop().destroy();
         server.stop();
     }
 
@@ -103,7 +108,9 @@ public class PlayerScreensTest {
 
     private BasePlayerFragment open(NowPlayingScreen style) {
         PreferenceUtil.getInstance(app).setNowPlayingScreen(style);
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        opened.add(screen);
+        BaseActivity activity = screen.get();
         activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         idle();
         return (BasePlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_frame);
