@@ -14,11 +14,14 @@ import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
 import com.caltetix.fm.radio.fmradio.utils.NowPlayingScreen;
 import com.caltetix.fm.radio.fmradio.utils.PreferenceUtil;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -26,8 +29,17 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class NowPlayingActivityTest {
 
+    private ActivityController<BaseActivity> player;
+
+    /** Stops the player screen so its fragment leaves the app-wide bus before the next test. */
+    @After
+    public void tearDown() {
+        if (player != null) player.pause().stop().destroy();
+    }
+
     @Test
     public void theChosenStyleIsKeptAndOpensWhenThePlayerExpands() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setNowPlayingScreen(NowPlayingScreen.NORMAL);
         NowPlayingActivity chooser = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
         ViewPager pager = chooser.findViewById(R.id.now_playing_screen_view_pager);
@@ -40,9 +52,9 @@ public class NowPlayingActivityTest {
                 ((ViewPager) again.findViewById(R.id.now_playing_screen_view_pager)).getCurrentItem());
 
         Callback.nowPlayingScreen = NowPlayingScreen.NORMAL.ordinal();
-        BaseActivity player = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        player.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        player = Robolectric.buildActivity(BaseActivity.class).setup();
+        player.get().slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.container_frame) instanceof FragmentPlayerFlat);
+        assertTrue(player.get().getSupportFragmentManager().findFragmentById(R.id.container_frame) instanceof FragmentPlayerFlat);
     }
 }

@@ -36,6 +36,7 @@ import com.caltetix.fm.radio.fmradio.utils.NowPlayingScreen;
 import com.caltetix.fm.radio.fmradio.utils.PreferenceUtil;
 import com.caltetix.fm.radio.fmradio.utils.TimeReceiver;
 import com.shawnlin.numberpicker.NumberPicker;
+import com.squareup.picasso.PicassoProvider;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.After;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,11 +65,13 @@ public class PlayerScreensTest {
     private static final String DEVICE = "test-device";
     private StandInServer server;
     private Application app;
+    private final ArrayList<ActivityController<BaseActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         GlobalBus.getBus().removeAllStickyEvents();
         Callback.arrayList_play.clear();
@@ -90,6 +94,8 @@ public class PlayerScreensTest {
 
     @After
     public void tearDown() {
+        // Stops the player screens so their fragments leave the app-wide bus before the next test.
+        for (ActivityController<BaseActivity> player : opened) player.pause().stop().destroy();
         server.stop();
     }
 
@@ -103,7 +109,9 @@ public class PlayerScreensTest {
 
     private BasePlayerFragment open(NowPlayingScreen style) {
         PreferenceUtil.getInstance(app).setNowPlayingScreen(style);
-        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        ActivityController<BaseActivity> player = Robolectric.buildActivity(BaseActivity.class).setup();
+        opened.add(player);
+        BaseActivity activity = player.get();
         activity.slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
         idle();
         return (BasePlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container_frame);
@@ -123,8 +131,14 @@ public class PlayerScreensTest {
             GlobalBus.getBus().removeAllStickyEvents();
             BasePlayerFragment fragment = open(style);
             assertSame(style.name(), screens[style.ordinal()], fragment.getClass());
-            assertEquals(style.name(), "Rock Highway . " + Callback.arrayList_play.get(0).getCategoryName(),
-                    text(fragment, R.id.tv_title_player).getText().toString());
+            String category = Callback.arrayList_play.get(0).getCategoryName();
+            String title = text(fragment, R.id.tv_title_player).getText().toString();
+            if (style == NowPlayingScreen.FLAT) { // Flat shows the category on its own line
+                assertEquals(style.name(), "Rock Highway", title);
+                assertEquals(style.name(), category, text(fragment, R.id.tv_song_player).getText().toString());
+            } else {
+                assertEquals(style.name(), "Rock Highway . " + category, title);
+            }
             assertEquals(style.name(), "1/3", text(fragment, R.id.tv_count_player).getText().toString());
 
             ViewPager pager = fragment.requireView().findViewById(R.id.viewPager_player);
@@ -149,6 +163,7 @@ public class PlayerScreensTest {
         TextView ok = pickers.findViewById(R.id.tv_dialog_ok);
         NumberPicker minutes = pickers.findViewById(R.id.minute_picker);
         assertFalse(ok.isEnabled());
+        idle();
         minutes.smoothScroll(true, 1);
         for (int i = 0; i < 20; i++) {
             idle();
