@@ -17,6 +17,7 @@ import com.caltetix.fm.radio.fmradio.item.ItemRecorder;
 import com.caltetix.fm.radio.fmradio.utils.RecorderPlayer;
 
 import app.listeners.DismissPlayToggleListener;
+import app.listeners.ProfileOrRecorderClickListener;
 import app.listeners2.RecordingPlayClickListener;
 
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class AdapterRecorder extends RecyclerView.Adapter<AdapterRecorder.Record
         holder.pauseIcon.setImageResource(R.drawable.ic_pause);
         holder.itemView.setOnClickListener(new RecordingPlayClickListener(this, item, position, item.getMp3(), holder));
         holder.pauseIcon.setOnClickListener(new DismissPlayToggleListener(holder, 1));
+        holder.imageView.setOnClickListener(new ProfileOrRecorderClickListener(this, holder, 1));
     }
 
     @Override

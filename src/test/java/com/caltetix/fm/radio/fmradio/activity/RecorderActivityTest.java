@@ -36,14 +36,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.listeners2.RecordingPopupMenuListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecorderActivityTest {
@@ -151,9 +150,9 @@ public class RecorderActivityTest {
         MediaIndex media = new MediaIndex();
         media.rows.add(recording.getAbsolutePath());
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-        PopupMenu popup = new PopupMenu(activity, row().imageView);
-        popup.inflate(R.menu.popup_song_off);
-        RecordingPopupMenuListener menu = new RecordingPopupMenuListener(activity.adapter, 0);
+        row().imageView.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu.OnMenuItemClickListener menu = shadowOf(popup).getOnMenuItemClickListener();
 
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.popup_delete));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
