@@ -1,45 +1,33 @@
 package com.caltetix.fm.radio.fmradio.utils;
 
 import android.annotation.SuppressLint;
-import android.widget.Filter;
 
 import com.caltetix.fm.radio.fmradio.adapter.AdapterCategory;
 import com.caltetix.fm.radio.fmradio.item.ItemCategory;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
- * Narrows the category list to the titles that contain the query; an empty query shows them all.
+ * Narrows the category list to the titles that contain the query.
  */
-public class CountrySearchFilter extends Filter {
+public class CountrySearchFilter extends TitleSearchFilter<ItemCategory> {
 
-    public final ArrayList<ItemCategory> categories;
     public final AdapterCategory adapter;
 
-    public CountrySearchFilter(ArrayList<ItemCategory> categories, AdapterCategory adapter) {
-        this.categories = categories;
+    public CountrySearchFilter(ArrayList<ItemCategory> items, AdapterCategory adapter) {
+        super(items);
         this.adapter = adapter;
     }
 
     @Override
-    protected FilterResults performFiltering(CharSequence constraint) {
-        String query = constraint == null ? "" : constraint.toString().toLowerCase(Locale.ROOT).trim();
-        ArrayList<ItemCategory> found = new ArrayList<>();
-        for (ItemCategory item : categories) {
-            if (item != null && item.getTitle().toLowerCase(Locale.ROOT).contains(query)) found.add(item);
-        }
-        FilterResults results = new FilterResults();
-        results.values = query.isEmpty() ? categories : found;
-        results.count = ((ArrayList<?>) results.values).size();
-        return results;
+    public String titleOf(ItemCategory item) {
+        return item.getTitle();
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @SuppressWarnings("unchecked")
     @Override
-    protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.setList((ArrayList<ItemCategory>) results.values);
+    public void show(ArrayList<ItemCategory> found) {
+        adapter.setList(found);
         adapter.notifyDataSetChanged();
     }
 }
