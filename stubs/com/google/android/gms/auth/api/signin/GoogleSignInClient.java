@@ -11,7 +11,7 @@ public class GoogleSignInClient {
         this.context = context;
     }
 
-    /** Names this app's own package: whatever answers it returns a result for getSignedInAccountFromIntent. */
+    /** Answered by GoogleSignInActivity, whose result is read by getSignedInAccountFromIntent. */
     public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN").setPackage(context.getPackageName());
     }

@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.item.ItemUser;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,25 +124,42 @@ public class LoginActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void googleSignInRegistersTheAccountAndOpensTheMainScreen() throws Exception {
-        Callback.isGoogleLogin = true;
-        LoginActivity activity = open();
-        View google = activity.findViewById(R.id.rl_login_google);
-        assertEquals(View.VISIBLE, google.getVisibility());
-        google.performClick();
+    /** Taps "Sign in with Google", lets the sign-in screen answer its intent (tapping the first account it lists) and hands its result back. */
+    private static void signInWithGoogle(LoginActivity activity) {
+        activity.findViewById(R.id.rl_login_google).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(112, signIn.requestCode);
-        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("googleSignInAccount", new GoogleSignInAccount("g-42", "gia@standin.test", "Gia", null)));
+        Intent resolved = new Intent(signIn.intent).setComponent(activity.getPackageManager().resolveActivity(signIn.intent, 0)
+                .getComponentInfo().getComponentName());
+        Activity screen = Robolectric.buildActivity(GoogleSignInActivity.class, resolved).setup().get();
+        if (!screen.isFinishing()) {
+            ListView accounts = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+            shadowOf(accounts).performItemClick(0);
+        }
+        assertTrue(screen.isFinishing());
+        shadowOf(activity).receiveResult(signIn.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void googleSignInRegistersTheDevicesAccountAndOpensTheMainScreen() throws Exception {
+        Callback.isGoogleLogin = true;
+        LoginActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_login_google).getVisibility());
+        // No Google account on the device: the sign-in is cancelled and the app says so.
+        signInWithGoogle(activity);
+        assertEquals(activity.getString(R.string.err_login_google), ShadowToast.getTextOfLatestToast());
+        assertFalse(Callback.isLogged);
+
+        shadowOf(AccountManager.get(activity)).addAccount(new Account("gia@standin.test", "com.google"));
+        signInWithGoogle(activity);
         StandIn.awaitUntil(activity::isFinishing);
 
         assertOpened(activity, MainActivity.class);
         assertEquals("Registration successful", ShadowToast.getTextOfLatestToast());
         assertTrue(Callback.isLogged);
         ItemUser user = Callback.itemUser;
-        assertEquals("2|Gia|gia@standin.test|google", user.getId() + "|" + user.getName() + "|" + user.getEmail() + "|"
-                + user.getLoginType());
+        assertEquals("2|gia@standin.test|gia@standin.test|google", user.getId() + "|" + user.getName() + "|" + user.getEmail()
+                + "|" + user.getLoginType());
         assertEquals("google", new SharedPref(activity).getLoginType());
     }
 }

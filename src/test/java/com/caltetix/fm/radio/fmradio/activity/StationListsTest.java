@@ -15,7 +15,6 @@ import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,11 +40,11 @@ import standin.server.StandInServer;
 public class StationListsTest {
 
     private StandInServer server;
+    private ActivityController<PostIDActivity> shown;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Callback.locale = "US";
     }
 
@@ -74,10 +74,13 @@ public class StationListsTest {
         return ids;
     }
 
-    private static PostIDActivity open(String pageType, String id) {
+    /** Opens the list after the one before is gone, as after Back: the lists share one static adapter. */
+    private PostIDActivity open(String pageType, String id) {
+        if (shown != null) shown.pause().stop().destroy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostIDActivity.class)
                 .putExtra("page_type", pageType).putExtra("id", id).putExtra("name", pageType);
-        return Robolectric.buildActivity(PostIDActivity.class, intent).setup().get();
+        shown = Robolectric.buildActivity(PostIDActivity.class, intent).setup();
+        return shown.get();
     }
 
     @Test

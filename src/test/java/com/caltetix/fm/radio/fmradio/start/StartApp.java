@@ -13,7 +13,6 @@ import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.activity.LoginActivity;
 import com.caltetix.fm.radio.fmradio.activity.MainActivity;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandInServer server = StandIn.start();
-        // The host's part: the device's network is in a country the stand-in has stations for,
-        // and Picasso's provider is created as the system creates a library's provider.
+        // The host's part: the device's network is in a country the stand-in has stations for. The
+        // host's application (TestMyApplication) creates Picasso's provider and checks the manifest.
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
-        Robolectric.setupContentProvider(PicassoProvider.class);
         System.out.println("Stand-in backend and directory at " + server.baseUrl());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
