@@ -151,12 +151,19 @@ public class PlayerService extends Service implements Player.Listener {
         return START_NOT_STICKY;
     }
 
-    /** Steps through the play list, wrapping at either end. */
+    /**
+     * Steps through the play list, wrapping at either end. Until a plan is bought, premium stations
+     * are passed over; with no free station in the list nothing plays.
+     */
     private void move(int step) {
         int size = Callback.arrayList_play.size();
-        if (size == 0) return;
-        Callback.playPos = (Callback.playPos + step + size) % size;
-        play();
+        for (int i = 0; i < size; i++) {
+            Callback.playPos = (Callback.playPos + step + size) % size;
+            if (Callback.isPurchases || !Callback.arrayList_play.get(Callback.playPos).IsPremium()) {
+                play();
+                return;
+            }
+        }
     }
 
     /** Starts the station at Callback.playPos from the beginning. */

@@ -42,7 +42,6 @@ import com.caltetix.fm.radio.fmradio.utils.SharedPref;
 import com.caltetix.fm.radio.fmradio.utils.TimeReceiver;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
-import com.squareup.picasso.PicassoProvider;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -143,12 +142,11 @@ public class PlayerServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The app start installs Picasso's provider, as the merged manifest does on a device.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         server = StandIn.start();
         installDecoder();
         GlobalBus.getBus().removeAllStickyEvents();
         Callback.songName = "";
+        Callback.isPurchases = false;
         stations = latest();
         Callback.arrayList_play.clear();
         Callback.arrayList_play.addAll(stations);
@@ -271,6 +269,35 @@ public class PlayerServiceTest {
         assertEquals(stations.size() - 1, Callback.playPos);
         assertEquals(stations.get(stations.size() - 1).getRadioUrl(), playingUrl());
         assertEquals(stations.get(stations.size() - 1), GlobalBus.getBus().getStickyEvent(ItemRadio.class));
+    }
+
+    @Test
+    public void nextAndPreviousPassOverPremiumStationsUntilAPlanIsBought() throws Exception {
+        ItemRadio free = stations.get(2), premium = stations.get(3), otherFree = stations.get(4);
+        assertTrue(!free.IsPremium() && premium.IsPremium() && !otherFree.IsPremium());
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        int widget = shadowOf(manager).createWidget(AppWidgetSmall.class, R.layout.widget_small);
+        Callback.arrayList_play.clear();
+        Callback.arrayList_play.addAll(Arrays.asList(free, premium, otherFree));
+        Callback.playPos = 2;
+        send("action.ACTION_PLAY");
+        notification().actions[0].actionIntent.send();
+        assertEquals("action.ACTION_PREVIOUS", deliverStartedService());
+        assertEquals(free.getRadioUrl(), playingUrl());
+        shadowOf(manager).getViewFor(widget).findViewById(R.id.button_next).performClick();
+        assertEquals("action.ACTION_NEXT", deliverStartedService());
+        assertEquals(otherFree.getRadioUrl(), playingUrl());
+
+        // A list with no free station plays nothing.
+        Callback.arrayList_play.remove(free);
+        Callback.arrayList_play.remove(otherFree);
+        Callback.playPos = 0;
+        send("action.ACTION_NEXT");
+        assertEquals(otherFree, GlobalBus.getBus().getStickyEvent(ItemRadio.class));
+
+        Callback.isPurchases = true;
+        send("action.ACTION_NEXT");
+        assertEquals(premium.getRadioUrl(), playingUrl());
     }
 
     @Test
