@@ -136,7 +136,8 @@ public class FragmentMusic extends Fragment {
                 View centerView = snapHelper.findSnapView(layoutManager);
                 int pos = layoutManager.getPosition(centerView);
 
-                if(musicAdapter != null) {
+                // As a page of the home tabs it plays only while it is the page shown.
+                if(musicAdapter != null && getUserVisibleHint()) {
                     // Assumes an adapter position equals the index in radioList. Any row that
                     // shifts positions would pick a different station.
                     ItemRadio radio = radioList.get(pos);

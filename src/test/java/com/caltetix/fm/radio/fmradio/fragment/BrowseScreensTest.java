@@ -28,7 +28,6 @@ import com.caltetix.fm.radio.fmradio.utils.DBHelper;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
 import com.like.LikeButton;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +57,6 @@ public class BrowseScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Callback.locale = "US";
         Callback.isPurchases = false;
         Callback.status_home = false;
@@ -212,23 +210,28 @@ public class BrowseScreensTest {
     }
 
     @Test
-    public void homeTabOpensTheHomeFeedAndTheMusicFeed() throws Exception {
-        FragmentHomeTab tabs = show(new FragmentHomeTab());
-        ViewPager pager = tabs.viewPager;
-        assertEquals(5, pager.getAdapter().getCount());
-        tabs.tabLayout.getTabAt(3).select();
-        assertTrue(((FragmentHomeTab.TabPagerAdapter) pager.getAdapter()).getItem(3) instanceof FragmentHome);
-        assertTrue(((FragmentHomeTab.TabPagerAdapter) pager.getAdapter()).getItem(4) instanceof FragmentMusic);
-        assertEquals("Music", tabs.tabLayout.getTabAt(4).getText().toString());
-    }
-
-    @Test
-    public void swipeFeedPlaysTheStationSnappedIntoView() throws Exception {
+    public void homeTabsMusicFeedPlaysOnlyWhileItIsThePageShown() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        FragmentMusic music = show(new FragmentMusic());
+        FragmentHomeTab tabs = show(new FragmentHomeTab());
+        assertEquals(5, tabs.viewPager.getAdapter().getCount());
+        assertEquals("Music", tabs.tabLayout.getTabAt(4).getText().toString());
+        tabs.tabLayout.getTabAt(3).select();
+        // The Music page is built and filled beside Home, but plays nothing while Home is shown.
+        await(() -> host.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FragmentMusic && !((FragmentMusic) f).radioList.isEmpty()));
+        FragmentMusic music = (FragmentMusic) host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentMusic).findFirst().get();
+        settle();
+        assertTrue(host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentHome));
+        assertNull(app.getNextStartedService());
+        assertTrue(Callback.arrayList_play.isEmpty());
+
+        // On the Music page a swipe plays the station that snaps into view.
+        tabs.tabLayout.getTabAt(4).select();
+        settle();
+        music.recyclerView.scrollBy(0, music.recyclerView.getHeight());
         await(() -> !Callback.arrayList_play.isEmpty());
-        Intent started = app.getNextStartedService();
-        assertEquals("action.ACTION_PLAY", started.getAction());
-        assertEquals(music.radioList.get(0).getId(), Callback.arrayList_play.get(Callback.playPos).getId());
+        assertEquals("action.ACTION_PLAY", app.getNextStartedService().getAction());
+        assertEquals(music.radioList.get(1).getId(), Callback.arrayList_play.get(Callback.playPos).getId());
     }
 }
