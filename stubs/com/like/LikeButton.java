@@ -35,10 +35,6 @@ public class LikeButton extends View {
         invalidate();
     }
 
-    public boolean isLiked() {
-        return liked;
-    }
-
     public void setUnlikeDrawable(Drawable drawable) {
         unlikeDrawable = drawable;
         invalidate();

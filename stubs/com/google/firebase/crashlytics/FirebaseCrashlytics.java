@@ -3,7 +3,6 @@ package com.google.firebase.crashlytics;
 
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
-    private volatile boolean collectionEnabled;
 
     private FirebaseCrashlytics() {
     }
@@ -13,6 +12,5 @@ public final class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
     }
 }

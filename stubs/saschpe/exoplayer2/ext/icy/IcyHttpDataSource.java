@@ -24,12 +24,11 @@ import java.util.regex.Pattern;
  * Wraps a DefaultHttpDataSource that asks for "Icy-MetaData: 1". When the reply has icy-metaint N,
  * every N audio bytes are followed by a length byte L and L*16 bytes of metadata
  * (StreamTitle='...';StreamUrl='...';); those blocks are cut out of what read() returns and handed
- * to the metadata listener. The reply headers go to the headers listener on open. Listeners are
- * called on the loading thread. Plug in with new ProgressiveMediaSource.Factory(new IcyHttpDataSource.Factory(...)).
+ * to the metadata listener, on the loading thread. Plug in with new ProgressiveMediaSource.Factory(new IcyHttpDataSource.Factory(...)).
  */
 public class IcyHttpDataSource implements DataSource {
+    /** The app passes no headers listener, so this stand-in reports no headers. */
     public interface IcyHeadersListener {
-        void onIcyHeaders(IcyHeaders icyHeaders);
     }
 
     public interface IcyMetadataListener {
@@ -39,14 +38,12 @@ public class IcyHttpDataSource implements DataSource {
     private static final String METAINT = "icy-metaint";
     private static final Pattern FIELD = Pattern.compile("(\\w+)='(.*?)';(?=\\w+='|\\s*$)", Pattern.DOTALL);
     private final DataSource upstream;
-    private final IcyHeadersListener headersListener;
     private final IcyMetadataListener metadataListener;
     private int metaInt, untilMeta;
 
-    public IcyHttpDataSource(String userAgent, IcyHeadersListener headersListener, IcyMetadataListener metadataListener) {
+    public IcyHttpDataSource(String userAgent, IcyMetadataListener metadataListener) {
         upstream = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setAllowCrossProtocolRedirects(true)
                 .setDefaultRequestProperties(Collections.singletonMap("Icy-MetaData", "1")).createDataSource();
-        this.headersListener = headersListener;
         this.metadataListener = metadataListener;
     }
 
@@ -59,15 +56,13 @@ public class IcyHttpDataSource implements DataSource {
     @Override
     public long open(DataSpec dataSpec) throws IOException {
         long length = upstream.open(dataSpec);
-        Map<String, List<String>> headers = upstream.getResponseHeaders();
-        String value = header(headers, METAINT);
+        String value = header(upstream.getResponseHeaders(), METAINT);
         try {
             metaInt = value == null ? 0 : Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
             metaInt = 0;
         }
         untilMeta = metaInt;
-        if (headersListener != null) headersListener.onIcyHeaders(new IcyHeaders(headers, metaInt));
         return metaInt > 0 ? C.LENGTH_UNSET : length;
     }
 
@@ -145,58 +140,16 @@ public class IcyHttpDataSource implements DataSource {
     /** A DataSource.Factory for ProgressiveMediaSource.Factory. */
     public static class Factory implements DataSource.Factory {
         private final String userAgent;
-        private final IcyHeadersListener headersListener;
         private final IcyMetadataListener metadataListener;
 
         public Factory(String userAgent, IcyHeadersListener headersListener, IcyMetadataListener metadataListener) {
             this.userAgent = userAgent;
-            this.headersListener = headersListener;
             this.metadataListener = metadataListener;
         }
 
         @Override
         public IcyHttpDataSource createDataSource() {
-            return new IcyHttpDataSource(userAgent, headersListener, metadataListener);
-        }
-    }
-
-    /** The station headers of the reply (icy-name, icy-genre, icy-url, icy-br) and its metadata interval. */
-    public static final class IcyHeaders {
-        private final String name, genre, url;
-        private final int bitRate, metaInt;
-
-        IcyHeaders(Map<String, List<String>> headers, int metaInt) {
-            name = header(headers, "icy-name");
-            genre = header(headers, "icy-genre");
-            url = header(headers, "icy-url");
-            String br = header(headers, "icy-br");
-            int parsed = 0;
-            try {
-                parsed = br == null ? 0 : Integer.parseInt(br.split(",")[0].trim());
-            } catch (NumberFormatException ignored) {
-            }
-            bitRate = parsed;
-            this.metaInt = metaInt;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getGenre() {
-            return genre;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public int getBitRate() {
-            return bitRate;
-        }
-
-        public int getMetaInt() {
-            return metaInt;
+            return new IcyHttpDataSource(userAgent, metadataListener);
         }
     }
 
@@ -211,10 +164,6 @@ public class IcyHttpDataSource implements DataSource {
 
         public String getStreamTitle() {
             return fields.get("StreamTitle");
-        }
-
-        public String getStreamUrl() {
-            return fields.get("StreamUrl");
         }
     }
 }

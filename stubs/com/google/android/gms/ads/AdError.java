@@ -1,20 +1,5 @@
-// Stand-in for Google Mobile Ads (served versions do not fit): no ad service here, written from this app's calls; an ad error (code, message, domain).
+// Stand-in for Google Mobile Ads (served versions do not fit): no ad service here, written from this app's calls; an ad error.
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message, String domain) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for Google Mobile Ads (served versions do not fit): no ad service here, written from this app's calls; video options of a native ad.
 package com.google.android.gms.ads;
 
 public class VideoOptions {

@@ -2,27 +2,22 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
-    private final boolean email;
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
-    private GoogleSignInOptions(boolean email) {
-        this.email = email;
+    private GoogleSignInOptions() {
     }
 
+    /** The device's account always carries its e-mail address, so requestEmail changes nothing here. */
     public static final class Builder {
-        private boolean email;
-
         public Builder(GoogleSignInOptions options) {
-            email = options.email;
         }
 
         public Builder requestEmail() {
-            email = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(email);
+            return DEFAULT_SIGN_IN;
         }
     }
 }

@@ -10,9 +10,6 @@ public class AppOpenAdManager {
 
     public static boolean isInterstitialAdDisplaying = false;
 
-    public final Application application;
-
     public AppOpenAdManager(Application application) {
-        this.application = application;
     }
 }

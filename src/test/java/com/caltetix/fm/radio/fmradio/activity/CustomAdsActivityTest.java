@@ -12,7 +12,6 @@ import android.widget.ImageView;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.StandIn;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +36,6 @@ public class CustomAdsActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        // Robolectric does not start the library's providers; Picasso needs its own.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

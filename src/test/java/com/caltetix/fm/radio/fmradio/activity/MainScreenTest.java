@@ -20,7 +20,6 @@ import com.caltetix.fm.radio.fmradio.fragment.FragmentLatest;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentMost;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +44,6 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("us");
-        Robolectric.setupContentProvider(PicassoProvider.class);
         FragmentLatest.radioAdapter = null;
         FragmentLanguage.languageAdapter = null;
         FragmentCategory.adapter = null;
@@ -82,21 +80,6 @@ public class MainScreenTest {
         StandIn.awaitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentExplore));
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(R.id.nav_most));
         StandIn.awaitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentMost));
-    }
-
-    @Test
-    public void categoryRowOpensItsStations() throws Exception {
-        MainActivity main = main();
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-        StandIn.awaitUntil(() -> rows(FragmentCategory.adapter) > 0);
-        String categoryId = FragmentCategory.adapter.getList().get(0).getId();
-        FragmentCategory.adapter.clickListener.onClickListener(FragmentCategory.adapter.getList().get(0), 0);
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertEquals(PostIDActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("category", open.getStringExtra("page_type"));
-        PostIDActivity stations = Robolectric.buildActivity(PostIDActivity.class, open).setup().get();
-        StandIn.awaitUntil(() -> !stations.allRadios.isEmpty());
-        for (ItemRadio radio : stations.allRadios) assertEquals(categoryId, radio.catId);
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
 import com.caltetix.fm.radio.fmradio.utils.NowPlayingScreen;
 import com.caltetix.fm.radio.fmradio.utils.PreferenceUtil;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +38,6 @@ public class NowPlayingActivityTest {
 
     @Test
     public void theChosenStyleIsKeptAndOpensWhenThePlayerExpands() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
         PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).setNowPlayingScreen(NowPlayingScreen.NORMAL);
         NowPlayingActivity chooser = Robolectric.buildActivity(NowPlayingActivity.class).setup().get();
         ViewPager pager = chooser.findViewById(R.id.now_playing_screen_view_pager);

@@ -14,7 +14,6 @@ import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.item.ItemUser;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +37,6 @@ public class ProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        // Picasso's provider, which a merged manifest would start, gives Picasso.get() its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // The seed user as a login leaves it.
         Callback.itemUser = new ItemUser("1", "Test User", "test@standin.test", "5550100", "Male", "", "normal",
                 server.baseUrl() + "images/user_1.png");

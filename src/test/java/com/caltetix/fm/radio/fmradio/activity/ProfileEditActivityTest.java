@@ -23,7 +23,6 @@ import com.caltetix.fm.radio.fmradio.interfaces.SuccessListener;
 import com.caltetix.fm.radio.fmradio.item.ItemUser;
 import com.caltetix.fm.radio.fmradio.utils.Helper;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +58,6 @@ public class ProfileEditActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        // Picasso's provider, which a merged manifest would start, gives Picasso.get() its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         helper = new Helper(RuntimeEnvironment.getApplication());
         // The seed user as LoginSuccessListener leaves it after a login.
         Callback.itemUser = new ItemUser("1", "Test User", "test@standin.test", "5550100", "Male", "", "normal",

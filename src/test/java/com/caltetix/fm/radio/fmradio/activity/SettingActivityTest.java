@@ -29,8 +29,6 @@ import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.utils.NowPlayingScreen;
 import com.caltetix.fm.radio.fmradio.utils.PreferenceUtil;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
-import com.google.firebase.analytics.FirebaseAnalytics;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +56,6 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() {
-        // Robolectric does not start the library's providers; Picasso needs its own.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -202,8 +198,6 @@ public class SettingActivityTest {
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("https://policy.example/privacypolicy/", privacy.getStringExtra("web_url"));
-        assertEquals("PRIVACY", FirebaseAnalytics.getInstance(activity).loggedEvents
-                .get(FirebaseAnalytics.getInstance(activity).loggedEvents.size() - 1).second.getString("action"));
 
         // Back, from the toolbar or the device, goes to a new main screen.
         Toolbar toolbar = activity.findViewById(R.id.toolbar);

@@ -36,7 +36,6 @@ import com.caltetix.fm.radio.fmradio.utils.NowPlayingScreen;
 import com.caltetix.fm.radio.fmradio.utils.PreferenceUtil;
 import com.caltetix.fm.radio.fmradio.utils.TimeReceiver;
 import com.shawnlin.numberpicker.NumberPicker;
-import com.squareup.picasso.PicassoProvider;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.After;
@@ -71,7 +70,6 @@ public class PlayerScreensTest {
     public void setUp() throws Exception {
         server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(PicassoProvider.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
         GlobalBus.getBus().removeAllStickyEvents();
         Callback.arrayList_play.clear();
