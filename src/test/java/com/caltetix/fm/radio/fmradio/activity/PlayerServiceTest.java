@@ -179,9 +179,20 @@ public class PlayerServiceTest {
         return intent.getAction();
     }
 
+    /**
+     * Plays the first station until the player has been ready once. Robolectric's audio track plays
+     * what it is given at once, so the player may fall back to buffering within the same step.
+     */
     private void playFirst() throws InterruptedException {
         send("action.ACTION_PLAY");
-        playUntil(() -> PlayerService.exoPlayer.getPlaybackState() == Player.STATE_READY);
+        boolean[] ready = {false};
+        PlayerService.exoPlayer.addListener(new Player.Listener() {
+            @Override
+            public void onPlaybackStateChanged(int state) {
+                ready[0] |= state == Player.STATE_READY;
+            }
+        });
+        playUntil(() -> ready[0]);
     }
 
     /** The play state last posted for the mini player and the player screens. */
