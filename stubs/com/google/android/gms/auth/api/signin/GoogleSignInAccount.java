@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GoogleSignInAccount implements Parcelable {
     private final String idToken;
 
-    /** For a test or a stand-in sign-in screen: makes the account and its ID token. */
+    /** For the stand-in sign-in screen (GoogleSignInActivity): makes the account and its ID token. */
     public GoogleSignInAccount(String id, String email, String displayName, Uri photoUrl) {
         try {
             JSONObject claims = new JSONObject().put("sub", id).put("email", email).put("name", displayName)

@@ -31,7 +31,6 @@ import com.caltetix.fm.radio.fmradio.utils.PreferenceUtil;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,10 +52,6 @@ public class SettingActivityTest {
             "#545D6E", "#2D2E29", "#81D173", "#673AB7", "#009688", "#E91E63"};
 
     private ActivityController<SettingActivity> controller;
-
-    @Before
-    public void setUp() {
-    }
 
     @After
     public void tearDown() {

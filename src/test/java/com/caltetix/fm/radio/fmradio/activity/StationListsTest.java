@@ -15,7 +15,6 @@ import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
