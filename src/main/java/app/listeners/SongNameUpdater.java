@@ -33,8 +33,8 @@ public final class SongNameUpdater implements Runnable {
             Callback.songName = listener.playerService.getString(R.string.unknown_song);
             try {
                 // Escape stray '%' and literal '+' so they survive URL decoding
-                Callback.songName = URLDecoder.decode(URLDecoder.decode(metadata.getStreamTitle()
-                        .replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B"), "utf-8"));
+                Callback.songName = URLDecoder.decode(metadata.getStreamTitle()
+                        .replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B"), "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -210,6 +210,7 @@ public class BaseActivity extends ProCompatActivity {
                 // locked. At 1 the header is hidden.
                 if(slideOffset == 0){
                     miniHeader.setVisibility(View.VISIBLE);
+                    miniHeader.setAlpha(1);
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 } else if (slideOffset > 0 && slideOffset < 1) {
                     miniHeader.setVisibility(View.VISIBLE);

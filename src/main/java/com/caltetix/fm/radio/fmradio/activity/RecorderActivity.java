@@ -151,18 +151,25 @@ public class RecorderActivity extends ProCompatActivity {
                     emptyLayout.setVisibility(View.GONE);
                     for (int i = 0; i < files.length; i++) {
                         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                        metaRetriever.setDataSource(files[i].getAbsolutePath());
+                        // A file that can't be read or has no duration is left out; the scan goes on.
+                        try {
+                            metaRetriever.setDataSource(files[i].getAbsolutePath());
 
-                        String name = files[i].getName();
-                        String duration =  ApplicationUtil.milliSecondsToTimerDownload(Long.parseLong(
-                                metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
-                        String uri =  files[i].getAbsolutePath();
-                        long fileSize = files[i].length();
+                            String name = files[i].getName();
+                            String duration =  ApplicationUtil.milliSecondsToTimerDownload(Long.parseLong(
+                                    metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                            String uri =  files[i].getAbsolutePath();
+                            long fileSize = files[i].length();
 
-                        recordings.add(new ItemRecorder(String.valueOf(i),uri, name, duration, fileSize));
-                        Callback.arrayList_play_rc.clear();
-                        Callback.arrayList_play_rc.addAll(recordings);
-                        Callback.playPos_rc = 0;
+                            recordings.add(new ItemRecorder(String.valueOf(i),uri, name, duration, fileSize));
+                            Callback.arrayList_play_rc.clear();
+                            Callback.arrayList_play_rc.addAll(recordings);
+                            Callback.playPos_rc = 0;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        } finally {
+                            metaRetriever.release();
+                        }
                     }
                 }else {
                     emptyLayout.setVisibility(View.VISIBLE);

@@ -35,23 +35,24 @@ public class MYRecord {
     }
 
     /**
-     * isRecording is set as soon as the task is queued, before any stream is opened, so it is true
-     * even if opening fails later.
+     * isRecording is set before the task is queued, before any stream is opened; the task clears
+     * it when opening or copying fails.
      */
     public void startRecord() {
-        new RecordTask().execute();
         Callback.isRecording = true;
+        new RecordTask().execute();
     }
 
     /**
-     * Closing the shared input stream makes the read in RecordTask fail, which ends the copy.
-     * Errors here are only printed, and the flag is cleared either way.
+     * Closing the shared input stream makes the read in RecordTask fail, which ends the copy. The
+     * input is closed first, so it is closed even when the output was never opened. Errors here are
+     * only printed, and the flag is cleared either way.
      */
     public void stopRecord() {
         try {
+            Callback.inputStream.close();
             Callback.fileOutputStream.flush();
             Callback.fileOutputStream.close();
-            Callback.inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,10 +64,10 @@ public class MYRecord {
         @RequiresApi(api = Build.VERSION_CODES.S)
         @Override
         public final StringBuilder doInBackground(Void... voids) {
+            StringBuilder s = new StringBuilder();
             try {
                 Random random = new Random();
-                // nextInt(10000) gives 0 to 9999, e.g. "Recording-4821.mp3". A repeated number
-                // reuses the path, and FileOutputStream replaces that file.
+                // nextInt(10000) gives 0 to 9999, e.g. "Recording-4821.mp3".
                 int randomNumber = random.nextInt(10000);
                 String fileName = "Recording-" + randomNumber;
 
@@ -76,13 +77,19 @@ public class MYRecord {
                 if (!root_dir.exists()) {
                     root_dir.mkdir();
                 }
+                // A number that an earlier recording has taken is drawn again, so none is replaced.
+                while (new File(root_dir, fileName + ".mp3").exists()) {
+                    fileName = "Recording-" + random.nextInt(10000);
+                }
                 String path = root_dir + "/" + fileName + ".mp3";
+                s.append(path);
                 Callback.inputStream = new URL(Callback.arrayList_play.get(Callback.playPos).getRadioUrl()).openStream();
                 Log.d(logTag, "url.openStream()");
                 Callback.fileOutputStream = new FileOutputStream(path);
                 Log.d(logTag, "FileOutputStream: " + path);
 
-                // Keeps copying the stream until stopRecord() closes it and a read fails
+                // Keeps copying the stream until stopRecord() closes it and a read fails, or the
+                // station ends the stream.
                 while (true) {
 
                     byte[] buffer = new byte[256];
@@ -98,13 +105,14 @@ public class MYRecord {
                         Log.d(logTag, "in while" + bytes_read);
                         Callback.fileOutputStream.write(buffer, 0, bytes_read);
                     }
+                    stopRecord();
+                    return s;
                 }
             } catch (Exception e) {
-                // The copy loop is left only through an exception, so the task result is always an
-                // empty builder.
-                StringBuilder s = new StringBuilder();
+                // A failed open or copy closes the streams and ends the recording. The result is the
+                // file's path, or empty when no file was named.
                 Log.d(logTag, "in catch" + e);
-                s.append("");
+                stopRecord();
                 return s;
             }
 

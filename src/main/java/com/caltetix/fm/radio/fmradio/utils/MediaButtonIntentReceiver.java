@@ -29,8 +29,9 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
             return;
         }
 
-        // Every ACTION_DOWN toggles but the headset hook's, which toggles once, on up.
-        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_HEADSETHOOK) {
+        // Every ACTION_DOWN toggles but those of the keys handled below, which act once, on up.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() != KeyEvent.KEYCODE_HEADSETHOOK
+                && event.getKeyCode() != KeyEvent.KEYCODE_MEDIA_NEXT && event.getKeyCode() != KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
             togglePlayback(context);
         }
 

@@ -252,15 +252,22 @@ public class PlayerServiceTest {
         assertTrue(PlayerService.getIsPlayling());
         assertTrue(playEvent());
 
-        // One press of the headset hook (down and up) toggles once.
-        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
-                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK)));
-        }
-        ShadowLooper.idleMainLooper();
+        // One press of the headset hook (down and up) toggles once; one of next only skips.
+        press(KeyEvent.KEYCODE_HEADSETHOOK);
         assertEquals("action.ACTION_TOGGLE", deliverStartedService());
         assertNull(shadowOf(app).getNextStartedService());
         assertFalse(PlayerService.getIsPlayling());
+        press(KeyEvent.KEYCODE_MEDIA_NEXT);
+        assertEquals("action.ACTION_NEXT", deliverStartedService());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    private void press(int key) {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                    .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, key)));
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

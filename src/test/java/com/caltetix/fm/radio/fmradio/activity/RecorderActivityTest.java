@@ -91,6 +91,24 @@ public class RecorderActivityTest {
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
 
+    /** A file without a length is left out, and the scan goes on with the others. */
+    @Test
+    public void filesWithoutALengthAreLeftOutAndTheRestListed() throws Exception {
+        // Made in turn with and without a length, so whichever order the folder lists them in, one
+        // without comes before one with.
+        for (int n = 1; n <= 9; n++) {
+            File file = new File(recording.getParentFile(), "Recording-" + n + ".mp3");
+            assertTrue(file.createNewFile());
+            if (n % 2 == 0) {
+                ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+            }
+        }
+        controller.destroy();
+        controller = Robolectric.buildActivity(RecorderActivity.class).setup();
+        activity = controller.get();
+        StandIn.awaitUntil(() -> activity.adapter != null && activity.adapter.getItemCount() == 5);
+    }
+
     /** A row tap stops the playing radio and plays the file; the pause button then toggles it. */
     @Test
     public void tapPlaysTheRecordingInsteadOfTheRadio() throws Exception {

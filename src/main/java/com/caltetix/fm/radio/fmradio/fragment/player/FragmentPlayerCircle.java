@@ -406,12 +406,16 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                 break;
             case R.id.iv_max_bug:
                 analytics.logEvent("NOW_PLAYING_CIRCLE", "REPORT");
-                intent = new Intent(getActivity(), ReportActivity.class);
-                // playPos must index arrayList_play here, because this branch does no size check.
-                intent.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
-                intent.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                if (Callback.arrayList_play.size() > 0) {
+                    intent = new Intent(getActivity(), ReportActivity.class);
+                    // playPos indexes arrayList_play here, which the size check keeps in range.
+                    intent.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
+                    intent.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } else {
+                    helper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
+                }
                 break;
             case R.id.volumeDown:
                 // On API 23 and up this button toggles mute instead of lowering the volume, and

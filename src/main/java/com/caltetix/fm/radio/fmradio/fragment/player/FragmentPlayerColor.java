@@ -415,12 +415,16 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
                 break;
             case R.id.iv_max_bug:
                 analyticsUtil.logEvent("NOW_PLAYING_COLOR", "REPORT");
-                Intent i = new Intent(getActivity(), ReportActivity.class);
-                // The current station's id and title are passed as post_id and post_title.
-                i.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
-                i.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                if (Callback.arrayList_play.size() > 0) {
+                    Intent i = new Intent(getActivity(), ReportActivity.class);
+                    // The current station's id and title are passed as post_id and post_title.
+                    i.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
+                    i.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(i);
+                } else {
+                    helper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
+                }
                 break;
             case R.id.volumeDown:
                 // isStreamMute exists only from API 23. On those releases the button toggles mute

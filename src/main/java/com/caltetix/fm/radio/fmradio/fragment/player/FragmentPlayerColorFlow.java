@@ -393,11 +393,15 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                 break;
             case R.id.iv_max_bug:
                 analytics.logEvent("NOW_PLAYING_COLOR_FLOW", "REPORT");
-                Intent intent = new Intent(getActivity(), ReportActivity.class);
-                intent.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
-                intent.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                if (Callback.arrayList_play.size() > 0) {
+                    Intent intent = new Intent(getActivity(), ReportActivity.class);
+                    intent.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
+                    intent.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } else {
+                    helper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
+                }
                 break;
             case R.id.iv_previous:
                 myRecord.stopRecord();

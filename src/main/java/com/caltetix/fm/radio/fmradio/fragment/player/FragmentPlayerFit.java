@@ -614,12 +614,16 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                 break;
             case R.id.iv_max_bug:
                 firebaseAnalyticsUtil.logEvent("NOW_PLAYING_FIT", "REPORT");
-                Intent intent = new Intent(getActivity(), ReportActivity.class);
-                // This reads the item at Callback.playPos, so it needs a non-empty list.
-                intent.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
-                intent.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                if (Callback.arrayList_play.size() > 0) {
+                    Intent intent = new Intent(getActivity(), ReportActivity.class);
+                    // This reads the item at Callback.playPos, so it needs a non-empty list.
+                    intent.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
+                    intent.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                } else {
+                    utilHelper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
+                }
                 break;
         }
     }

@@ -319,13 +319,16 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                 break;
             case R.id.iv_max_bug:
                 analytics.logEvent("NOW_PLAYING_FLAT", "REPORT");
-                Intent intentBug = new Intent(getActivity(), ReportActivity.class);
-                // Reads the item at playPos with no size check, so this branch needs a non-empty
-                // play list.
-                intentBug.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
-                intentBug.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-                intentBug.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentBug);
+                if (Callback.arrayList_play.size() > 0) {
+                    Intent intentBug = new Intent(getActivity(), ReportActivity.class);
+                    // Reads the item at playPos, so this branch needs a non-empty play list.
+                    intentBug.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
+                    intentBug.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
+                    intentBug.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intentBug);
+                } else {
+                    helper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
+                }
                 break;
             case R.id.iv_microphone:
                 analytics.logEvent("NOW_PLAYING_FLAT", "RECORD");

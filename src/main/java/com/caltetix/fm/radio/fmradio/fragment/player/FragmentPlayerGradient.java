@@ -690,12 +690,16 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
                 break;
             case R.id.iv_max_bug:
                 analytics.logEvent("NOW_PLAYING_GRADIENT", "REPORT");
-                // Reports the station at playPos; this requires a non-empty list.
-                Intent in_reason = new Intent(getActivity(), ReportActivity.class);
-                in_reason.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
-                in_reason.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-                in_reason.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(in_reason);
+                if (Callback.arrayList_play.size() > 0) {
+                    // Reports the station at playPos; this requires a non-empty list.
+                    Intent in_reason = new Intent(getActivity(), ReportActivity.class);
+                    in_reason.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
+                    in_reason.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
+                    in_reason.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(in_reason);
+                } else {
+                    helper.showSnackBar(getString(R.string.err_no_selected), false);
+                }
                 break;
         }
     }

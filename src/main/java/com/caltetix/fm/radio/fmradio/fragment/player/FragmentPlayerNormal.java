@@ -466,11 +466,15 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
 
             case R.id.iv_max_bug:
                 analytics.logEvent("NOW_PLAYING_NORMAL", "REPORT");
-                Intent i = new Intent(getActivity(), ReportActivity.class);
-                i.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
-                i.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                if (Callback.arrayList_play.size() > 0) {
+                    Intent i = new Intent(getActivity(), ReportActivity.class);
+                    i.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
+                    i.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(i);
+                } else {
+                    helper.showSnackBar(getString(R.string.err_no_selected), false);
+                }
                 break;
 
             case R.id.iv_max_rate:

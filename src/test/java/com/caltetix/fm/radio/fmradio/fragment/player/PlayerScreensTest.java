@@ -3,6 +3,7 @@ package com.caltetix.fm.radio.fmradio.fragment.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.activity.BaseActivity;
+import com.caltetix.fm.radio.fmradio.activity.ReportActivity;
 import com.caltetix.fm.radio.fmradio.asyncTask.GetRating;
 import com.caltetix.fm.radio.fmradio.asyncTask.LoadRadio;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
@@ -147,6 +149,23 @@ public class PlayerScreensTest {
             assertNotNull(style.name(), play);
             assertEquals(style.name(), "action.ACTION_PLAY", play.getAction());
             assertEquals(style.name(), 1, Callback.playPos);
+        }
+    }
+
+    @Test
+    public void reportOpensForThePlayingStationAndWithAnEmptyQueueOpensNothing() {
+        for (NowPlayingScreen style : NowPlayingScreen.values()) {
+            Callback.arrayList_play.clear();
+            GlobalBus.getBus().removeAllStickyEvents();
+            BasePlayerFragment fragment = open(style);
+            fragment.requireView().findViewById(R.id.iv_max_bug).performClick();
+            Intent report = shadowOf(app).getNextStartedActivity();
+            assertEquals(style.name(), ReportActivity.class.getName(), report.getComponent().getClassName());
+            assertEquals(style.name(), Callback.arrayList_play.get(Callback.playPos).getId(), report.getStringExtra("post_id"));
+
+            Callback.arrayList_play.clear();
+            fragment.requireView().findViewById(R.id.iv_max_bug).performClick();
+            assertNull(style.name(), shadowOf(app).getNextStartedActivity());
         }
     }
 
