@@ -34,10 +34,10 @@ public final class ImagePickPermissionListener implements View.OnClickListener {
                 Boolean granted;
                 // The storage permission to ask for depends on the Android version
                 if (sdkInt >= 33) {
-                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_AUDIO") != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_MEDIA_IMAGES") != 0) {
                         // Results for this request arrive with code 101. The two storage requests
                         // below use 102.
-                        activity.requestPermissions(new String[]{"android.permission.READ_MEDIA_AUDIO"}, 101);
+                        activity.requestPermissions(new String[]{"android.permission.READ_MEDIA_IMAGES"}, 101);
                         granted = Boolean.FALSE;
                     } else {
                         granted = Boolean.TRUE;

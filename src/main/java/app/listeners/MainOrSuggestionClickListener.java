@@ -50,14 +50,14 @@ public final class MainOrSuggestionClickListener implements View.OnClickListener
                 SuggestionActivity instanceGal = (SuggestionActivity) activity;
                 int DEFAULT_VALUE = SuggestionActivity.DEFAULT_VALUE;
                 boolean gotAccess = false;
-                // The permission depends on the platform level: READ_MEDIA_AUDIO from Android 13,
+                // The permission depends on the platform level: READ_MEDIA_IMAGES from Android 13,
                 // READ_EXTERNAL_STORAGE from 10 to 12, WRITE_EXTERNAL_STORAGE below that. When a
                 // request is made, gotAccess stays false and this click does not open the picker.
                 // Results arrive with code 101 or 102.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (ContextCompat.checkSelfPermission(instanceGal, Manifest.permission.READ_MEDIA_AUDIO)
+                    if (ContextCompat.checkSelfPermission(instanceGal, Manifest.permission.READ_MEDIA_IMAGES)
                             != PackageManager.PERMISSION_GRANTED) {
-                        instanceGal.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_AUDIO}, 101);
+                        instanceGal.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 101);
                     } else {
                         gotAccess = true;
                     }

@@ -24,12 +24,12 @@ public final class ProfileImagePickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Objects.requireNonNull(activity);
-        // The permission depends on the API level: 33+ asks for media audio, 29–32 for read
+        // The permission depends on the API level: 33+ asks for media images, 29–32 for read
         // storage, older for write storage. After a request the click ends, so the user taps again
         // once it is granted.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_AUDIO}, 101);
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                activity.requestPermissions(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 101);
                 return;
             }
         } else if (Build.VERSION.SDK_INT >= 29) {

@@ -34,7 +34,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                     activity.nameEdit.requestFocus();
                     isValid = Boolean.FALSE;
                 } else if (activity.emailEdit.getText().toString().trim().isEmpty()) {
-                    activity.emailEdit.setError(activity.getString(R.string.error_password));
+                    activity.emailEdit.setError(activity.getString(R.string.error_email));
                     activity.emailEdit.requestFocus();
                     isValid = Boolean.FALSE;
                 } else if (activity.passwordEdit.getText().toString().endsWith(" ")) {

@@ -24,7 +24,8 @@ public final class NotificationDeleteClickListener implements View.OnClickListen
         AdapterNotification adapterNotification = this.adapter;
         int i = this.index;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        if (i <= adapterNotification.notifications.size()) {
+        // A row that is no longer bound, as while its removal animates, has no position.
+        if (i < adapterNotification.notifications.size() && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             // The request targets the current adapter position, not index, so that position must
             // be valid in notifications.
             int adapterPosition = viewHolder.getAdapterPosition();

@@ -414,8 +414,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 break;
             case R.id.nav_settings:
                 overridePendingTransition(0, 0);
-                overridePendingTransition(0, 0);
                 startActivity(new Intent(MainActivity.this, SettingActivity.class));
+                overridePendingTransition(0, 0);
                 // This activity is finished after settings starts, so settings is not returning to
                 // this instance.
                 finish();

@@ -99,7 +99,7 @@ public class NotificationActivity extends ProCompatActivity {
 		emptyLayout = findViewById(R.id.fl_empty);
 		recyclerView = findViewById(R.id.rv);
 		progressBar = findViewById(R.id.pb);
-		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.addOnScrollListener(new NotificationRefreshTask(layoutManager));
 		loadNotifications();

@@ -91,6 +91,11 @@ public class NotificationActivityTest {
         assertEquals(7, activity.recyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
         assertEquals(View.GONE, activity.emptyLayout.getVisibility());
+        // The rows run down the screen.
+        activity.recyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.recyclerView.findViewHolderForAdapterPosition(1).itemView.getTop()
+                > activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.getTop());
     }
 
     @Test
@@ -100,8 +105,13 @@ public class NotificationActivityTest {
 
         activity.recyclerView.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_not_close).performClick();
+        View close = activity.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_not_close);
+        close.performClick();
         StandIn.awaitUntil(() -> activity.notifications.size() == 5);
+        // A second tap on the row on its way out removes nothing more.
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, activity.notifications.size());
 
         assertFalse(activity.notifications.stream().anyMatch(n -> n.getId().equals(removed)));
         assertEquals("Notification removed", ShadowToast.getTextOfLatestToast());

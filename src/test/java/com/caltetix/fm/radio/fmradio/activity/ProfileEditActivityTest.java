@@ -144,7 +144,7 @@ public class ProfileEditActivityTest {
 
     @Test
     public void pickedPhotoIsUploaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ProfileEditActivity activity = open();
         activity.findViewById(R.id.iv_profile_update).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();

@@ -87,7 +87,7 @@ public class RegisterActivityTest {
 
     @Test
     public void registersWithAndWithoutAPhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         RegisterActivity activity = open();
         fill(activity, "Ann", "ann@standin.test");
         activity.findViewById(R.id.iv_profile_sign_update).performClick();
