@@ -69,7 +69,7 @@ public class AdapterCategory extends RecyclerView.Adapter {
         if (isHeader(position)) {
             return -1;
         } else {
-            if (categories.get(position) == null) {
+            if (filteredList.get(position) == null) {
                 return position + 1000;
             } else
                 return position;
@@ -77,7 +77,7 @@ public class AdapterCategory extends RecyclerView.Adapter {
     }
 
     public boolean isHeader(int position) {
-        return position == categories.size();
+        return position == filteredList.size();
     }
 
     public void setList(ArrayList<ItemCategory> pts) {

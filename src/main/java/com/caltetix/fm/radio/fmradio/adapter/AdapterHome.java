@@ -96,7 +96,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
             holder.equalizer.animateBars();
         } else {
             holder.equalizer.setVisibility(View.GONE);
-            holder.playIcon.setVisibility(View.GONE);
+            holder.playIcon.setVisibility(View.VISIBLE);
             holder.equalizer.stopBars();
         }
 

@@ -129,9 +129,9 @@ public class AdapterRadio extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The footer gets -1, a null item gets position + 1000, and a data row uses its own
-        // position as its type. onCreateViewHolder reads any type of 1000 or more as an ad row.
-        return isHeader(position) ? -1 : (items.get(position) == null) ? (position + 1000) : position;
+        // The footer gets -1, a null item gets position + 1000, and a data row 0, however far
+        // down it is. onCreateViewHolder reads any type of 1000 or more as an ad row.
+        return isHeader(position) ? -1 : (items.get(position) == null) ? (position + 1000) : 0;
     }
 
     /**

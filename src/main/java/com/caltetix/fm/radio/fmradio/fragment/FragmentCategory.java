@@ -181,10 +181,10 @@ public class FragmentCategory extends Fragment {
                                     errorMessage = getString(R.string.err_no_data_found);
                                     refreshView();
                                 } else {
-                                    // The list is replaced rather than appended, and pageNumber
-                                    // advances for the next request. After the first successful
-                                    // load, pageNumber is 2.
-                                    categories.clear();
+                                    // The first page starts the list and later pages are
+                                    // appended; pageNumber advances for the next request. After
+                                    // the first successful load, pageNumber is 2.
+                                    if (pageNumber == 1) categories.clear();
                                     for (int i = 0; i < arrayList.size(); i++) {
                                         categories.add(arrayList.get(i));
                                     }

@@ -137,9 +137,10 @@ public class FragmentFavourite extends Fragment {
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if (key.equals("fav_list")) {
                 // Going back to page 1 with reload set makes the next response replace radios
-                // instead of being appended to it.
+                // instead of being appended to it, and the pages after it load again.
                 page = 1;
                 reload = true;
+                reachedEnd = false;
                 loadFavourites();
             }
         }
@@ -175,12 +176,13 @@ public class FragmentFavourite extends Fragment {
     public void setAdapter() {
         if (getActivity() != null) {
             // The adapter wraps radios, which was cleared and refilled in place, so a notify is
-            // enough. If no adapter exists yet, reload stays true and the creation branch runs.
+            // enough. If no adapter exists yet, the creation branch runs and clears reload.
             if (reload && favouriteAdapter != null) {
                 reload = false;
                 favouriteAdapter.notifyDataSetChanged();
             } else {
                 if (!adapterCreated) {
+                    reload = false;
                     favouriteAdapter = new AdapterRadio(getActivity(), radios, new FavouriteRadioClickListener(FragmentFavourite.this));
                     recyclerView.setAdapter(favouriteAdapter);
                     recyclerView.scheduleLayoutAnimation();
@@ -248,6 +250,7 @@ public class FragmentFavourite extends Fragment {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        setAdapter();
                                     } else {
                                         // For example, after page 1 returns items, the next
                                         // request asks for page 2.

@@ -55,15 +55,17 @@ public class FragmentHome extends Fragment {
     public View rootView;
     public NestedScrollView scrollView;
     public CircularProgressBar progressBar;
-    public AdapterHome recentAdapter, latestAdapter, mostAdapter;
+    public AdapterHome recentAdapter, latestAdapter, mostAdapter, trendingAdapter;
     public FirebaseAnalyticsUtil analyticsUtil;
     @SuppressLint("NotifyDataSetChanged")
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(ItemRadio item) {
         try {
-            latestAdapter.notifyDataSetChanged();
-            mostAdapter.notifyDataSetChanged();
-            recentAdapter.notifyDataSetChanged();
+            // A row that was left empty has no adapter; the others are still refreshed.
+            if (latestAdapter != null) latestAdapter.notifyDataSetChanged();
+            if (mostAdapter != null) mostAdapter.notifyDataSetChanged();
+            if (trendingAdapter != null) trendingAdapter.notifyDataSetChanged();
+            if (recentAdapter != null) recentAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -173,17 +175,13 @@ public class FragmentHome extends Fragment {
         }
     }
 
-    /**
-     * This stores into mostAdapter, replacing the adapter set by showMost, so onEquilizerChange
-     * refreshes this row through that field.
-     */
     public final void showTrending(ArrayList<ItemRadio> list) {
         LinearLayout ll_trending = rootView.findViewById(R.id.ll_trending);
         if (!list.isEmpty()) {
             RecyclerView rv_trending = rootView.findViewById(R.id.rv_trending);
             rv_trending.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-            mostAdapter = new AdapterHome(getContext(), list, new HomeMostPlayClickListener(this, list));
-            rv_trending.setAdapter(mostAdapter);
+            trendingAdapter = new AdapterHome(getContext(), list, new HomeMostPlayClickListener(this, list));
+            rv_trending.setAdapter(trendingAdapter);
             rv_trending.setNestedScrollingEnabled(false);
             ll_trending.setVisibility(View.VISIBLE);
         }else {

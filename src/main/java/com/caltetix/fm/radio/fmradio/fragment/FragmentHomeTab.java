@@ -40,7 +40,7 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
 
         viewPager = rootView.findViewById(R.id.viewPager);
         // Passing the tab count makes the page count equal the five tabs added above.
-        FragmentStatePagerAdapter fragmentPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager(), tabLayout.getTabCount());
+        FragmentStatePagerAdapter fragmentPagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(fragmentPagerAdapter);
         tabLayout.setOnTabSelectedListener(this);
         // setupWithViewPager removes the tabs added above and rebuilds them from getPageTitle, so

@@ -182,9 +182,9 @@ public class FragmentLanguage extends Fragment {
                                     emptyMessage = getString(R.string.err_no_data_found);
                                     showEmptyState();
                                 } else {
-                                    // Each result replaces the list rather than appending, so
-                                    // languages holds only the latest page.
-                                    languages.clear();
+                                    // The first page starts the list and later pages are
+                                    // appended to it.
+                                    if (page == 1) languages.clear();
                                     for (int i = 0; i < arrayList.size(); i++) {
                                         languages.add(arrayList.get(i));
                                     }

@@ -252,6 +252,7 @@ public class FragmentMusic extends Fragment {
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
+                                        setAdapter();
                                     } else {
                                         // Advanced only on success, so a failed or unverified
                                         // request asks for the same page next time.

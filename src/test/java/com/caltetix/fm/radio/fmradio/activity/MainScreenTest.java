@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -103,5 +107,28 @@ public class MainScreenTest {
         StandIn.pointAppAt(server.baseUrl());
         main.findViewById(R.id.btn_empty_try).performClick();
         StandIn.awaitUntil(() -> rows(FragmentLatest.radioAdapter) > 0);
+    }
+
+    /** Each home tab page is held once, by the tabs, after another screen and after a recreate. */
+    @Test
+    public void homeTabsHoldEachPageOnceAfterAnotherScreenAndARecreate() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().bottomNavigation.setSelectedItemId(R.id.explore_bn);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().bottomNavigation.setSelectedItemId(R.id.home_bn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stationPages(controller.get().getSupportFragmentManager()));
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, stationPages(controller.get().getSupportFragmentManager()));
+        assertTrue(((ViewPager) controller.get().findViewById(R.id.viewPager)).getChildCount() > 0);
+    }
+
+    private static long stationPages(FragmentManager manager) {
+        long pages = 0;
+        for (Fragment f : manager.getFragments()) {
+            pages += f instanceof FragmentLatest ? 1 : stationPages(f.getChildFragmentManager());
+        }
+        return pages;
     }
 }

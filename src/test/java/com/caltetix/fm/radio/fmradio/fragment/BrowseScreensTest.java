@@ -15,19 +15,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.StandIn;
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
 import com.caltetix.fm.radio.fmradio.activity.PostIDActivity;
+import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
 import com.caltetix.fm.radio.fmradio.utils.DBHelper;
+import com.caltetix.fm.radio.fmradio.utils.GlobalBus;
 import com.caltetix.fm.radio.fmradio.utils.SharedPref;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.like.LikeButton;
 
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import standin.server.StandInServer;
@@ -179,6 +189,55 @@ public class BrowseScreensTest {
         assertTrue(new SharedPref(host).getFavList().isEmpty());
     }
 
+    /** Categories and languages that fill more than a page keep the earlier pages as the next ones load. */
+    @Test
+    public void categoryAndLanguageListsKeepEarlierPagesAsMoreLoad() throws Exception {
+        server.stop();
+        JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get(StandInServer.DEFAULT_SEED)), StandardCharsets.UTF_8));
+        for (int i = 5; i <= 7; i++) {
+            seed.getJSONArray("categories").put(new JSONObject().put("id", String.valueOf(i)).put("title", "Category " + i).put("image", ""));
+            seed.getJSONArray("languages").put(new JSONObject().put("id", String.valueOf(i)).put("title", "Language " + i).put("image", ""));
+        }
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        server = new StandInServer(file.getPath());
+        server.start(0);
+        StandIn.pointAppAt(server.baseUrl());
+
+        FragmentCategory categories = show(new FragmentCategory());
+        scrollToEndUntil(categories.recyclerView, () -> categories.isEmpty);
+        assertEquals(7, categories.categories.size());
+        FragmentLanguage languages = show(new FragmentLanguage());
+        scrollToEndUntil(languages.recyclerView, () -> languages.noMoreData);
+        assertEquals(6, languages.languages.size());
+    }
+
+    /** A station row past the thousandth is still a station row; only an empty slot is an ad row. */
+    @Test
+    public void stationRowsPastTheThousandthAreStillStationRows() {
+        ArrayList<ItemRadio> stations = new ArrayList<>();
+        for (int i = 0; i <= 1000; i++) {
+            stations.add(new ItemRadio(String.valueOf(i), "1", "Station", "u", "i", "i", "0", "0", "0", "News", false, false));
+        }
+        stations.add(null);
+        AdapterRadio adapter = new AdapterRadio(host, stations, null);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(1000)) instanceof AdapterRadio.ItemViewHolder);
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(1001)) instanceof AdapterRadio.AdViewHolder);
+    }
+
+    /** Favourites added after the list once reached its end load page by page again. */
+    @Test
+    public void favouritesAddedAfterTheListEndedLoadPageByPage() throws Exception {
+        SharedPref pref = new SharedPref(host);
+        pref.saveFavList(new ArrayList<>(Arrays.asList("1")));
+        FragmentFavourite favourite = show(new FragmentFavourite());
+        scrollToEndUntil(favourite.recyclerView, () -> favourite.reachedEnd);
+        pref.saveFavList(new ArrayList<>(Arrays.asList("1", "2", "3", "4", "5", "6", "7")));
+        scrollToEndUntil(favourite.recyclerView, () -> favourite.radios.size() == 7);
+    }
+
     @Test
     public void recentlyPlayedListsTheStoredStationsNewestFirst() throws Exception {
         DBHelper db = new DBHelper(host);
@@ -208,6 +267,32 @@ public class BrowseScreensTest {
         assertEquals(1, home.recentAdapter.getItemCount());
     }
 
+    /** With the home feed cached and no latest row, a playback change still marks the playing station in the other rows. */
+    @Test
+    public void cachedHomeRowsMarkThePlayingStationWhenPlaybackChanges() throws Exception {
+        ItemRadio most = new ItemRadio("3", "1", "Three", "u3", "i", "i", "0", "0", "0", "News", false, false);
+        Callback.arrayList_latest.clear();
+        Callback.arrayList_most.clear();
+        Callback.arrayList_most.add(most);
+        Callback.arrayList_trending.clear();
+        Callback.arrayList_trending.add(new ItemRadio("5", "1", "Five", "u5", "i", "i", "0", "0", "0", "News", false, false));
+        Callback.status_home = true;
+        FragmentHome home = show(new FragmentHome());
+        RecyclerView mostRow = home.rootView.findViewById(R.id.rv_most);
+        assertEquals(View.VISIBLE, row(mostRow, 0).findViewById(R.id.iv_play).getVisibility());
+        assertEquals(View.GONE, row(mostRow, 0).findViewById(R.id.equalizer_view).getVisibility());
+
+        Callback.arrayList_play.add(most);
+        Callback.playPos = 0;
+        PlayerService.exoPlayer = new SimpleExoPlayer.Builder(host).build();
+        PlayerService.exoPlayer.setPlayWhenReady(true);
+        GlobalBus.getBus().postSticky(most);
+        assertEquals(View.VISIBLE, row(mostRow, 0).findViewById(R.id.equalizer_view).getVisibility());
+        assertEquals(View.GONE, row(mostRow, 0).findViewById(R.id.iv_play).getVisibility());
+        PlayerService.exoPlayer.release();
+        PlayerService.exoPlayer = null;
+    }
+
     @Test
     public void homeTabsMusicFeedPlaysOnlyWhileItIsThePageShown() throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -216,12 +301,12 @@ public class BrowseScreensTest {
         assertEquals("Music", tabs.tabLayout.getTabAt(4).getText().toString());
         tabs.tabLayout.getTabAt(3).select();
         // The Music page is built and filled beside Home, but plays nothing while Home is shown.
-        await(() -> host.getSupportFragmentManager().getFragments().stream()
+        await(() -> tabs.getChildFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof FragmentMusic && !((FragmentMusic) f).radioList.isEmpty()));
-        FragmentMusic music = (FragmentMusic) host.getSupportFragmentManager().getFragments().stream()
+        FragmentMusic music = (FragmentMusic) tabs.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FragmentMusic).findFirst().get();
         settle();
-        assertTrue(host.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentHome));
+        assertTrue(tabs.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentHome));
         assertNull(app.getNextStartedService());
         assertTrue(Callback.arrayList_play.isEmpty());
 
