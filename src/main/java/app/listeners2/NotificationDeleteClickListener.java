@@ -24,11 +24,11 @@ public final class NotificationDeleteClickListener implements View.OnClickListen
         AdapterNotification adapterNotification = this.adapter;
         int i = this.index;
         RecyclerView.ViewHolder viewHolder = this.holder;
-        // A row that is no longer bound, as while its removal animates, has no position.
-        if (i < adapterNotification.notifications.size() && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-            // The request targets the current adapter position, not index, so that position must
-            // be valid in notifications.
-            int adapterPosition = viewHolder.getAdapterPosition();
+        // The request targets the current adapter position, not index, so that position must be
+        // valid in notifications. A row that is no longer bound, as while its removal animates,
+        // has no position.
+        int adapterPosition = viewHolder.getAdapterPosition();
+        if (i < adapterNotification.notifications.size() && adapterPosition != RecyclerView.NO_POSITION) {
             if (adapterNotification.helper.isNetworkAvailable()) {
                 ProgressDialog progressDialog = new ProgressDialog(adapterNotification.context, R.style.ThemeDialog);
                 progressDialog.setMessage(adapterNotification.context.getString(R.string.loading));

@@ -787,13 +787,11 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
             case R.id.iv_max_bug:
                 analytics.logEvent("NOW_PLAYING_BLUR", "REPORT");
                 if (Callback.arrayList_play.size() > 0) {
-
                     intent = new Intent(getActivity(), ReportActivity.class);
                     intent.putExtra("post_id", Callback.arrayList_play.get(Callback.playPos).getId());
                     intent.putExtra("post_title", Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-
                 } else {
                     utilsHelper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
                 }
