@@ -42,7 +42,6 @@ public class FragmentDashBoard extends Fragment {
         // The title is set only while attached, because getActivity() returns null once the
         // fragment is detached.
         if(getActivity() != null){
-            ((MainActivity) getActivity()).getSupportActionBar();
             ((MainActivity) getActivity()).getSupportActionBar().setTitle(name);
         }
     }

@@ -24,7 +24,6 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
     public ViewPager viewPager;
 
     public FragmentHomeTab() {
-        getContext();
     }
 
     @Override
