@@ -70,8 +70,6 @@ public class FragmentExplore extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_explore, container, false);
         new FirebaseAnalyticsUtil(getContext());
 
-        getFragmentManager();
-
         genres = new ArrayList<>();
 
         helper = new Helper(getContext());

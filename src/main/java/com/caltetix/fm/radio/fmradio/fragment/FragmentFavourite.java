@@ -69,7 +69,6 @@ public class FragmentFavourite extends Fragment {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
         setHasOptionsMenu(true);
         sharedPref = new SharedPref(getContext());
-        getFragmentManager();
 
         helper = new Helper(getActivity());
         helper = new Helper(getActivity(), new AdListenerSubscriber(FragmentFavourite.this));

@@ -108,8 +108,6 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
             getActivity().getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        getFragmentManager();
-
         utilsHelper = new Helper(getContext());
         sharedPref = new SharedPref(getContext());
         analytics = new FirebaseAnalyticsUtil(getContext());

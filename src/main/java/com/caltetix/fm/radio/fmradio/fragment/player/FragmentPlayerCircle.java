@@ -93,7 +93,6 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_player_normal, container, false);
         setHasOptionsMenu(true);
-        getFragmentManager();
         helper = new Helper(getContext());
         sharedPref = new SharedPref(getContext());
         analytics = new FirebaseAnalyticsUtil(getContext());

@@ -109,7 +109,6 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
         View view = inflater.inflate(R.layout.fragment_player_color, container, false);
 
         setHasOptionsMenu(true);
-        getFragmentManager();
         helper = new Helper(getContext());
         sharedPref = new SharedPref(getContext());
         analyticsUtil = new FirebaseAnalyticsUtil(getContext());

@@ -112,8 +112,6 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
 
         setHasOptionsMenu(true);
 
-        getFragmentManager();
-
         helper = new Helper(getContext());
 
         sharedPref = new SharedPref(getContext());

@@ -634,7 +634,6 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
         View rootView = inflater.inflate(R.layout.fragment_player_fit, container, false);
 
         setHasOptionsMenu(true);
-        getFragmentManager();
         utilHelper = new Helper(getContext());
 
         sharedPref = new SharedPref(getContext());

@@ -520,7 +520,6 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
         View view = inflater.inflate(R.layout.fragment_player_flat, container, false);
 
         setHasOptionsMenu(true);
-        getFragmentManager();
         helper = new Helper(getContext());
         sharedPref = new SharedPref(getContext());
         analytics = new FirebaseAnalyticsUtil(getContext());

@@ -107,7 +107,6 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
         View rootView = inflater.inflate(R.layout.fragment_player_gradient, container, false);
 
         setHasOptionsMenu(true);
-        getFragmentManager();
         helper = new Helper(getContext());
         sharedPref = new SharedPref(getContext());
         analytics = new FirebaseAnalyticsUtil(getContext());

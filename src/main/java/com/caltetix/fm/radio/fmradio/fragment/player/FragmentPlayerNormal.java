@@ -100,8 +100,6 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
 
         setHasOptionsMenu(true);
 
-        getFragmentManager();
-
         helper = new Helper(getContext());
         sharedPref = new SharedPref(getContext());
 
