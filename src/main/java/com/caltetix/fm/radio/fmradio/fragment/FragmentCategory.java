@@ -58,9 +58,6 @@ public class FragmentCategory extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cat_lan, container, false);
-        this.helper = new Helper(getActivity());
-        // This replaces the Helper from the line above. Only the one built with CategoryAdListener
-        // is kept.
         helper = new Helper(getActivity(), new CategoryAdListener(this));
 
         categories = new ArrayList<>();

@@ -72,7 +72,6 @@ public class FragmentExplore extends Fragment {
 
         genres = new ArrayList<>();
 
-        helper = new Helper(getContext());
         helper = new Helper(getActivity(), new ExploreAdListener(FragmentExplore.this));
         NestedScrollView nsv_home = rootView.findViewById(R.id.nsv_home);
         emptyContainer = rootView.findViewById(R.id.fl_empty);

@@ -70,7 +70,6 @@ public class FragmentFavourite extends Fragment {
         setHasOptionsMenu(true);
         sharedPref = new SharedPref(getContext());
 
-        helper = new Helper(getActivity());
         helper = new Helper(getActivity(), new AdListenerSubscriber(FragmentFavourite.this));
 
         radios = new ArrayList<>();

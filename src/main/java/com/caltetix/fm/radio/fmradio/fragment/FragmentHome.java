@@ -75,7 +75,6 @@ public class FragmentHome extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         analyticsUtil = new FirebaseAnalyticsUtil(getContext());
-        helper = new Helper(getContext());
         helper = new Helper(getContext(), new HomeAdListener(this));
         scrollView = rootView.findViewById(R.id.nsv_home);
         progressBar = rootView.findViewById(R.id.pb_home);

@@ -85,7 +85,6 @@ public class FragmentLanguage extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cat_lan, container, false);
-        helper = new Helper(getActivity());
         helper = new Helper(getActivity(), new LanguageAdListener(this));
         languages = new ArrayList<>();
         emptyContainer = rootView.findViewById(R.id.fl_empty);

@@ -67,7 +67,6 @@ public class FragmentLatest extends Fragment {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
         setHasOptionsMenu(true);
 
-        helper = new Helper(getActivity());
         helper = new Helper(getActivity(), new RadioPlayAdListener(this));
 
         radioList = new ArrayList<>();

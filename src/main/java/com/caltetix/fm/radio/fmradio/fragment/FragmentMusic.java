@@ -82,8 +82,6 @@ public class FragmentMusic extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
         setHasOptionsMenu(true);
-        helper = new Helper(getActivity());
-
         helper = new Helper(getActivity(), new MusicAdListener(this));
         radioList = new ArrayList<>();
         fetchedRadios = new ArrayList<>();

@@ -74,8 +74,6 @@ public class FragmentRecent extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_latest, container, false);
         setHasOptionsMenu(true);
-        helper = new Helper(getActivity());
-
         helper = new Helper(getActivity(), new RecentAdListener(this));
         radioList = new ArrayList<>();
         fetchedRadios = new ArrayList<>();
