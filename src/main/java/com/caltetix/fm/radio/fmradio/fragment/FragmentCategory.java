@@ -184,7 +184,6 @@ public class FragmentCategory extends Fragment {
                                     for (int i = 0; i < arrayList.size(); i++) {
                                         categories.add(arrayList.get(i));
                                     }
-                                    categories.lastIndexOf(null);
                                     pageNumber++;
                                     setAdapter();
                                 }

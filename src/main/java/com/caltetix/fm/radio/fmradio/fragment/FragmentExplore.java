@@ -212,7 +212,6 @@ public class FragmentExplore extends Fragment {
                                     for (int i = 0; i < arrayGenres.size(); i++) {
                                         genres.add(arrayGenres.get(i));
                                     }
-                                    genres.lastIndexOf(null);
                                     // page moves on only after a non-empty page. For example,
                                     // after page 1 returns items, the next request asks for page
                                     // 2.

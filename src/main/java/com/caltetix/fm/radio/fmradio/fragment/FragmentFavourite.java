@@ -238,7 +238,6 @@ public class FragmentFavourite extends Fragment {
                                     for (int i = 0; i < responceItem.size(); i++) {
                                         radios.add(responceItem.get(i));
                                     }
-                                    radios.lastIndexOf(null);
                                     // Page 60 is a hard stop: reachedEnd is set and page is not
                                     // advanced past it.
                                     if (page == 60) {

@@ -186,7 +186,6 @@ public class FragmentLanguage extends Fragment {
                                     for (int i = 0; i < arrayList.size(); i++) {
                                         languages.add(arrayList.get(i));
                                     }
-                                    languages.lastIndexOf(null);
                                     // The page advances only after a non-empty result.
                                     page = page + 1;
                                     setAdapter();

@@ -155,7 +155,6 @@ public class FragmentLatest extends Fragment {
                                     for (int i = 0; i < arrayList.size(); i++) {
                                         radioList.add(arrayList.get(i));
                                     }
-                                    radioList.lastIndexOf(null);
                                     page++;
                                     setAdapter();
                                 }

@@ -152,7 +152,6 @@ public class FragmentMost extends Fragment {
                                     for (int i = 0; i < arrayList.size(); i++) {
                                         radioList.add(arrayList.get(i));
                                     }
-                                    radioList.lastIndexOf(null);
                                     page++;
                                     setAdapter();
                                 }

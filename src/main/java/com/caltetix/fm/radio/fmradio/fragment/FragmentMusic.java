@@ -240,7 +240,6 @@ public class FragmentMusic extends Fragment {
                                     for (int i = 0; i < loadedRadios.size(); i++) {
                                         radioList.add(loadedRadios.get(i));
                                     }
-                                    (radioList).lastIndexOf(null);
                                     // stop paging after the 60th page
                                     if (page == 60) {
                                         endReached = true;

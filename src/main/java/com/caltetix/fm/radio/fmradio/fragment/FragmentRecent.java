@@ -198,7 +198,6 @@ public class FragmentRecent extends Fragment {
                     for (int i = 0; i < fetchedRadios.size(); i++) {
                         radioList.add(fetchedRadios.get(i));
                     }
-                    (radioList).lastIndexOf(null);
                     setAdapter();
                 } else {
                     emptyMessage = getString(R.string.err_no_data_found);
