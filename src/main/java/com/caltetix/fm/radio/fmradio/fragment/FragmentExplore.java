@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +72,6 @@ public class FragmentExplore extends Fragment {
         genres = new ArrayList<>();
 
         helper = new Helper(getActivity(), new ExploreAdListener(FragmentExplore.this));
-        NestedScrollView nsv_home = rootView.findViewById(R.id.nsv_home);
         emptyContainer = rootView.findViewById(R.id.fl_empty);
         fab = rootView.findViewById(R.id.fab);
         progressBar = rootView.findViewById(R.id.pb);

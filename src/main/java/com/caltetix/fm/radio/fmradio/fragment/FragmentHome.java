@@ -17,7 +17,6 @@ import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.adapter.AdapterHome;
 import com.caltetix.fm.radio.fmradio.asyncTask.LoadOnlineHome;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
-import com.caltetix.fm.radio.fmradio.item.ItemBanner;
 import com.caltetix.fm.radio.fmradio.item.ItemRadio;
 import com.caltetix.fm.radio.fmradio.utils.DBHelper;
 import com.caltetix.fm.radio.fmradio.utils.FirebaseAnalyticsUtil;
@@ -86,7 +85,6 @@ public class FragmentHome extends Fragment {
             showLatest(Callback.arrayList_latest);
             showMost(Callback.arrayList_most);
             showTrending(Callback.arrayList_trending);
-            ArrayList<ItemBanner> list = Callback.arrayList_banner;
             LinearLayout layout = rootView.findViewById(R.id.ll_banner);
             layout.setVisibility(View.GONE);
             showRecent();

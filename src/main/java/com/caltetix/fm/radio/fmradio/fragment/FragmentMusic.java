@@ -143,7 +143,6 @@ public class FragmentMusic extends Fragment {
                     musicAdapter.playRadio(radio, pos);
                 }
 
-                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 fab.hide();
             }
         });
