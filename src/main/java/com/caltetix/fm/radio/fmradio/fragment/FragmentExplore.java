@@ -187,7 +187,6 @@ public class FragmentExplore extends Fragment {
 
                 @Override
                 public void onEnd(String success, Boolean isPassed, String message, ArrayList<ItemGenre> items) {
-                    ArrayList<ItemGenre> arrayGenres = items;
                     if (getActivity() != null) {
                         // Only "1" counts as a server answer. Any other value shows the
                         // no-connection message, and isPassed false opens the verify dialog
@@ -197,7 +196,7 @@ public class FragmentExplore extends Fragment {
                                 // An empty page sets reachedEnd. If earlier pages filled genres,
                                 // showEmptyState keeps the list visible and the message is not
                                 // shown.
-                                if (arrayGenres.size() == 0) {
+                                if (items.size() == 0) {
                                     reachedEnd = true;
                                     try {
                                         genreAdapter.hideHeader();
@@ -207,8 +206,8 @@ public class FragmentExplore extends Fragment {
                                     emptyMessage = getString(R.string.err_no_data_found);
                                     showEmptyState();
                                 } else {
-                                    for (int i = 0; i < arrayGenres.size(); i++) {
-                                        genres.add(arrayGenres.get(i));
+                                    for (int i = 0; i < items.size(); i++) {
+                                        genres.add(items.get(i));
                                     }
                                     // page moves on only after a non-empty page. For example,
                                     // after page 1 returns items, the next request asks for page

@@ -212,7 +212,6 @@ public class FragmentFavourite extends Fragment {
 
                 @Override
                 public void onEnd(String success, Boolean isPassed, String message, ArrayList<ItemRadio> items) {
-                    ArrayList<ItemRadio> responceItem = items;
                     if (getActivity() != null) {
                         if (success.equals("1")) {
                             if (isPassed) {
@@ -221,7 +220,7 @@ public class FragmentFavourite extends Fragment {
                                 // reset only in setAdapter, so it stays set after an empty
                                 // response.
                                 if (reload) radios.clear();
-                                if (responceItem.size() == 0) {
+                                if (items.size() == 0) {
                                     reachedEnd = true;
                                     try {
                                         favouriteAdapter.hideHeader();
@@ -233,10 +232,10 @@ public class FragmentFavourite extends Fragment {
                                 } else {
                                     // allRadios collects every returned item. Only radios is
                                     // cleared on reload.
-                                    allRadios.addAll(responceItem);
+                                    allRadios.addAll(items);
 
-                                    for (int i = 0; i < responceItem.size(); i++) {
-                                        radios.add(responceItem.get(i));
+                                    for (int i = 0; i < items.size(); i++) {
+                                        radios.add(items.get(i));
                                     }
                                     // Page 60 is a hard stop: reachedEnd is set and page is not
                                     // advanced past it.
