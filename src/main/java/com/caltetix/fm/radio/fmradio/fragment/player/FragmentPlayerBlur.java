@@ -250,7 +250,6 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
             public void liked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_BLUR", "LIKED");
-                    final String postId = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,7 +260,6 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
             public void unLiked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_BLUR", "UNLIKE");
-                    final String postId = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -706,7 +704,6 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                 break;
             case R.id.iv_max_favorite:
                 analytics.logEvent("NOW_PLAYING_BLUR", "FAVPRITE");
-                final String postId = Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavorite(Callback.playPos);
                 break;
             // The equalizer opens only after a stream has been played.

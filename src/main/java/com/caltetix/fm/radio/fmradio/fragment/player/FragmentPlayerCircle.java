@@ -214,7 +214,6 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
             public void liked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_CIRCLE", "LIKE");
-                    String postId = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavoriteStatus(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -225,7 +224,6 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
             public void unLiked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_CIRCLE", "UNLIKE");
-                    String postId = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavoriteStatus(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -340,7 +338,6 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                 break;
             case R.id.iv_max_favorite:
                 analytics.logEvent("NOW_PLAYING_CIRCLE", "FAVORITE");
-                String favoriteId = Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavoriteStatus(Callback.playPos);
                 break;
             case R.id.iv_max_rate:

@@ -234,7 +234,6 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
             public void liked(LikeButton likeButton) {
                 try {
                     analyticsUtil.logEvent("NOW_PLAYING_COLOR", "LIKE");
-                    Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
 
                 } catch (Exception e) {
@@ -246,7 +245,6 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
             public void unLiked(LikeButton likeButton) {
                 try {
                     analyticsUtil.logEvent("NOW_PLAYING_COLOR", "UNLIKE");
-                    Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -409,7 +407,6 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
                 break;
             case R.id.iv_max_favorite:
                 analyticsUtil.logEvent("NOW_PLAYING_COLOR", "FAVORITE");
-                Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavorite(Callback.playPos);
                 break;
             case R.id.iv_max_bug:

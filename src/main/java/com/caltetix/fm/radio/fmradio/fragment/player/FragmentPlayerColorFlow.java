@@ -246,7 +246,6 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                     // They depend on the button and ItemRadio.IsFav staying in step through
                     // changeFav. Any exception, such as an index out of range, is only logged.
                     analytics.logEvent("NOW_PLAYING_COLOR_FLOW", "LIKE");
-                    String id = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -257,7 +256,6 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
             public void unLiked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_COLOR_FLOW", "UNLIKE");
-                    String id = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -314,7 +312,6 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                 break;
             case R.id.iv_max_favorite:
                 analytics.logEvent("NOW_PLAYING_COLOR_FLOW", "FAVORITE");
-                String id = Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavorite(Callback.playPos);
                 break;
             case R.id.iv_max_rate:

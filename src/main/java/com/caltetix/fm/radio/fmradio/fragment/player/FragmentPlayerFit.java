@@ -531,7 +531,6 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
 
             case R.id.iv_max_favorite:
                 firebaseAnalyticsUtil.logEvent("NOW_PLAYING_FIT", "FAVORITE");
-                String id = Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavorite(Callback.playPos);
                 break;
             case R.id.iv_max_equalizer:
@@ -764,7 +763,6 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
             public void liked(LikeButton likeButton) {
                 try {
                     firebaseAnalyticsUtil.logEvent("NOW_PLAYING_FIT", "LIKE");
-                    String id = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -775,7 +773,6 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
             public void unLiked(LikeButton likeButton) {
                 try {
                     firebaseAnalyticsUtil.logEvent("NOW_PLAYING_FIT", "UNLIKE");
-                    String id = Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -236,7 +236,6 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                 break;
             case R.id.iv_max_favorite:
                 analytics.logEvent("NOW_PLAYING_FLAT", "FAVORITE");
-                Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavorite(Callback.playPos);
                 break;
             case R.id.iv_max_rate:
@@ -635,9 +634,6 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
             public void liked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_FLAT", "LIKE");
-                    // The result is unused. The lookup throws when playPos is out of range, so the
-                    // catch skips the toggle.
-                    Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -648,7 +644,6 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
             public void unLiked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_FLAT", "UNLIKE");
-                    Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -240,9 +240,8 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
             public void liked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_GRADIENT", "LIKE");
-                    // get(playPos) throws before toggleFavorite runs when playPos is out of range;
-                    // the catch below logs the error and the toggle is skipped.
-                    Callback.arrayList_play.get(Callback.playPos).getId();
+                    // get(playPos) in toggleFavorite throws before anything changes when playPos is
+                    // out of range; the catch below logs the error and the toggle is skipped.
                     toggleFavorite(Callback.playPos);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -253,7 +252,6 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
             public void unLiked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_GRADIENT", "UNLIKE");
-                    Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -622,7 +620,6 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
             case R.id.iv_max_favorite:
                 analytics.logEvent("NOW_PLAYING_GRADIENT", "FAVORITE");
                 // Requires a non-empty list; get throws otherwise, and nothing here catches it.
-                Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavorite(Callback.playPos);
                 break;
             case R.id.iv_max_share:

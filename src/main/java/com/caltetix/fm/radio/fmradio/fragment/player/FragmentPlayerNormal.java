@@ -235,7 +235,6 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
             public void liked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_NORMAL", "LIKE");
-                    Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,7 +245,6 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
             public void unLiked(LikeButton likeButton) {
                 try {
                     analytics.logEvent("NOW_PLAYING_NORMAL", "UNLIKE");
-                    Callback.arrayList_play.get(Callback.playPos).getId();
                     toggleFavorite(Callback.playPos);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -442,7 +440,6 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
 
             case R.id.iv_max_favorite:
                 analytics.logEvent("NOW_PLAYING_NORMAL", "FAVORITE");
-                Callback.arrayList_play.get(Callback.playPos).getId();
                 toggleFavorite(Callback.playPos);
 
                 break;
