@@ -28,7 +28,7 @@ public class FragmentDashBoard extends Fragment {
 
         if (name.equals(getString(R.string.search))) {
             // Search is stacked on top of the current fragment instead of replacing it
-            Fragment currFrag = (Fragment) fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
+            Fragment currFrag = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
             // The fragment at the index equal to the back-stack count is treated as the one on
             // screen. It is hidden rather than removed, so popping the search entry shows it
             // again.

@@ -732,9 +732,9 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                 if (Callback.arrayList_play.size() > 0) {
                     final Dialog rateDialog = new Dialog(getActivity());
                     final TextView textView = (TextView) DialogViewFactory.setupDialogView(rateDialog, 1, R.layout.dialog_review, R.id.tv_rate);
-                    final RatingBar ratingBar = (RatingBar) rateDialog.findViewById(R.id.rb_add);
-                    final EditText et_report = (EditText) rateDialog.findViewById(R.id.et_report);
-                    ProgressBar pb_rate = (ProgressBar) rateDialog.findViewById(R.id.pb_rate);
+                    final RatingBar ratingBar = rateDialog.findViewById(R.id.rb_add);
+                    final EditText et_report = rateDialog.findViewById(R.id.et_report);
+                    ProgressBar pb_rate = rateDialog.findViewById(R.id.pb_rate);
 
                     // The device ID is sent with the get_rating call and stays empty when there is
                     // no activity.
@@ -757,7 +757,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                         } else {
                             textView.setText(getString(R.string.thanks_for_rating));
                             et_report.setText(Callback.arrayList_play.get(Callback.playPos).getUserMessage());
-                            ratingBar.setRating((float) Integer.parseInt(Callback.arrayList_play.get(Callback.playPos).getUserRating()));
+                            ratingBar.setRating(Integer.parseInt(Callback.arrayList_play.get(Callback.playPos).getUserRating()));
                         }
                     } else {
                         new GetRating(new BlurRatingListener(this, pb_rate, ratingBar, et_report, textView),

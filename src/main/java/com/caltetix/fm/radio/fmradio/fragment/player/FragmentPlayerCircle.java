@@ -151,8 +151,8 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
         titleText = rootView.findViewById(R.id.tv_title_player);
         songText = rootView.findViewById(R.id.tv_song_player);
         countText = rootView.findViewById(R.id.tv_count_player);
-        ImageView previousButton = (ImageView) rootView.findViewById(R.id.iv_previous);
-        ImageView nextButton = (ImageView) rootView.findViewById(R.id.iv_next);
+        ImageView previousButton = rootView.findViewById(R.id.iv_previous);
+        ImageView nextButton = rootView.findViewById(R.id.iv_next);
         iv_timer = rootView.findViewById(R.id.iv_timer);
         recordButton = rootView.findViewById(R.id.iv_microphone);
         playPauseView.setOnClickListener(this);
@@ -303,9 +303,9 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                         // This call installs the layout, so it must come before the findViewById
                         // calls on the same dialog.
                         NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(finalTimePickerDialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
-                        NumberPicker minutePicker = (NumberPicker) finalTimePickerDialog.findViewById(R.id.minute_picker);
-                        Button cancel = (Button) finalTimePickerDialog.findViewById(R.id.tv_dialog_cancel);
-                        Button ok = (Button) finalTimePickerDialog.findViewById(R.id.tv_dialog_ok);
+                        NumberPicker minutePicker = finalTimePickerDialog.findViewById(R.id.minute_picker);
+                        Button cancel = finalTimePickerDialog.findViewById(R.id.tv_dialog_cancel);
+                        Button ok = finalTimePickerDialog.findViewById(R.id.tv_dialog_ok);
                         // OK starts disabled. Both value-change listeners receive the button, so
                         // picker changes drive its state.
                         ok.setEnabled(false); //disable
@@ -346,9 +346,9 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                     Dialog dialog_rate = new Dialog(getActivity());
                     Dialog finalBottomSheetDialog2 = dialog_rate;
                     TextView tv_title_dialog = (TextView) DialogViewFactory.setupDialogView(finalBottomSheetDialog2, 1, R.layout.dialog_review, R.id.tv_rate);
-                    RatingBar rb_review = (RatingBar) finalBottomSheetDialog2.findViewById(R.id.rb_add);
-                    EditText et_review = (EditText) finalBottomSheetDialog2.findViewById(R.id.et_report);
-                    ProgressBar pb_rate = (ProgressBar) finalBottomSheetDialog2.findViewById(R.id.pb_rate);
+                    RatingBar rb_review = finalBottomSheetDialog2.findViewById(R.id.rb_add);
+                    EditText et_review = finalBottomSheetDialog2.findViewById(R.id.et_report);
+                    ProgressBar pb_rate = finalBottomSheetDialog2.findViewById(R.id.pb_rate);
                     // The device id goes to the rating API. It stays empty when the fragment has
                     // no activity.
                     String ANDROID_ID = "";
@@ -493,7 +493,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
     public final void showSleepCancelDialog() {
         Dialog finalTimeCancelDialog = new Dialog(getActivity());
         TextView stop = (TextView) DialogViewFactory.setupDialogView(finalTimeCancelDialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
-        TextView cancel = (TextView) finalTimeCancelDialog.findViewById(R.id.tv_dialog_stop);
+        TextView cancel = finalTimeCancelDialog.findViewById(R.id.tv_dialog_stop);
         // Here `stop` holds tv_dialog_cancel and `cancel` holds tv_dialog_stop; the ids decide
         // which button gets which listener.
         cancel.setOnClickListener(new PlayerOptionClickListener(this, finalTimeCancelDialog, 1));

@@ -278,7 +278,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                         // message are shown.
                         if (Integer.parseInt(Callback.arrayList_play.get(Callback.playPos).getUserRating()) == 0
                                 || Callback.arrayList_play.get(Callback.playPos).getUserRating().equals("")) {
-                            rating.setRating((float) 1);
+                            rating.setRating(1);
                         } else {
                             thanks_for_rate.setText(getString(R.string.thanks_for_rating));
                             edt_comment.setText(Callback.arrayList_play.get(Callback.playPos).getUserMessage());

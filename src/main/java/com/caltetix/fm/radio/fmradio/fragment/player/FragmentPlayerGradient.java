@@ -580,9 +580,9 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
                     if (!sharedPref.getIsSleepTimeOn()) {
                         Dialog dialog = new Dialog(getActivity());
                         final NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
-                        final NumberPicker minutesPicker = (NumberPicker) dialog.findViewById(R.id.minute_picker);
-                        Button cancel = (Button) dialog.findViewById(R.id.tv_dialog_cancel);
-                        Button ok = (Button) dialog.findViewById(R.id.tv_dialog_ok);
+                        final NumberPicker minutesPicker = dialog.findViewById(R.id.minute_picker);
+                        Button cancel = dialog.findViewById(R.id.tv_dialog_cancel);
+                        Button ok = dialog.findViewById(R.id.tv_dialog_ok);
 
                         // OK starts disabled. The picker change listeners receive the button and
                         // are where it can become enabled.
@@ -640,9 +640,9 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
 
                     final Dialog dialog = new Dialog(getActivity());
                     TextView title = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_review, R.id.tv_rate);
-                    final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rb_add);
-                    final EditText comment = (EditText) dialog.findViewById(R.id.et_report);
-                    final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.pb_rate);
+                    final RatingBar ratingBar = dialog.findViewById(R.id.rb_add);
+                    final EditText comment = dialog.findViewById(R.id.et_report);
+                    final ProgressBar progressBar = dialog.findViewById(R.id.pb_rate);
 
                     // Stays empty when no activity is attached; otherwise ANDROID_ID is sent with
                     // the rating request.
@@ -837,7 +837,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
     public final void showStopTimerDialog() {
         Dialog dialog = new Dialog(getActivity());
         TextView cancel = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
-        TextView ok = (TextView) dialog.findViewById(R.id.tv_dialog_stop);
+        TextView ok = dialog.findViewById(R.id.tv_dialog_stop);
 
         ok.setOnClickListener(new SleepCancelListener(this,dialog));
         cancel.setOnClickListener(new NowPlayingScreenDialogListener(dialog, 1));

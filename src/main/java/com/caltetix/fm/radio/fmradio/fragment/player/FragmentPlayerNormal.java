@@ -107,7 +107,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
 
         pagerAdapter = new PlayerPagerAdapter();
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager_player);
+        viewPager = rootView.findViewById(R.id.viewPager_player);
 
         // Keeps up to five pages on each side of the current one alive. This lets onPageSelected
         // find nearby pages by tag without waiting for them to be created.
@@ -150,7 +150,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
                 // page view has not been created yet, nothing is clicked.
                 View view = viewPager.findViewWithTag("myview" + position);
                 if (view != null) {
-                    ImageView imageView = (ImageView) view.findViewById(R.id.iv_vp_play);
+                    ImageView imageView = view.findViewById(R.id.iv_vp_play);
                     imageView.performClick();
                     imageView.setVisibility(View.GONE);
                 }
@@ -162,30 +162,30 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
             }
         });
 
-        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.rl_music_loading);
-        playPauseView = (PlayPauseView) rootView.findViewById(R.id.iv_music_play);
-        titleText = (TextView) rootView.findViewById(R.id.tv_title_player);
-        songText = (TextView) rootView.findViewById(R.id.tv_song_player);
-        countText = (TextView) rootView.findViewById(R.id.tv_count_player);
+        loadingLayout = rootView.findViewById(R.id.rl_music_loading);
+        playPauseView = rootView.findViewById(R.id.iv_music_play);
+        titleText = rootView.findViewById(R.id.tv_title_player);
+        songText = rootView.findViewById(R.id.tv_song_player);
+        countText = rootView.findViewById(R.id.tv_count_player);
 
         playPauseView.setOnClickListener(this);
 
-        ImageView previousButton = (ImageView) rootView.findViewById(R.id.iv_previous);
-        ImageView nextButton = (ImageView) rootView.findViewById(R.id.iv_next);
-        iv_timer = (ImageView) rootView.findViewById(R.id.iv_timer);
-        iv_microphone = (ImageView) rootView.findViewById(R.id.iv_microphone);
+        ImageView previousButton = rootView.findViewById(R.id.iv_previous);
+        ImageView nextButton = rootView.findViewById(R.id.iv_next);
+        iv_timer = rootView.findViewById(R.id.iv_timer);
+        iv_microphone = rootView.findViewById(R.id.iv_microphone);
 
         previousButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         iv_timer.setOnClickListener(this);
         iv_microphone.setOnClickListener(this);
 
-        volumeDownButton = (ImageView) rootView.findViewById(R.id.volumeDown);
-        volumeUpButton = (ImageView) rootView.findViewById(R.id.volumeUp);
+        volumeDownButton = rootView.findViewById(R.id.volumeDown);
+        volumeUpButton = rootView.findViewById(R.id.volumeUp);
         volumeDownButton.setOnClickListener(this);
         volumeUpButton.setOnClickListener(this);
 
-        volumeSeekBar = (SeekBar) rootView.findViewById(R.id.volumeSeekBar);
+        volumeSeekBar = rootView.findViewById(R.id.volumeSeekBar);
         // The volume bar and its listener are set up only while attached to an activity. The bar
         // spans 0 to the music stream's maximum, so a progress value is a volume index.
         if (getActivity() != null) {
@@ -216,14 +216,14 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
             });
         }
 
-        equalizerButton = (ImageView) rootView.findViewById(R.id.iv_max_equalizer);
-        favoriteButton = (LikeButton) rootView.findViewById(R.id.iv_max_favorite);
+        equalizerButton = rootView.findViewById(R.id.iv_max_equalizer);
+        favoriteButton = rootView.findViewById(R.id.iv_max_favorite);
         Drawable drawable2 = ContextCompat.getDrawable(getContext(), R.drawable.favourite_b);
         favoriteButton.setUnlikeDrawable(drawable2);
 
-        rateButton = (ImageView) rootView.findViewById(R.id.iv_max_rate);
-        shareButton = (ImageView) rootView.findViewById(R.id.iv_max_share);
-        bugReportButton = (ImageView) rootView.findViewById(R.id.iv_max_bug);
+        rateButton = rootView.findViewById(R.id.iv_max_rate);
+        shareButton = rootView.findViewById(R.id.iv_max_share);
+        bugReportButton = rootView.findViewById(R.id.iv_max_bug);
 
         equalizerButton.setOnClickListener(this);
         rateButton.setOnClickListener(this);
@@ -479,9 +479,9 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
 
                     TextView textView = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_review, R.id.tv_rate);
 
-                    RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rb_add);
-                    EditText etReport = (EditText) dialog.findViewById(R.id.et_report);
-                    ProgressBar pb_rate = (ProgressBar) dialog.findViewById(R.id.pb_rate);
+                    RatingBar ratingBar = dialog.findViewById(R.id.rb_add);
+                    EditText etReport = dialog.findViewById(R.id.et_report);
+                    ProgressBar pb_rate = dialog.findViewById(R.id.pb_rate);
 
                     // The device id for the rating lookup is ANDROID_ID, or an empty string when
                     // detached.
@@ -550,8 +550,8 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showSleepTimerDialog() {
         Dialog dialog = new Dialog(getActivity());
-        View cancelView = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
-        ((TextView) dialog.findViewById(R.id.tv_dialog_stop)).setOnClickListener(new NormalCancelTimerClick(this, dialog));
+        View cancelView = DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        dialog.findViewById(R.id.tv_dialog_stop).setOnClickListener(new NormalCancelTimerClick(this, dialog));
         cancelView.setOnClickListener(new AboutSettingsDialogClickListener(dialog, 2));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -789,12 +789,12 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.row_viewpager_player_normal, container, false);
 
-            final RoundedImageView image = (RoundedImageView) view.findViewById(R.id.image);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_vp_play);
-            ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.loading);
+            final RoundedImageView image = view.findViewById(R.id.image);
+            ImageView imageView = view.findViewById(R.id.iv_vp_play);
+            ProgressBar progressBar = view.findViewById(R.id.loading);
 
 
-            final RelativeLayout background = (RelativeLayout) view.findViewById(R.id.background);
+            final RelativeLayout background = view.findViewById(R.id.background);
 
             lastAddedFrom = Callback.addedFrom;
 
