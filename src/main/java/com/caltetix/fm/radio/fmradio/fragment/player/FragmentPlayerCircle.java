@@ -299,20 +299,19 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                 if (Callback.isPlayed) {
                     if (!sharedPref.getIsSleepTimeOn()) {
                         Dialog timePickerDialog = new Dialog(getActivity());
-                        Dialog finalTimePickerDialog = timePickerDialog;
                         // This call installs the layout, so it must come before the findViewById
                         // calls on the same dialog.
-                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(finalTimePickerDialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
-                        NumberPicker minutePicker = finalTimePickerDialog.findViewById(R.id.minute_picker);
-                        Button cancel = finalTimePickerDialog.findViewById(R.id.tv_dialog_cancel);
-                        Button ok = finalTimePickerDialog.findViewById(R.id.tv_dialog_ok);
+                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(timePickerDialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
+                        NumberPicker minutePicker = timePickerDialog.findViewById(R.id.minute_picker);
+                        Button cancel = timePickerDialog.findViewById(R.id.tv_dialog_cancel);
+                        Button ok = timePickerDialog.findViewById(R.id.tv_dialog_ok);
                         // OK starts disabled. Both value-change listeners receive the button, so
                         // picker changes drive its state.
                         ok.setEnabled(false); //disable
                         hoursPicker.setOnValueChangedListener(new PickerButtonEnableListener(ok, minutePicker));
                         minutePicker.setOnValueChangedListener(new SleepPickerButtonListener(ok, hoursPicker));
-                        ok.setOnClickListener(new SleepTimerStartListener(this, hoursPicker, minutePicker, finalTimePickerDialog));
-                        cancel.setOnClickListener(new NowPlayingCircleBackListener(finalTimePickerDialog, 1));
+                        ok.setOnClickListener(new SleepTimerStartListener(this, hoursPicker, minutePicker, timePickerDialog));
+                        cancel.setOnClickListener(new NowPlayingCircleBackListener(timePickerDialog, 1));
                         timePickerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         timePickerDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         DialogSizer.setSize(timePickerDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -344,16 +343,15 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                 analytics.logEvent("NOW_PLAYING_CIRCLE", "RATE");
                 if (Callback.arrayList_play.size() > 0) {
                     Dialog dialog_rate = new Dialog(getActivity());
-                    Dialog finalBottomSheetDialog2 = dialog_rate;
-                    TextView tv_title_dialog = (TextView) DialogViewFactory.setupDialogView(finalBottomSheetDialog2, 1, R.layout.dialog_review, R.id.tv_rate);
-                    RatingBar rb_review = finalBottomSheetDialog2.findViewById(R.id.rb_add);
-                    EditText et_review = finalBottomSheetDialog2.findViewById(R.id.et_report);
-                    ProgressBar pb_rate = finalBottomSheetDialog2.findViewById(R.id.pb_rate);
+                    TextView tv_title_dialog = (TextView) DialogViewFactory.setupDialogView(dialog_rate, 1, R.layout.dialog_review, R.id.tv_rate);
+                    RatingBar rb_review = dialog_rate.findViewById(R.id.rb_add);
+                    EditText et_review = dialog_rate.findViewById(R.id.et_report);
+                    ProgressBar pb_rate = dialog_rate.findViewById(R.id.pb_rate);
                     // The device id goes to the rating API. It stays empty when the fragment has
                     // no activity.
-                    String ANDROID_ID = "";
+                    String deviceId = "";
                     if (getActivity() != null) {
-                        ANDROID_ID = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+                        deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                     }
                     // Whole stars only, matching the integer ratings stored as strings.
                     rb_review.setStepSize(Float.parseFloat("1"));
@@ -372,18 +370,18 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                         }
                     } else {
                         GetRating getRating = new GetRating(new CircleRatingResultListener(this, pb_rate, rb_review, et_review, tv_title_dialog),
-                                helper.callAPI("get_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", "", ANDROID_ID, "", "", "", "", "", "", "", null));
+                                helper.callAPI("get_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", "", deviceId, "", "", "", "", "", "", "", null));
                         getRating.execute();
                     }
-                    finalBottomSheetDialog2.findViewById(R.id.tv_submit_btn)
-                            .setOnClickListener(new CircleRatingSubmitListener(this, rb_review, et_review, finalBottomSheetDialog2));
-                    finalBottomSheetDialog2.findViewById(R.id.iv_rate_close)
-                            .setOnClickListener(new DismissCircleListener(finalBottomSheetDialog2));
-                    finalBottomSheetDialog2.findViewById(R.id.tv_cancel_btn)
-                            .setOnClickListener(new DismissCircleButtonListener(finalBottomSheetDialog2));
-                    finalBottomSheetDialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                    finalBottomSheetDialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    DialogSizer.setSize(finalBottomSheetDialog2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    dialog_rate.findViewById(R.id.tv_submit_btn)
+                            .setOnClickListener(new CircleRatingSubmitListener(this, rb_review, et_review, dialog_rate));
+                    dialog_rate.findViewById(R.id.iv_rate_close)
+                            .setOnClickListener(new DismissCircleListener(dialog_rate));
+                    dialog_rate.findViewById(R.id.tv_cancel_btn)
+                            .setOnClickListener(new DismissCircleButtonListener(dialog_rate));
+                    dialog_rate.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    dialog_rate.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                    DialogSizer.setSize(dialog_rate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     helper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
                 }
@@ -492,12 +490,10 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showSleepCancelDialog() {
         Dialog finalTimeCancelDialog = new Dialog(getActivity());
-        TextView stop = (TextView) DialogViewFactory.setupDialogView(finalTimeCancelDialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
-        TextView cancel = finalTimeCancelDialog.findViewById(R.id.tv_dialog_stop);
-        // Here `stop` holds tv_dialog_cancel and `cancel` holds tv_dialog_stop; the ids decide
-        // which button gets which listener.
-        cancel.setOnClickListener(new PlayerOptionClickListener(this, finalTimeCancelDialog, 1));
-        stop.setOnClickListener(new NowPlayingCircleDismissListener(finalTimeCancelDialog, 1));
+        TextView cancel = (TextView) DialogViewFactory.setupDialogView(finalTimeCancelDialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        TextView stop = finalTimeCancelDialog.findViewById(R.id.tv_dialog_stop);
+        stop.setOnClickListener(new PlayerOptionClickListener(this, finalTimeCancelDialog, 1));
+        cancel.setOnClickListener(new NowPlayingCircleDismissListener(finalTimeCancelDialog, 1));
         finalTimeCancelDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         finalTimeCancelDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         DialogSizer.setSize(finalTimeCancelDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
