@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -582,7 +583,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                 if (Callback.isPlayed) {
                     if (!sharedPref.getIsSleepTimeOn()) {
                         final Dialog timePickerDialog = new Dialog(getActivity());
-                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(timePickerDialog, 1,
+                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(timePickerDialog, Window.FEATURE_NO_TITLE,
                                 R.layout.dialog_time_pickers, R.id.hours_picker);
 
                         NumberPicker minutePicker = timePickerDialog.findViewById(R.id.minute_picker);
@@ -609,7 +610,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                         timePickerDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
                         // Set the size of the dialog
-                        DialogSizer.setSize(timePickerDialog, -1, -2);
+                        DialogSizer.setSize(timePickerDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         showSleepTimerDialog();
                     }
@@ -731,7 +732,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                 analytics.logEvent("NOW_PLAYING_BLUR", "RATE");
                 if (Callback.arrayList_play.size() > 0) {
                     final Dialog rateDialog = new Dialog(getActivity());
-                    final TextView textView = (TextView) DialogViewFactory.setupDialogView(rateDialog, 1, R.layout.dialog_review, R.id.tv_rate);
+                    final TextView textView = (TextView) DialogViewFactory.setupDialogView(rateDialog, Window.FEATURE_NO_TITLE, R.layout.dialog_review, R.id.tv_rate);
                     final RatingBar ratingBar = rateDialog.findViewById(R.id.rb_add);
                     final EditText et_report = rateDialog.findViewById(R.id.et_report);
                     ProgressBar pb_rate = rateDialog.findViewById(R.id.pb_rate);
@@ -772,9 +773,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                     rateDialog.findViewById(R.id.tv_cancel_btn).setOnClickListener(new SuggestionBackClickListener(rateDialog, 1));
                     rateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     rateDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    // -1 and -2 are the values of ViewGroup.LayoutParams MATCH_PARENT and
-                    // WRAP_CONTENT: full width, height fitted to content.
-                    DialogSizer.setSize(rateDialog, -1, -2);
+                    DialogSizer.setSize(rateDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     utilsHelper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
                 }
@@ -821,7 +820,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showSleepTimerDialog() {
         final Dialog dialog = new Dialog(getActivity());
-        final TextView cancelText = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        final TextView cancelText = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
 
         final TextView stopText = dialog.findViewById(R.id.tv_dialog_stop);
 
@@ -832,7 +831,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         // Full width, height fitted to content, as for the other dialogs.
-        DialogSizer.setSize(dialog, -1, -2);
+        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -301,7 +302,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                         Dialog timePickerDialog = new Dialog(getActivity());
                         // This call installs the layout, so it must come before the findViewById
                         // calls on the same dialog.
-                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(timePickerDialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
+                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(timePickerDialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_pickers, R.id.hours_picker);
                         NumberPicker minutePicker = timePickerDialog.findViewById(R.id.minute_picker);
                         Button cancel = timePickerDialog.findViewById(R.id.tv_dialog_cancel);
                         Button ok = timePickerDialog.findViewById(R.id.tv_dialog_ok);
@@ -343,7 +344,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                 analytics.logEvent("NOW_PLAYING_CIRCLE", "RATE");
                 if (Callback.arrayList_play.size() > 0) {
                     Dialog dialog_rate = new Dialog(getActivity());
-                    TextView tv_title_dialog = (TextView) DialogViewFactory.setupDialogView(dialog_rate, 1, R.layout.dialog_review, R.id.tv_rate);
+                    TextView tv_title_dialog = (TextView) DialogViewFactory.setupDialogView(dialog_rate, Window.FEATURE_NO_TITLE, R.layout.dialog_review, R.id.tv_rate);
                     RatingBar rb_review = dialog_rate.findViewById(R.id.rb_add);
                     EditText et_review = dialog_rate.findViewById(R.id.et_report);
                     ProgressBar pb_rate = dialog_rate.findViewById(R.id.pb_rate);
@@ -490,7 +491,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showSleepCancelDialog() {
         Dialog finalTimeCancelDialog = new Dialog(getActivity());
-        TextView cancel = (TextView) DialogViewFactory.setupDialogView(finalTimeCancelDialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        TextView cancel = (TextView) DialogViewFactory.setupDialogView(finalTimeCancelDialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
         TextView stop = finalTimeCancelDialog.findViewById(R.id.tv_dialog_stop);
         stop.setOnClickListener(new PlayerOptionClickListener(this, finalTimeCancelDialog, 1));
         cancel.setOnClickListener(new NowPlayingCircleDismissListener(finalTimeCancelDialog, 1));

@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -457,7 +458,7 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
                 // attached.
                 if (Callback.arrayList_play.size() > 0) {
                     Dialog dialog = new Dialog(getActivity());
-                    TextView tv_rate = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_review, R.id.tv_rate);
+                    TextView tv_rate = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_review, R.id.tv_rate);
                     RatingBar ratingBar = dialog.findViewById(R.id.rb_add);
                     EditText et_message = dialog.findViewById(R.id.et_report);
                     ProgressBar pb_rate = dialog.findViewById(R.id.pb_rate);
@@ -485,8 +486,7 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
                     dialog.findViewById(R.id.tv_cancel_btn).setOnClickListener(new DialogDismissListener(dialog));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    // -1 and -2 are the values of MATCH_PARENT and WRAP_CONTENT.
-                    DialogSizer.setSize(dialog, -1, -2);
+                    DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     helper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
                 }
@@ -521,7 +521,7 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
                 if (Callback.isPlayed) {
                     if (!sharedPref.getIsSleepTimeOn()) {
                         Dialog dialog = new Dialog(getActivity());
-                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
+                        NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_pickers, R.id.hours_picker);
                         NumberPicker minutesPicker = dialog.findViewById(R.id.minute_picker);
                         Button dialogCancel = dialog.findViewById(R.id.tv_dialog_cancel);
                         Button dialogOk = dialog.findViewById(R.id.tv_dialog_ok);
@@ -532,7 +532,7 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
                         dialogCancel.setOnClickListener(new DeleteDialogClickListener(dialog, 1));
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        DialogSizer.setSize(dialog, -1, -2);
+                        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         showTimerStopDialog();
                     }
@@ -576,13 +576,13 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showTimerStopDialog() {
         Dialog dialog = new Dialog(getActivity());
-        TextView dialogCancel = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        TextView dialogCancel = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
         TextView dialogStop = dialog.findViewById(R.id.tv_dialog_stop);
         dialogStop.setOnClickListener(new ColorCancelTimerClick(this, dialog));
         dialogCancel.setOnClickListener(new PostIdScrollListener(dialog, 1));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        DialogSizer.setSize(dialog, -1, -2);
+        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @SuppressLint("SetTextI18n")

@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -320,7 +321,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                     Dialog dialog_rate = new Dialog(getActivity());
                     // The view found by the last argument is cast to TextView, so R.id.tv_rate
                     // must be a TextView in dialog_review.
-                    TextView textView = (TextView) DialogViewFactory.setupDialogView(dialog_rate, 1, R.layout.dialog_review, R.id.tv_rate);
+                    TextView textView = (TextView) DialogViewFactory.setupDialogView(dialog_rate, Window.FEATURE_NO_TITLE, R.layout.dialog_review, R.id.tv_rate);
 
                     RatingBar ratingBar = dialog_rate.findViewById(R.id.rb_add);
                     EditText msg = dialog_rate.findViewById(R.id.et_report);
@@ -362,9 +363,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                     dialog_rate.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog_rate.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-                    // -1 and -2 are the values of ViewGroup.LayoutParams MATCH_PARENT and
-                    // WRAP_CONTENT: full width, height fitted to content.
-                    DialogSizer.setSize(dialog_rate,-1, -2);
+                    DialogSizer.setSize(dialog_rate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
                 } else {
@@ -418,7 +417,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                         showTimerCancelDialog();
                     } else {
                         final Dialog dialog_timer = new Dialog(getActivity());
-                        NumberPicker hourPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog_timer, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
+                        NumberPicker hourPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog_timer, Window.FEATURE_NO_TITLE, R.layout.dialog_time_pickers, R.id.hours_picker);
                         NumberPicker minutePicker = dialog_timer.findViewById(R.id.minute_picker);
                         View cancelTv = dialog_timer.findViewById(R.id.tv_dialog_cancel);
                         Button okayTv = dialog_timer.findViewById(R.id.tv_dialog_ok);
@@ -437,7 +436,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                         dialog_timer.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog_timer.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-                        DialogSizer.setSize(dialog_timer, -1, -2);
+                        DialogSizer.setSize(dialog_timer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 } else {
                     if (sharedPref.getIsSleepTimeOn()) {
@@ -846,7 +845,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showTimerCancelDialog() {
         final Dialog dialog = new Dialog(getActivity());
-        TextView cancelTv = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        TextView cancelTv = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
 
         TextView okayTv = dialog.findViewById(R.id.tv_dialog_stop);
 
@@ -856,7 +855,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-        DialogSizer.setSize(dialog, -1, -2);
+        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     }
 

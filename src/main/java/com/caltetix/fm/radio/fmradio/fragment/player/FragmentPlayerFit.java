@@ -17,6 +17,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -225,13 +226,13 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showStopTimerDialog() {
         final Dialog dialog = new Dialog(getActivity());
-        TextView cancel = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        TextView cancel = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
         TextView tv_dialog_stop = dialog.findViewById(R.id.tv_dialog_stop);
         tv_dialog_stop.setOnClickListener(new FitSleepTimerCancelListener(this, dialog));
         cancel.setOnClickListener(new RegisterSubmitListener(dialog, 1));
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        DialogSizer.setSize(dialog, -1, -2);
+        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
 
@@ -470,7 +471,7 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                 if (Callback.isPlayed) {
                     if (!sharedPref.getIsSleepTimeOn()) {
                         final Dialog dialog = new Dialog(getActivity());
-                        final NumberPicker hoursNumberPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
+                        final NumberPicker hoursNumberPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_pickers, R.id.hours_picker);
 
                         final NumberPicker minutesNumberPicker = dialog.findViewById(R.id.minute_picker);
 
@@ -487,7 +488,7 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                         cancel.setOnClickListener(new MixedActionClickListener(dialog, 2));
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        DialogSizer.setSize(dialog, -1, -2);
+                        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         showStopTimerDialog();
                     }
@@ -545,7 +546,7 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                 firebaseAnalyticsUtil.logEvent("NOW_PLAYING_FIT", "RATE");
                 if (Callback.arrayList_play.size() > 0) {
                     final Dialog dialog = new Dialog(getActivity());
-                    TextView tv_rate = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_review, R.id.tv_rate);
+                    TextView tv_rate = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_review, R.id.tv_rate);
                     RatingBar rb_add = dialog.findViewById(R.id.rb_add);
                     EditText et_message = dialog.findViewById(R.id.et_report);
                     ProgressBar load_rate = dialog.findViewById(R.id.pb_rate);
@@ -594,7 +595,7 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                     tv_cancel_btn.setOnClickListener(new RegisterCloseClickListener(dialog, 2));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    DialogSizer.setSize(dialog, -1, -2);
+                    DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else {
                     utilHelper.showSnackBar(getString(R.string.err_no_selected), Boolean.FALSE);
                 }

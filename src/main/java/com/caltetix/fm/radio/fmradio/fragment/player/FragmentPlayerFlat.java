@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -158,7 +159,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showSleepTimerDialog() {
         Dialog dialog = new Dialog(getActivity());
-        TextView popupStayOnTop = (TextView) DialogViewFactory.setupDialogView(dialog, 1,
+        TextView popupStayOnTop = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE,
                 R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
 
         TextView cancel = dialog.findViewById(R.id.tv_dialog_stop);
@@ -192,7 +193,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                     if (!sharedPref.getIsSleepTimeOn()) {
                         Dialog dialog = new Dialog(getActivity());
 
-                        NumberPicker hourPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, 1,
+                        NumberPicker hourPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE,
                                 R.layout.dialog_time_pickers, R.id.hours_picker);
 
                         NumberPicker minPicker = dialog.findViewById(R.id.minute_picker);
@@ -246,7 +247,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
 
                     Dialog dialog = new Dialog(getActivity());
 
-                    TextView thanks_for_rate = (TextView) DialogViewFactory.setupDialogView(dialog, 1,
+                    TextView thanks_for_rate = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE,
                             R.layout.dialog_review, R.id.tv_rate);
 
                     RatingBar rating = dialog.findViewById(R.id.rb_add);

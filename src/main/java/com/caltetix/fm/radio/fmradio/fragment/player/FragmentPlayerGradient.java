@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -579,7 +580,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
                 if (Callback.isPlayed) {
                     if (!sharedPref.getIsSleepTimeOn()) {
                         Dialog dialog = new Dialog(getActivity());
-                        final NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_pickers, R.id.hours_picker);
+                        final NumberPicker hoursPicker = (NumberPicker) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_pickers, R.id.hours_picker);
                         final NumberPicker minutesPicker = dialog.findViewById(R.id.minute_picker);
                         Button cancel = dialog.findViewById(R.id.tv_dialog_cancel);
                         Button ok = dialog.findViewById(R.id.tv_dialog_ok);
@@ -595,8 +596,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
 
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                        // -1 and -2 are the MATCH_PARENT width and WRAP_CONTENT height values.
-                        DialogSizer.setSize(dialog, -1, -2);
+                        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     } else {
                         showStopTimerDialog();
                     }
@@ -639,7 +639,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
                 if (Callback.arrayList_play.size() > 0) {
 
                     final Dialog dialog = new Dialog(getActivity());
-                    TextView title = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_review, R.id.tv_rate);
+                    TextView title = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_review, R.id.tv_rate);
                     final RatingBar ratingBar = dialog.findViewById(R.id.rb_add);
                     final EditText comment = dialog.findViewById(R.id.et_report);
                     final ProgressBar progressBar = dialog.findViewById(R.id.pb_rate);
@@ -678,7 +678,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
 
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                    DialogSizer.setSize(dialog, -1, -2);
+                    DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 } else {
                     helper.showSnackBar(getString(R.string.err_no_selected), false);
@@ -836,7 +836,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showStopTimerDialog() {
         Dialog dialog = new Dialog(getActivity());
-        TextView cancel = (TextView) DialogViewFactory.setupDialogView(dialog, 1, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
+        TextView cancel = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE, R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
         TextView ok = dialog.findViewById(R.id.tv_dialog_stop);
 
         ok.setOnClickListener(new SleepCancelListener(this,dialog));
@@ -844,6 +844,6 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        DialogSizer.setSize(dialog, -1, -2);
+        DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }
