@@ -626,7 +626,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
             case R.id.volumeDown: {
                 // isStreamMute exists only from API 23, so there the button toggles mute and its
                 // icon. Older versions can only mute.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Drawable drawable;
                     if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC))
                     {
@@ -691,7 +691,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
                             hasStoragePermission = false;
                         }
-                    } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= 23) {
+                    } else if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                         hasStoragePermission = false;
                     }
@@ -741,7 +741,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                     // no activity.
                     String deviceId = "";
                     if (getActivity() != null) {
-                        deviceId = Settings.Secure.getString(getActivity().getContentResolver(), "android_id");
+                        deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                     }
 
                     // Step size 1 limits input to whole stars, matching the integer parse of the

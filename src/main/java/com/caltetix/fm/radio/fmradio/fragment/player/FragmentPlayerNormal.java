@@ -312,7 +312,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
 
                 // isStreamMute exists only from API 23. Below that this button can only mute; the
                 // volume-up button is what unmutes there.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (audioManager.isStreamMute(AudioManager.STREAM_MUSIC)) {
                         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
                         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_volume_down);
