@@ -159,13 +159,13 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
     @SuppressLint({"UseCompatLoadingForDrawables", "UnspecifiedImmutableFlag"})
     public final void showSleepTimerDialog() {
         Dialog dialog = new Dialog(getActivity());
-        TextView popupStayOnTop = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE,
+        TextView cancel = (TextView) DialogViewFactory.setupDialogView(dialog, Window.FEATURE_NO_TITLE,
                 R.layout.dialog_time_cancel, R.id.tv_dialog_cancel);
 
-        TextView cancel = dialog.findViewById(R.id.tv_dialog_stop);
+        TextView stop = dialog.findViewById(R.id.tv_dialog_stop);
 
-        cancel.setOnClickListener(new FlatSleepCancelListener(this, dialog));
-        popupStayOnTop.setOnClickListener(new SearchOrDialogClickListener(dialog, 1));
+        stop.setOnClickListener(new FlatSleepCancelListener(this, dialog));
+        cancel.setOnClickListener(new SearchOrDialogClickListener(dialog, 1));
 
         // Window styling is applied before DialogSizer.setSize, which sizes the dialog to full
         // width and content height.
@@ -544,7 +544,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -615,8 +615,8 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
 
         equalizerButton = view.findViewById(R.id.iv_max_equalizer);
         favoriteButton = view.findViewById(R.id.iv_max_favorite);
-        Drawable smallv9drawable = ContextCompat.getDrawable(getContext(), R.drawable.favourite_b);
-        favoriteButton.setUnlikeDrawable(smallv9drawable);
+        Drawable unlikeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.favourite_b);
+        favoriteButton.setUnlikeDrawable(unlikeDrawable);
         rateButton = view.findViewById(R.id.iv_max_rate);
         shareButton = view.findViewById(R.id.iv_max_share);
         bugButton = view.findViewById(R.id.iv_max_bug);
@@ -663,9 +663,9 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
             iv_timer.setImageDrawable(getResources().getDrawable(R.drawable.timer_c));
 
             sharedPref.setCheckSleepTime();
-            long lastRemainingTime = sharedPref.getSleepTime();
+            long sleepEndTime = sharedPref.getSleepTime();
 
-            updateTimer(lastRemainingTime);
+            updateTimer(sleepEndTime);
         } else {
             if (ApplicationUtil.isDarkMode()) {
                 iv_timer.setImageDrawable(getResources().getDrawable(R.drawable.timer_w));
