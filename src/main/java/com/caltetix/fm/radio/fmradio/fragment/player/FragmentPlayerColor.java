@@ -195,12 +195,12 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Any bar movement resets the icon from the mute image back to ic_volume_down.
                     // Flags 0 shows no system volume UI.
                     Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_volume_down);
                     volumeDownIcon.setImageDrawable(drawable);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
 
                 @Override
@@ -314,14 +314,14 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void changeFav(Boolean whichIcon) {
-        favoriteButton.setLiked(whichIcon);
+    public void changeFav(Boolean isFav) {
+        favoriteButton.setLiked(isFav);
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
-    public void changePlayPauseIcon(Boolean whichIcon) {
+    public void changePlayPauseIcon(Boolean play) {
         // The view receives the negated flag.
-        playPauseView.change(!whichIcon);
+        playPauseView.change(!play);
     }
 
     /**
@@ -773,7 +773,6 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            int reversePosition = position;
             View view = inflater.inflate(R.layout.row_viewpager_player_normal, container, false);
             RoundedImageView roundedImageView = view.findViewById(R.id.image);
             ImageView btnPlay = view.findViewById(R.id.iv_vp_play);
@@ -781,13 +780,13 @@ public class FragmentPlayerColor extends BasePlayerFragment implements View.OnCl
             RelativeLayout background = view.findViewById(R.id.background);
             addedFrom = Callback.addedFrom;
             // The current page hides its play button. Other pages keep it to start that station.
-            if (Callback.playPos == reversePosition) {
+            if (Callback.playPos == position) {
                 btnPlay.setVisibility(View.GONE);
             }
-            Picasso.get().load(Callback.arrayList_play.get(reversePosition).getImage()).placeholder(ApplicationUtil.placeholderSong()).into(roundedImageView, new ProgressCallback(loading));
+            Picasso.get().load(Callback.arrayList_play.get(position).getImage()).placeholder(ApplicationUtil.placeholderSong()).into(roundedImageView, new ProgressCallback(loading));
 
             // The thumbnail's palette tints the page background.
-            Picasso.get().load(Callback.arrayList_play.get(reversePosition).getImageThumb()).centerCrop().resize(100, 100).into(new PaletteTarget(background));
+            Picasso.get().load(Callback.arrayList_play.get(position).getImageThumb()).centerCrop().resize(100, 100).into(new PaletteTarget(background));
             btnPlay.setOnClickListener(new PlayButtonClickListener(this, btnPlay));
             // onPageSelected finds pages by this tag.
             view.setTag("myview" + position);
