@@ -367,9 +367,9 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
         if (getActivity() != null) {
             if (Callback.arrayList_play.size() > 0) {
                 if (utilHelper.isNetworkAvailable()) {
-                    Intent intent_PLAY = new Intent(getActivity(), PlayerService.class);
-                    intent_PLAY.setAction("action.ACTION_PREVIOUS");
-                    getActivity().startService(intent_PLAY);
+                    Intent intent = new Intent(getActivity(), PlayerService.class);
+                    intent.setAction("action.ACTION_PREVIOUS");
+                    getActivity().startService(intent);
                 } else {
                     utilHelper.showSnackBar(getString(R.string.internet_not_connected), Boolean.FALSE);
                 }
@@ -383,9 +383,9 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
         if (getActivity() != null) {
             if (Callback.arrayList_play.size() > 0) {
                 if (utilHelper.isNetworkAvailable()) {
-                    Intent intent_PLAY = new Intent(getActivity(), PlayerService.class);
-                    intent_PLAY.setAction("action.ACTION_NEXT");
-                    getActivity().startService(intent_PLAY);
+                    Intent intent = new Intent(getActivity(), PlayerService.class);
+                    intent.setAction("action.ACTION_NEXT");
+                    getActivity().startService(intent);
                 } else {
                     utilHelper.showSnackBar(getString(R.string.internet_not_connected), Boolean.FALSE);
                 }
@@ -557,13 +557,6 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                         device_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                     }
 
-                    String appEvent = "get_rating";
-                    String postId = Callback.arrayList_play.get(Callback.playPos).getId();
-                    int stepSize = 0;
-                    String isFav = "";
-                    String posId = "";
-                    String statusId = "";
-
                     // A step of 1 limits the bar to whole stars.
                     rb_add.setStepSize(Float.parseFloat("1"));
                     // A blank or "0" rating is fetched again through GetRating. Any other value is
@@ -572,9 +565,9 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
                     if (Callback.arrayList_play.get(Callback.playPos).getUserRating().equals("")
                             || Callback.arrayList_play.get(Callback.playPos).getUserRating().equals("0")) {
                         new GetRating(new FitRatingListener(this, load_rate, rb_add, et_message, tv_rate),
-                                utilHelper.callAPI(appEvent, stepSize,
-                                        postId, isFav, posId,
-                                        statusId, device_id, "", "", "",
+                                utilHelper.callAPI("get_rating", 0,
+                                        Callback.arrayList_play.get(Callback.playPos).getId(), "", "",
+                                        "", device_id, "", "", "",
                                         "", "", "", "", null)).execute();
                     } else {
                         if (Integer.parseInt(Callback.arrayList_play.get(Callback.playPos).getUserRating()) != 0 && !Callback.arrayList_play.get(Callback.playPos).getUserRating().equals("")) {
@@ -739,8 +732,8 @@ public class FragmentPlayerFit extends BasePlayerFragment implements View.OnClic
         iv_max_eq = rootView.findViewById(R.id.iv_max_equalizer);
         iv_max_fav = rootView.findViewById(R.id.iv_max_favorite);
 
-        Drawable dd = ContextCompat.getDrawable(getContext(), R.drawable.favourite_g);
-        iv_max_fav.setUnlikeDrawable(dd);
+        Drawable unlikeDrawable = ContextCompat.getDrawable(getContext(), R.drawable.favourite_g);
+        iv_max_fav.setUnlikeDrawable(unlikeDrawable);
 
         iv_max_rate = rootView.findViewById(R.id.iv_max_rate);
         iv_max_share = rootView.findViewById(R.id.iv_max_share);
