@@ -201,13 +201,13 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Any volume change, including the setProgress call from the volume-up button,
                     // swaps the mute icon back to the normal one.
                     Drawable volumeDownIconDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_volume_down);
                     volumeDownIcon.setImageDrawable(volumeDownIconDrawable);
                     // Flag 0 changes the volume without showing the system volume UI.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
 
                 @Override
@@ -790,7 +790,7 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
         public Object instantiateItem(@NonNull ViewGroup container, final int position) {
             View itemView = inflater.inflate(R.layout.row_viewpager_player_normal, container, false);
             RoundedImageView imageView = itemView.findViewById(R.id.image);
-            ImageView favImg = itemView.findViewById(R.id.iv_vp_play);
+            ImageView playButton = itemView.findViewById(R.id.iv_vp_play);
             ProgressBar progressBar = itemView.findViewById(R.id.loading);
             RelativeLayout background = itemView.findViewById(R.id.background);
 
@@ -799,18 +799,18 @@ public class FragmentPlayerGradient extends BasePlayerFragment implements View.O
             lastAddedFrom = Callback.addedFrom;
             // The page of the playing station starts with its play overlay hidden.
             if (Callback.playPos == position) {
-                favImg.setVisibility(View.GONE);
+                playButton.setVisibility(View.GONE);
             }
             Picasso.get().load(Callback.arrayList_play.get(position).getImage()).placeholder(ApplicationUtil.placeholderSong()).into(imageView, new LoadingCallback(progressBar));
             // A 100x100 center-cropped thumbnail is enough input for palette extraction of the
             // page background.
             Picasso.get().load(Callback.arrayList_play.get(position).getImageThumb()).centerCrop().resize(100, 100).into(new PaletteTarget(background));
 
-            favImg.setOnClickListener(new GradientPlayClickListener(this,favImg));
+            playButton.setOnClickListener(new GradientPlayClickListener(this,playButton));
 
             // Tag read by onPageSelected to find this page.
             itemView.setTag("myview" + position);
-            container.addView(itemView, START_POSITION); //Here add using START_POSITION field
+            container.addView(itemView, START_POSITION);
 
             return itemView;
         }
