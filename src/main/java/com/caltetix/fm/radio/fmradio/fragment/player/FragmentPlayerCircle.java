@@ -118,13 +118,13 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                titleText.setText(Callback.arrayList_play.get(i).getRadioTitle() + " . " + Callback.arrayList_play.get(i).getCategoryName());
+            public void onPageSelected(int position) {
+                titleText.setText(Callback.arrayList_play.get(position).getRadioTitle() + " . " + Callback.arrayList_play.get(position).getCategoryName());
                 songText.setText(Callback.songName);
                 // Java adds left to right, so the index is incremented before concatenation. Index
                 // 2 in a list of 10 shows "3/10".
@@ -133,7 +133,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
                 // found; with the offscreen limit that is the current page and up to 5 on each
                 // side. Clicking the selected page's play icon runs its click listener, then the
                 // icon is hidden.
-                View pageView = viewPager.findViewWithTag("myview" + i);
+                View pageView = viewPager.findViewWithTag("myview" + position);
                 if (pageView != null) {
                     ImageView playIcon = pageView.findViewById(R.id.iv_vp_play);
                     playIcon.performClick();
@@ -142,7 +142,7 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -174,12 +174,12 @@ public class FragmentPlayerCircle extends BasePlayerFragment implements View.OnC
             volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Any progress change, including one from setProgress, restores the unmuted
                     // icon. Flag 0 shows no system volume UI.
                     Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_volume_down);
                     volumeDownIcon.setImageDrawable(drawable);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
 
                 @Override

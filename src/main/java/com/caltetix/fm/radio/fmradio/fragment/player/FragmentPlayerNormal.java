@@ -195,13 +195,13 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
 
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // This also runs for programmatic setProgress calls, as in the volume-up
                     // button. Any change clears the mute icon and writes the volume with no flags,
                     // so no system volume panel appears.
                     Drawable drawable3 = ContextCompat.getDrawable(getContext(), R.drawable.ic_volume_down);
                     volumeDownButton.setImageDrawable(drawable3);
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
 
                 @Override
