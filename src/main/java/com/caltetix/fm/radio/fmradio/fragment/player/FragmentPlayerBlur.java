@@ -133,11 +133,11 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -553,8 +553,8 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
      * True shows the loading layout. INVISIBLE rather than GONE keeps the button's space, so the
      * layout does not shift. Leaving buffering always sets the icon with true.
      */
-    public void isBuffering(Boolean isShowPause) {
-        if (isShowPause) {
+    public void isBuffering(Boolean buffering) {
+        if (buffering) {
             playPauseView.setVisibility(View.INVISIBLE);
             loadingLayout.setVisibility(View.VISIBLE);
         } else {
@@ -746,8 +746,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
 
                     // Step size 1 limits input to whole stars, matching the integer parse of the
                     // stored rating.
-                    Float with = Float.parseFloat("1");
-                    ratingBar.setStepSize(with);
+                    ratingBar.setStepSize(Float.parseFloat("1"));
 
                     // A stored rating other than empty or "0" is shown directly with the saved
                     // message, e.g. "4" shows four stars. Otherwise GetRating fetches the rating
@@ -850,7 +849,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
             final View view = inflater.inflate(R.layout.row_viewpager_player_normal, container, false);
 
             RoundedImageView imageView = view.findViewById(R.id.image);
-            ImageView imageView2 = view.findViewById(R.id.iv_vp_play);
+            ImageView playImageView = view.findViewById(R.id.iv_vp_play);
 
             ProgressBar progressBar = view.findViewById(R.id.loading);
             RelativeLayout background_ll = view.findViewById(R.id.background);
@@ -862,7 +861,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
             // The play overlay is hidden on the current station's page and stays as the tap target
             // on the others.
             if (Callback.playPos == position) {
-                imageView2.setVisibility(View.GONE);
+                playImageView.setVisibility(View.GONE);
             }
 
             Picasso.get()
@@ -878,7 +877,7 @@ public class FragmentPlayerBlur extends BasePlayerFragment implements View.OnCli
                     .resize(100, 100)
                     .into(new PaletteColorTarget(background_ll));
 
-            imageView2.setOnClickListener(new PlayClickListener(this, imageView2));
+            playImageView.setOnClickListener(new PlayClickListener(this, playImageView));
 
             // onPageSelected looks pages up by this exact tag.
             view.setTag("myview" + position);
