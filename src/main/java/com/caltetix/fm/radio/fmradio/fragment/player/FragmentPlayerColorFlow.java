@@ -192,12 +192,11 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
 
         volumeSeekBar = root.findViewById(R.id.volumeSeekBar);
         if (getActivity() != null) {
-            AudioManager audioService = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-            audioManager = audioService;
+            audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
             // The seek bar range equals the stream's maximum volume, so progress maps one to one
             // onto the STREAM_MUSIC volume index.
-            volumeSeekBar.setMax(audioService.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-            volumeSeekBar.setProgress(audioService.getStreamVolume(AudioManager.STREAM_MUSIC));
+            volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -337,8 +336,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                     }
 
                     // Whole-star steps only.
-                    float progress = Float.parseFloat("1");
-                    ratingBar.setStepSize(progress);
+                    ratingBar.setStepSize(Float.parseFloat("1"));
 
                     // An empty or "0" stored rating means this station has no local rating yet, so
                     // it is fetched from the server. Any other value must parse as an integer, or
@@ -621,8 +619,8 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (i == 101) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 101) {
             boolean checkAllPermission = false;
             // Only one permission is requested, so only the first result is checked. An empty
             // result array, as when the request is interrupted, counts as denied.
@@ -634,7 +632,7 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
                 helper.showSnackBar(getResources().getString(R.string.err_cannot_use_features), Boolean.FALSE);
             }
         }
-        super.onRequestPermissionsResult(i, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void playPause() {
@@ -721,8 +719,8 @@ public class FragmentPlayerColorFlow extends BasePlayerFragment implements View.
      * view catches up with the current station.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onSongChange(ItemRadio item_type) {
-        changeText(item_type);
+    public void onSongChange(ItemRadio item) {
+        changeText(item);
     }
 
     @SuppressLint("SetTextI18n")
