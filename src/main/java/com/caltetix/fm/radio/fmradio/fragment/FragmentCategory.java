@@ -158,13 +158,13 @@ public class FragmentCategory extends Fragment {
                 }
 
                 @Override
-                public void onEnd(String success, Boolean isLoginPreference, String message, ArrayList<ItemCategory> arrayList) {
+                public void onEnd(String success, Boolean isVerified, String message, ArrayList<ItemCategory> arrayList) {
                     if (getActivity() != null) {
                         // "1" means the request succeeded; any other value is shown as a server
-                        // connection error. A false isLoginPreference opens the verify dialog with
+                        // connection error. A false isVerified opens the verify dialog with
                         // the server message.
                         if (success.equals("1")) {
-                            if (isLoginPreference) {
+                            if (isVerified) {
                                 // An empty result marks the list as exhausted. The adapter can
                                 // still be null if no page ever loaded, hence the try.
                                 if (arrayList.size() == 0) {
