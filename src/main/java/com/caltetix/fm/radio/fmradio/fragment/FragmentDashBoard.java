@@ -18,10 +18,10 @@ public class FragmentDashBoard extends Fragment {
     public FragmentManager fragmentManager;
 
     /**
-     * Opens f1 in R.id.fragment_dash and shows it. name is used as the fragment tag, as the
+     * Opens fragment in R.id.fragment_dash and shows it. name is used as the fragment tag, as the
      * back-stack name for search, and as the toolbar title.
      */
-    public void loadFrag(Fragment f1, String name) {
+    public void loadFrag(Fragment fragment, String name) {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -33,10 +33,10 @@ public class FragmentDashBoard extends Fragment {
             // screen. It is hidden rather than removed, so popping the search entry shows it
             // again.
             ft.hide(currFrag);
-            ft.add(R.id.fragment_dash, f1, name);
+            ft.add(R.id.fragment_dash, fragment, name);
             ft.addToBackStack(name);
         } else
-            ft.replace(R.id.fragment_dash, f1, name);
+            ft.replace(R.id.fragment_dash, fragment, name);
 
         ft.commit();
         // The title is set only while attached, because getActivity() returns null once the
@@ -54,8 +54,7 @@ public class FragmentDashBoard extends Fragment {
         fragmentManager = getFragmentManager();
 
         FragmentHomeTab tab_fragment = new FragmentHomeTab();
-        FragmentManager fm = getFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.fragment_dash, tab_fragment);
         // The home tab goes on the back stack without a name, so back first pops it before leaving
         // the dashboard.
