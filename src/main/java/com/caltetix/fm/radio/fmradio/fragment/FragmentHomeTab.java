@@ -73,7 +73,6 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
         @NonNull
         @Override
         public Fragment getItem(int position) {
-            FragmentHome home = new FragmentHome();
             switch (position) {
                 case 0:
                     return new FragmentLatest();
@@ -85,7 +84,7 @@ public class FragmentHomeTab extends Fragment implements TabLayout.OnTabSelected
                     return new FragmentMusic();
                 // Position 3, the Home tab, falls through to FragmentHome.
                 default:
-                    return home;
+                    return new FragmentHome();
             }
         }
 

@@ -723,8 +723,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
         // "change_data" redraws the title, count and favourite for the current play position and
         // moves the pager there.
         if (e.message.equals("change_data")) {
-            int pos = Callback.playPos;
-            changeText(Callback.arrayList_play.get(pos));
+            changeText(Callback.arrayList_play.get(Callback.playPos));
         }
     }
 

@@ -25,9 +25,7 @@ public final class PaletteTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         try {
-            Palette.Builder builder = Palette.from(bitmap);
-            RelativeLayout layout = this.layout;
-            builder.generate(new PaletteLayoutTintListener(layout));
+            Palette.from(bitmap).generate(new PaletteLayoutTintListener(layout));
         } catch (Exception e) {
             e.printStackTrace();
         }
