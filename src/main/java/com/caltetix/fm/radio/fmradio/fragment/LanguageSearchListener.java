@@ -17,12 +17,12 @@ public final class LanguageSearchListener implements SearchView.OnQueryTextListe
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
+    public boolean onQueryTextChange(String newText) {
         AdapterLanguage adapterLanguage = FragmentLanguage.languageAdapter;
         if (adapterLanguage != null) {
             // The query is lower-cased with Locale.ROOT and trimmed. Returning false keeps
             // SearchView's default handling.
-            adapterLanguage.filterList(s.toLowerCase(Locale.ROOT).trim());
+            adapterLanguage.filterList(newText.toLowerCase(Locale.ROOT).trim());
         }
         return false;
     }

@@ -37,6 +37,6 @@ public final class PaletteColorTarget implements Target {
     }
 
     @Override
-    public void onBitmapFailed(Exception errorDrawable, Drawable placeHolderDrawable) {
+    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
     }
 }
