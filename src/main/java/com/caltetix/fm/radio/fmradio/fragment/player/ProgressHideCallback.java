@@ -8,7 +8,7 @@ import com.squareup.picasso.Callback;
 /**
  * Hides the spinner on both success and error, so it never stays visible once loading ends.
  */
-public final class ProgressHideCallback implements com.squareup.picasso.Callback {
+public final class ProgressHideCallback implements Callback {
     public final ProgressBar progressBar;
 
     public ProgressHideCallback(ProgressBar progressBar) {
