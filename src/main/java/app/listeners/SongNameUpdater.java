@@ -49,7 +49,7 @@ public final class SongNameUpdater implements Runnable {
         // The post is sticky, so subscribers that register later still get the latest event. It
         // goes out before the notification update, so a failure there does not suppress it. Its
         // flag is the play state, which the mini player and the player screens show.
-        GlobalBus.getBus().postSticky(new MessageEvent(PlayerService.getIsPlayling(), "songName"));
+        GlobalBus.getBus().postSticky(new MessageEvent(PlayerService.getIsPlaying(), "songName"));
         try {
             // API 26+ updates the builder text. Older versions write into the two custom views
             // instead.

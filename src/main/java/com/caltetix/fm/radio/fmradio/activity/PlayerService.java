@@ -81,7 +81,7 @@ public class PlayerService extends Service implements Player.Listener {
     }
 
     /** True while a station is set to play. */
-    public static boolean getIsPlayling() {
+    public static boolean getIsPlaying() {
         return exoPlayer != null && exoPlayer.getPlayWhenReady();
     }
 
@@ -252,7 +252,7 @@ public class PlayerService extends Service implements Player.Listener {
 
     /** Pauses the stream for an incoming or ongoing call. */
     public void handlePhoneCall() {
-        if (getIsPlayling()) togglePlay();
+        if (getIsPlaying()) togglePlay();
     }
 
     private void requestFocus() {
@@ -288,7 +288,7 @@ public class PlayerService extends Service implements Player.Listener {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW));
         }
-        boolean playing = getIsPlayling();
+        boolean playing = getIsPlaying();
         Intent open = new Intent(this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.logo)

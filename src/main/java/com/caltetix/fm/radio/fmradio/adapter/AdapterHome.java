@@ -88,7 +88,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
 
         // Short-circuiting means the play list is read only while playing, and then
         // Callback.playPos must be a valid index into it. Both the id and the title must match.
-        if (PlayerService.getIsPlayling() &&
+        if (PlayerService.getIsPlaying() &&
                 Callback.arrayList_play.get(Callback.playPos).getId().equals(radio.getId()) &&
                 Callback.arrayList_play.get(Callback.playPos).getRadioTitle().equals(radio.getRadioTitle())) {
             holder.equalizer.setVisibility(View.VISIBLE);

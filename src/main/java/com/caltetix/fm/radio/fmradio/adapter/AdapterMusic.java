@@ -147,7 +147,7 @@ public class AdapterMusic extends RecyclerView.Adapter {
 
             // A row is highlighted only while playback runs and playPos is at or before this row.
             // It also needs both the id and the title of the playing entry to match this item.
-            if (PlayerService.getIsPlayling() && Callback.playPos <= holder.getAdapterPosition()) {
+            if (PlayerService.getIsPlaying() && Callback.playPos <= holder.getAdapterPosition()) {
                 if (Callback.arrayList_play.get(Callback.playPos).getId().equals(radios.get(position).getId()) &&
                         Callback.arrayList_play.get(Callback.playPos).getRadioTitle().equals(radioSongs.getRadioTitle())) {
 

@@ -221,7 +221,7 @@ public class AdapterRadio extends RecyclerView.Adapter {
 
             // The row is highlighted only while playing, and only when the playing entry matches
             // this item by both id and title.
-            if (PlayerService.getIsPlayling() &&
+            if (PlayerService.getIsPlaying() &&
                     Callback.playPos <= holder.getAdapterPosition() &&
                     Callback.arrayList_play.get(Callback.playPos).getId().equals(items.get(position).getId()) &&
                     Callback.arrayList_play.get(Callback.playPos).getRadioTitle().equals(list.getRadioTitle())) {

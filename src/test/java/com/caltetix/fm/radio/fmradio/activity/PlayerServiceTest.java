@@ -215,7 +215,7 @@ public class PlayerServiceTest {
     public void playsStationAndShowsItsStreamTitle() throws Exception {
         ItemRadio station = stations.get(0);
         playFirst();
-        assertTrue(PlayerService.getIsPlayling());
+        assertTrue(PlayerService.getIsPlaying());
         assertTrue(Callback.isPlayed);
         assertTrue(playEvent());
         assertEquals(station, GlobalBus.getBus().getStickyEvent(ItemRadio.class));
@@ -240,7 +240,7 @@ public class PlayerServiceTest {
     public void toggleAndHeadsetButtonPauseAndResume() throws Exception {
         playFirst();
         send("action.ACTION_TOGGLE");
-        assertFalse(PlayerService.getIsPlayling());
+        assertFalse(PlayerService.getIsPlaying());
         assertFalse(Callback.isTogglePlay);
         assertFalse(playEvent());
         assertEquals("Play", notification().actions[1].title.toString());
@@ -249,14 +249,14 @@ public class PlayerServiceTest {
         playUntil(() -> events.subList(paused, events.size()).stream().anyMatch(e -> e.message.equals("songName")));
         assertFalse(events.subList(paused, events.size()).stream().filter(e -> e.message.equals("songName")).findFirst().get().flag);
         send("action.ACTION_TOGGLE");
-        assertTrue(PlayerService.getIsPlayling());
+        assertTrue(PlayerService.getIsPlaying());
         assertTrue(playEvent());
 
         // One press of the headset hook (down and up) toggles once; one of next only skips.
         press(KeyEvent.KEYCODE_HEADSETHOOK);
         assertEquals("action.ACTION_TOGGLE", deliverStartedService());
         assertNull(shadowOf(app).getNextStartedService());
-        assertFalse(PlayerService.getIsPlayling());
+        assertFalse(PlayerService.getIsPlaying());
         press(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertEquals("action.ACTION_NEXT", deliverStartedService());
         assertNull(shadowOf(app).getNextStartedService());
@@ -339,15 +339,15 @@ public class PlayerServiceTest {
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        assertFalse(PlayerService.getIsPlayling());
+        assertFalse(PlayerService.getIsPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertTrue(PlayerService.getIsPlayling());
+        assertTrue(PlayerService.getIsPlaying());
 
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(PlayerService.getIsPlayling());
+        assertFalse(PlayerService.getIsPlaying());
         // A user's pause is not undone when focus comes back.
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertFalse(PlayerService.getIsPlayling());
+        assertFalse(PlayerService.getIsPlaying());
     }
 
     private String widgetTitle(int id) {
@@ -373,7 +373,7 @@ public class PlayerServiceTest {
 
         shadowOf(manager).getViewFor(others[0]).findViewById(R.id.button_toggle_play_pause).performClick();
         assertEquals("action.ACTION_TOGGLE_W", deliverStartedService());
-        assertFalse(PlayerService.getIsPlayling());
+        assertFalse(PlayerService.getIsPlaying());
     }
 
     @Test

@@ -66,7 +66,7 @@ public final class AlbumArtTarget implements Target
     public final void updateAlbumArt(@Nullable Bitmap bitmap, final int color)
     {
         // The icon follows the playback state when the art arrives, not when the update started.
-        final int playPauseRes = PlayerService.getIsPlayling() ? R.drawable.ic_pause : R.drawable.ic_play;
+        final int playPauseRes = PlayerService.getIsPlaying() ? R.drawable.ic_pause : R.drawable.ic_play;
 
         views.setImageViewBitmap(R.id.button_toggle_play_pause, BaseAppWidget.createBitmap(ApplicationUtil.getTintedVectorDrawable(service,
                 playPauseRes,

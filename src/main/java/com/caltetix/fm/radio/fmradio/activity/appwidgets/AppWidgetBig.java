@@ -136,7 +136,7 @@ public class AppWidgetBig extends BaseAppWidget {
                 R.id.button_toggle_play_pause,
                 createBitmap(
                         ApplicationUtil.getTintedVectorDrawable(service,
-                                PlayerService.getIsPlayling() ? R.drawable.ic_pause : R.drawable.ic_play,
+                                PlayerService.getIsPlaying() ? R.drawable.ic_pause : R.drawable.ic_play,
                                 MaterialValueHelper.getPrimaryTextColor(service, false)),
                         1f));
 

@@ -138,7 +138,7 @@ public class AppWidgetCard extends BaseAppWidget {
                 R.id.button_toggle_play_pause,
                 createBitmap(
                         ApplicationUtil.getTintedVectorDrawable(service,
-                                PlayerService.getIsPlayling() ? R.drawable.ic_pause : R.drawable.ic_play,
+                                PlayerService.getIsPlaying() ? R.drawable.ic_pause : R.drawable.ic_play,
                                 MaterialValueHelper.getSecondaryTextColor(service, true)),
                         1f));
 

@@ -139,7 +139,7 @@ public class AppWidgetClassic extends BaseAppWidget {
                 R.id.button_toggle_play_pause,
                 createBitmap(
                         ApplicationUtil.getTintedVectorDrawable(service,
-                                PlayerService.getIsPlayling() ? R.drawable.ic_pause : R.drawable.ic_play,
+                                PlayerService.getIsPlaying() ? R.drawable.ic_pause : R.drawable.ic_play,
                                 MaterialValueHelper.getPrimaryTextColor(service, false)),
                         1f));
 

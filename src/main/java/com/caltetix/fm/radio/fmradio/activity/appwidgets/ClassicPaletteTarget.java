@@ -64,7 +64,7 @@ public final class ClassicPaletteTarget implements Target {
                 R.id.button_toggle_play_pause,
                 BaseAppWidget.createBitmap(
                         ApplicationUtil.getTintedVectorDrawable(service,
-                                PlayerService.getIsPlayling() ? R.drawable.ic_pause : R.drawable.ic_play,
+                                PlayerService.getIsPlaying() ? R.drawable.ic_pause : R.drawable.ic_play,
                                 MaterialValueHelper.getPrimaryTextColor(service, false)),
                         1f));
 
