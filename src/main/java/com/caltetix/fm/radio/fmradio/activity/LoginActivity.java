@@ -53,7 +53,7 @@ public class LoginActivity extends ProCompatActivityNormal {
             try {
                 // 0 is Activity.RESULT_CANCELED, so any result except a cancel is treated as a
                 // sign-in attempt.
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     // getResult() throws when the sign-in task failed. The catch below then shows
                     // the same error toast as a cancel.
                     GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult();

@@ -284,7 +284,7 @@ public class PlayerService extends Service implements Player.Listener {
     public void showNotification() {
         if (Callback.arrayList_play.isEmpty()) return;
         ItemRadio radio = Callback.arrayList_play.get(Callback.playPos);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW));
         }
@@ -303,7 +303,7 @@ public class PlayerService extends Service implements Player.Listener {
                 .addAction(R.drawable.ic_skip_next, "Next", action(ACTION_NEXT))
                 .addAction(R.drawable.ic_close_white, "Stop", action(ACTION_STOP))
                 .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Before API 26 the song and art go into these two views (SongNameUpdater, NotificationArtTask).
             notificationView = new RemoteViews(getPackageName(), R.layout.notification_player);
             statusBarView = new RemoteViews(getPackageName(), R.layout.notification_status_bar);
