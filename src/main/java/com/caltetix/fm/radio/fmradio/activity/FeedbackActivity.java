@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
-import com.caltetix.fm.radio.fmradio.utils.Helper;
 import com.caltetix.fm.radio.fmradio.utils.IsRTL;
 import com.caltetix.fm.radio.fmradio.utils.IsScreenshot;
 import com.caltetix.fm.radio.fmradio.utils.IsStatusBar;
@@ -30,7 +29,6 @@ public class FeedbackActivity extends ProCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new Helper(FeedbackActivity.this);
         // Views are looked up only after super.onCreate, which must have put the layout in place
         // for these lookups to return non-null.
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -195,7 +195,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
-        navigationView.getMenu();
 
         // The initial dashboard is loaded with replace and is not put on the back stack, see
         // loadFrag.

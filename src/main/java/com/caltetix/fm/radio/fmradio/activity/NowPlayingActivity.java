@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.adapter.NowPlayingScreenAdapter;
 import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
-import com.caltetix.fm.radio.fmradio.utils.Helper;
 import com.caltetix.fm.radio.fmradio.utils.PreferenceUtil;
 
 import app.listeners.NowPlayingCircleBackListener;
@@ -40,7 +39,6 @@ public class NowPlayingActivity extends ProCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        new Helper(this);
         // This one-element array is shared by PageSelectionListener, which writes it, and the
         // submit listener, which reads the chosen page.
         final int[] selected = new int[1];

@@ -80,7 +80,6 @@ public class PostIDActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
 		getLayoutInflater().inflate(R.layout.fragment_latest, contentFrameLayout);
-		getSupportFragmentManager();
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		bottomNavLayout.setVisibility(View.GONE);
 		if (getIntent() != null) {

@@ -74,7 +74,6 @@ public class SearchActivity extends BaseActivity {
 
         FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.activity_search, contentFrameLayout);
-        getSupportFragmentManager();
         // The inherited drawer is locked closed, and the bottom navigation is hidden on this
         // screen.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -188,7 +187,6 @@ public class SearchActivity extends BaseActivity {
      */
     public final void loadRadios() {
         if (helper3.isNetworkAvailable()) {
-            searchView.getText().toString();
             new LoadRadio(new RadioListener() {
                 @Override
                 public void onStart() {

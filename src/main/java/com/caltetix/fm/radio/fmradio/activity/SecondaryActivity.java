@@ -71,7 +71,6 @@ public class SecondaryActivity extends ProCompatActivity {
         // For tool bar color
         IsToolBarColor.ifSupported(this, toolbar, getWindow(), getSupportActionBar(), "");
 
-        getFragmentManager();
         Fragment fragment;
 
         // Matched against localized resource strings, so callers must pass that exact text. Any

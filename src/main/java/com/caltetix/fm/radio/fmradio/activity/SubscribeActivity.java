@@ -85,7 +85,6 @@ public class SubscribeActivity extends ProCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportFragmentManager();
         helper = new Helper(SubscribeActivity.this);
         plans = new ArrayList<>();
 
