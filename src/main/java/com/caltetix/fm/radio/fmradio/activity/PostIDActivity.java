@@ -101,8 +101,6 @@ public class PostIDActivity extends BaseActivity {
 			}
 		}
 		toolbar.setNavigationOnClickListener(new PostIdBackListener(this));
-		this.helper = new Helper(this);
-		// This replaces the Helper from the line above with one that carries PostInterAdListener.
 		this.helper = new Helper(this, new PostInterAdListener(this));
 		this.radios = new ArrayList<>();
 		this.allRadios = new ArrayList<>();

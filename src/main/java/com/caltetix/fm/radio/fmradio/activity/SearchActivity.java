@@ -98,7 +98,6 @@ public class SearchActivity extends BaseActivity {
         }
         toolbar.setNavigationOnClickListener(new SearchBackClickListener(SearchActivity.this));
 
-        helper3 = new Helper(SearchActivity.this);
         helper3 = new Helper(SearchActivity.this, new PlayerStartAdListener(SearchActivity.this));
         radioList = new ArrayList<>();
         searchResults = new ArrayList<>();
