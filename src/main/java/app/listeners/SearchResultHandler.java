@@ -31,6 +31,6 @@ public final class SearchResultHandler implements AdapterRadio.RecyclerItemClick
         Callback.playPos = realPos;
         Callback.addedFrom = "latest";
         Callback.isNewAdded = Boolean.TRUE;
-        activity.helper3.showInter(i, "");
+        activity.searchHelper.showInter(i, "");
     }
 }

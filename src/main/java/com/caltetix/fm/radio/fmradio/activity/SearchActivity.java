@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity {
     public CircularProgressBar progressBar;
     public String emptyMessage;
     public Boolean isAdapterCreated = false, isEndReached = false;
-    public Helper helper3;
+    public Helper searchHelper;
     /**
      * page starts at 1 and is post-incremented on every request, including requests that fail.
      */
@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity {
         }
         toolbar.setNavigationOnClickListener(new SearchBackClickListener(SearchActivity.this));
 
-        helper3 = new Helper(SearchActivity.this, new PlayerStartAdListener(SearchActivity.this));
+        searchHelper = new Helper(SearchActivity.this, new PlayerStartAdListener(SearchActivity.this));
         radioList = new ArrayList<>();
         searchResults = new ArrayList<>();
 
@@ -185,7 +185,7 @@ public class SearchActivity extends BaseActivity {
      * characters go into the query unchanged.
      */
     public final void loadRadios() {
-        if (helper3.isNetworkAvailable()) {
+        if (searchHelper.isNetworkAvailable()) {
             new LoadRadio(new RadioListener() {
                 @Override
                 public void onStart() {
@@ -224,14 +224,14 @@ public class SearchActivity extends BaseActivity {
                                 setAdapter();
                             }
                         } else {
-                            helper3.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                            searchHelper.getVerifyDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else {
                         emptyMessage = getString(R.string.server_no_conn);
                         updateEmptyState();
                     }
                 }
-            }, helper3.callAPI("get_search", page++, "", "", searchView.getText().toString().replace(" ", "%20"), "", Callback.itemUser.getId(), "", "", "", "", "", "", "", null)).execute();
+            }, searchHelper.callAPI("get_search", page++, "", "", searchView.getText().toString().replace(" ", "%20"), "", Callback.itemUser.getId(), "", "", "", "", "", "", "", null)).execute();
         } else {
             emptyMessage = getString(R.string.internet_not_connected);
             updateEmptyState();
