@@ -3,9 +3,9 @@ package app.listeners;
 import com.caltetix.fm.radio.fmradio.activity.SearchActivity;
 
 public final class SearchLoadRunnable implements Runnable {
-    public final SearchActivity.SearchResultTask task;
+    public final SearchActivity.LoadMoreListener task;
 
-    public SearchLoadRunnable(SearchActivity.SearchResultTask task) {
+    public SearchLoadRunnable(SearchActivity.LoadMoreListener task) {
         this.task = task;
     }
 

@@ -129,9 +129,9 @@ public class SearchActivity extends BaseActivity {
         });
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addOnScrollListener(new SearchResultTask(layoutManager) {
+        recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager) {
             @Override
-            public void onLoadMore(int i, int i1) {
+            public void onLoadMore(int currentPage, int totalItemsCount) {
                 // Once an empty page has been returned, further scrolling only hides the header
                 // and requests nothing.
                 if (!isEndReached) {
@@ -336,10 +336,10 @@ public class SearchActivity extends BaseActivity {
     /**
      * The list's load-more listener; activity is the screen whose next page it loads.
      */
-    public abstract class SearchResultTask extends EndlessRecyclerViewScrollListener {
+    public abstract class LoadMoreListener extends EndlessRecyclerViewScrollListener {
         public final SearchActivity activity = SearchActivity.this;
 
-        public SearchResultTask(GridLayoutManager layoutManager) {
+        public LoadMoreListener(GridLayoutManager layoutManager) {
             super(layoutManager);
         }
     }
