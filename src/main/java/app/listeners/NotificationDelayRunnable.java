@@ -4,9 +4,9 @@ import com.caltetix.fm.radio.fmradio.activity.NotificationActivity;
 
 public final class NotificationDelayRunnable implements Runnable {
 
-    public final NotificationActivity.NotificationRefreshTask outer;
+    public final NotificationActivity.LoadMoreListener outer;
 
-    public NotificationDelayRunnable(NotificationActivity.NotificationRefreshTask task) {
+    public NotificationDelayRunnable(NotificationActivity.LoadMoreListener task) {
         this.outer = task;
     }
 

@@ -101,19 +101,19 @@ public class NotificationActivity extends ProCompatActivity {
 		progressBar = findViewById(R.id.pb);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addOnScrollListener(new NotificationRefreshTask(layoutManager));
+		recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager));
 		loadNotifications();
 	}
 
-	public final class NotificationRefreshTask extends EndlessRecyclerViewScrollListener {
+	public final class LoadMoreListener extends EndlessRecyclerViewScrollListener {
 		public final NotificationActivity activity = NotificationActivity.this;
 
-		public NotificationRefreshTask(LinearLayoutManager layoutManager) {
+		public LoadMoreListener(LinearLayoutManager layoutManager) {
 			super(layoutManager);
 		}
 
 		@Override
-		public void onLoadMore(int i, int totalItemsCount) {
+		public void onLoadMore(int currentPage, int totalItemsCount) {
 			// Another load is scheduled only while more pages may exist.
 			if (!reachedEnd){
 				new Handler().postDelayed(new NotificationDelayRunnable(this), FIRST_PAGE_INDEX);
