@@ -43,7 +43,7 @@ import lk.nemosofts.androidsdk.ProCompatActivity;
  */
 public class NotificationActivity extends ProCompatActivity {
 
-	public static final int FIRST_PAGE_INDEX = 0;
+	public static final int DEFAULT_VALUE = 0;
 
 	public FrameLayout emptyLayout;
 	public RecyclerView recyclerView;
@@ -116,7 +116,7 @@ public class NotificationActivity extends ProCompatActivity {
 		public void onLoadMore(int currentPage, int totalItemsCount) {
 			// Another load is scheduled only while more pages may exist.
 			if (!reachedEnd){
-				new Handler().postDelayed(new NotificationDelayRunnable(this), FIRST_PAGE_INDEX);
+				new Handler().postDelayed(new NotificationDelayRunnable(this), DEFAULT_VALUE);
 			} else {
 				adapter.hideHeader();
 			}
@@ -204,10 +204,10 @@ public class NotificationActivity extends ProCompatActivity {
 			// With a null parent the view is not attached here; addView below attaches it.
 			View view = inflater.inflate(R.layout.layout_empty, null);
 
-			final TextView textViewEmptyTitle = (TextView) view.findViewById(R.id.tv_empty_msg);
+			final TextView textViewEmptyTitle = view.findViewById(R.id.tv_empty_msg);
 			textViewEmptyTitle.setText(emptyMessage);
 			final View buttonRetry = view.findViewById(R.id.btn_empty_try);
-			buttonRetry.setOnClickListener(new NotificationWebClickListener(this, FIRST_PAGE_INDEX));
+			buttonRetry.setOnClickListener(new NotificationWebClickListener(this, DEFAULT_VALUE));
 			emptyLayout.addView(view);
 		}
 	}

@@ -23,7 +23,7 @@ import lk.nemosofts.androidsdk.ProCompatActivity;
  */
 public class NowPlayingActivity extends ProCompatActivity {
 
-    public static final int INITIAL_PAGE_INDEX = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     @Override
     public int setLayoutResourceId() {
@@ -48,7 +48,7 @@ public class NowPlayingActivity extends ProCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
-            toolbar.setNavigationOnClickListener(new NowPlayingCircleBackListener(this, INITIAL_PAGE_INDEX));
+            toolbar.setNavigationOnClickListener(new NowPlayingCircleBackListener(this, DEFAULT_VALUE));
         }
 
         ViewPager viewPager = findViewById(R.id.now_playing_screen_view_pager);
@@ -60,15 +60,15 @@ public class NowPlayingActivity extends ProCompatActivity {
         int dimension = getResources().getDimensionPixelSize(R.dimen.enchanted_view_pager_margin);
         // Side padding with setClipToPadding(false) lets neighbouring pages show at the edges. Top
         // and bottom padding are 0.
-        viewPager.setPadding(dimension, INITIAL_PAGE_INDEX, dimension, INITIAL_PAGE_INDEX);
+        viewPager.setPadding(dimension, DEFAULT_VALUE, dimension, DEFAULT_VALUE);
         viewPager.setClipToPadding(false);
 
         // Opens on the saved style, so the pager's page order must match the enum's ordinal order.
         viewPager.setCurrentItem(PreferenceUtil.getInstance(this).getNowPlayingScreen().ordinal());
 
         View setPlayerStyle = findViewById(R.id.tv_submit_btn);
-        setPlayerStyle.setOnClickListener(new PlayerOptionClickListener(this, selected, INITIAL_PAGE_INDEX));
+        setPlayerStyle.setOnClickListener(new PlayerOptionClickListener(this, selected, DEFAULT_VALUE));
         View setCancel = findViewById(R.id.tv_cancel_btn);
-        setCancel.setOnClickListener(new NowPlayingCircleDismissListener(this, INITIAL_PAGE_INDEX));
+        setCancel.setOnClickListener(new NowPlayingCircleDismissListener(this, DEFAULT_VALUE));
     }
 }
