@@ -1,12 +1,8 @@
 package com.caltetix.fm.radio.fmradio.activity;
 
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -115,7 +111,6 @@ public class BaseActivity extends ProCompatActivity {
         }
     }
 
-    @SuppressLint("HardwareIds")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Copied before super.onCreate, so anything run during super.onCreate already sees the
@@ -134,13 +129,6 @@ public class BaseActivity extends ProCompatActivity {
 
         super.onCreate(savedInstanceState);
         Callback.context = BaseActivity.this;
-
-        @SuppressLint("HardwareIds")
-        String android_id = Settings.Secure.getString(getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        FragmentManager fragManager = getFragmentManager();
 
         helper = new Helper(BaseActivity.this);
 

@@ -204,8 +204,6 @@ public class PostIDActivity extends BaseActivity {
 							for (int i = 0; i < arrayList.size(); i++) {
 								PostIDActivity.this.radios.add(arrayList.get(i));
 							}
-							int currentPage = PostIDActivity.this.page;
-							int currentPageSize = PostIDActivity.this.pageSize;
 							// page advances only after a verified non-empty page, so failures
 							// retry the same page.
 							PostIDActivity.this.page = PostIDActivity.this.page + 1;
