@@ -154,7 +154,6 @@ public class ProfileEditActivity extends ProCompatActivity {
                 public void onEnd(String success, Boolean isUpdate, String msg) {
                     progressDialog.dismiss();
                     Callback.isProfileUpdate = true;
-                    Callback.isProfileUpdate = true;
                     if (imageType.equals("profile"))
                         imagePath = "";
                     helper.showSnackBar(msg, true);

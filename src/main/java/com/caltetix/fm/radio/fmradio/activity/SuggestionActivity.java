@@ -34,7 +34,6 @@ import app.listeners.MainOrSuggestionClickListener;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Objects;
 
 import lk.nemosofts.androidsdk.ProCompatActivity;
 
@@ -153,7 +152,6 @@ public class SuggestionActivity extends ProCompatActivity {
                         descView.setText("");
                         imageView.setImageDrawable(getResources().getDrawable(R.drawable.logo));
                         Context context = SuggestionActivity.this;
-                        Objects.requireNonNull(context);
                         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.ThemeDialog);
                         builder.setTitle(context.getString(R.string.upload_success));
                         builder.setMessage(msg);

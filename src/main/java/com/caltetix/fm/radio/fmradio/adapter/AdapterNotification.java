@@ -64,8 +64,6 @@ public class AdapterNotification extends RecyclerView.Adapter {
 
             holder1.dateText.setText(notifications.get(position).getDate());
 
-            holder1.dateText.setText(notifications.get(position).getDate());
-
             // The delete listener receives the position as it was at bind time, together with the
             // holder.
             holder1.closeLayout.setOnClickListener(new NotificationDeleteClickListener(this, position, holder));
