@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltetix.fm.radio.fmradio.R;
@@ -20,7 +19,6 @@ import com.caltetix.fm.radio.fmradio.item.ItemCategory;
 import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
 import com.caltetix.fm.radio.fmradio.utils.CountrySearchFilter;
 import com.caltetix.fm.radio.fmradio.utils.FirebaseAnalyticsUtil;
-import com.caltetix.fm.radio.fmradio.utils.Helper;
 import com.squareup.picasso.Picasso;
 
 import app.listeners2.CategoryItemClickListener;
@@ -47,7 +45,6 @@ public class AdapterCategory extends RecyclerView.Adapter {
         // replaces it, changes made through either name show in both.
         this.filteredList = categories;
         this.clickListener = clickListener;
-        Helper helper = new Helper(context);
         analyticsUtil = new FirebaseAnalyticsUtil(context);
 
         // The filter is given the full category list and this adapter. filterList only forwards
@@ -118,7 +115,6 @@ public class AdapterCategory extends RecyclerView.Adapter {
             rvHolder.layout.setOnClickListener(new CategoryItemClickListener(AdapterCategory.this, categoriesItem, holder));
 
         } else if (holder instanceof AdViewHolder) {
-            ((AdViewHolder) holder).adContainer.getChildCount();
         } else {
             // When this is the only row there is nothing left to load, so the spinner is hidden.
             if (getItemCount() == 1) {
@@ -219,7 +215,6 @@ public class AdapterCategory extends RecyclerView.Adapter {
         public AdViewHolder(View root) {
             super(root);
             adContainer = root.findViewById(R.id.fl_adplaceholder);
-            CardView cardView = root.findViewById(R.id.card_view_native_ad);
         }
     }
 }

@@ -12,14 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.item.ItemGenre;
 import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
 import com.caltetix.fm.radio.fmradio.utils.FirebaseAnalyticsUtil;
-import com.caltetix.fm.radio.fmradio.utils.Helper;
 import com.squareup.picasso.Picasso;
 
 import app.listeners2.GenreItemClickListener;
@@ -39,7 +37,6 @@ public class AdapterGenre extends RecyclerView.Adapter {
     public AdapterGenre(Context context, ArrayList<ItemGenre> genres, final RecyclerItemClickListener clickListener) {
         this.genres = genres;
         this.clickListener = clickListener;
-        Helper helper = new Helper(context);
         analyticsUtil = new FirebaseAnalyticsUtil(context);
 
     }
@@ -111,7 +108,6 @@ public class AdapterGenre extends RecyclerView.Adapter {
             rvHolder.layout.setOnClickListener(new GenreItemClickListener(AdapterGenre.this, genresItem, holder));
 
         } else if (holder instanceof AdViewHolder) {
-            ((AdViewHolder) holder).adContainer.getChildCount();
         } else {
             // A count of 1 means genres is empty and only the spinner row exists, so it is hidden.
             if (getItemCount() == 1) {
@@ -192,7 +188,6 @@ public class AdapterGenre extends RecyclerView.Adapter {
         public AdViewHolder(View root) {
             super(root);
             adContainer = root.findViewById(R.id.fl_adplaceholder);
-            CardView cardView = root.findViewById(R.id.card_view_native_ad);
         }
     }
 }

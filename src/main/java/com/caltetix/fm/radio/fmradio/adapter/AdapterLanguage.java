@@ -12,14 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.item.ItemLanguage;
 import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
 import com.caltetix.fm.radio.fmradio.utils.FirebaseAnalyticsUtil;
-import com.caltetix.fm.radio.fmradio.utils.Helper;
 import com.caltetix.fm.radio.fmradio.utils.LanguageSearchFilter;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -46,7 +44,6 @@ public class AdapterLanguage extends RecyclerView.Adapter {
         this.categories = categories;
         this.categories2 = categories;
         this.itemClickListener = itemClickListener;
-        Helper helper = new Helper(context);
         analyticsUtil = new FirebaseAnalyticsUtil(context);
         searchFilter = new LanguageSearchFilter(categories, this);
     }
@@ -116,9 +113,6 @@ public class AdapterLanguage extends RecyclerView.Adapter {
 
             holder1.categoryLayout.setOnClickListener(new LanguageItemClickListener(this, obj, holder));
         } else if (holder instanceof AdRowHolder) {
-            AdRowHolder holder2 = (AdRowHolder) holder;
-            if (holder2.adPlaceholder.getChildCount() <= 0) {
-            }
         } else {
             // A count of 1 means only one row is left in the list, so the spinner is hidden.
             if (getItemCount() == 1) {
@@ -175,7 +169,6 @@ public class AdapterLanguage extends RecyclerView.Adapter {
         public AdRowHolder(View v) {
             super(v);
             adPlaceholder = v.findViewById(R.id.fl_adplaceholder);
-            CardView cardView = v.findViewById(R.id.card_view_native_ad);
         }
     }
 

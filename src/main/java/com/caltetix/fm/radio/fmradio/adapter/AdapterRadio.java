@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners2.RadioItemClickListener;
@@ -53,8 +52,6 @@ public class AdapterRadio extends RecyclerView.Adapter {
 
     public AdapterRadio(Context context, ArrayList<ItemRadio> items,
                         RecyclerItemClickListener listener) {
-        new ArrayList<>();
-        new ArrayList<>();
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -103,7 +100,6 @@ public class AdapterRadio extends RecyclerView.Adapter {
         public AdViewHolder(View view) {
             super(view);
             adContainer = view.findViewById(R.id.fl_adplaceholder);
-            CardView cardView = view.findViewById(R.id.card_view_native_ad);
         }
     }
 
@@ -276,8 +272,6 @@ public class AdapterRadio extends RecyclerView.Adapter {
             ((ItemViewHolder) holder).itemLayout.setOnClickListener(new RadioItemClickListener(this, list, holder));
 
         } else if (holder instanceof AdViewHolder) {
-            AdViewHolder adProgressHolder = (AdViewHolder) holder;
-            int mAdCount = adProgressHolder.adContainer.getChildCount();
         } else if (getItemCount() == 1) {
             ProgressViewHolder.progressBar.setVisibility(View.GONE);
         }
