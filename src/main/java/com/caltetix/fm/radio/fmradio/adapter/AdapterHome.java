@@ -108,10 +108,9 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
             public void liked(LikeButton likeButton) {
                 analyticsUtil.logEvent("FAV", "LIKE");
                 try {
-                    // getAdapterPosition returns -1 for a row being removed. The get then throws,
-                    // and the catch skips the toggle after the analytics event has already been
-                    // logged.
-                    String itemId = radios.get(holder.getAdapterPosition()).getId();
+                    // getAdapterPosition returns -1 for a row being removed. toggleFavorite's first
+                    // get then throws, and the catch skips the toggle after the analytics event has
+                    // already been logged.
                     toggleFavorite(AdapterHome.this, holder.getAdapterPosition(), holder.favButton);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -122,7 +121,6 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
             public void unLiked(LikeButton likeButton) {
                 analyticsUtil.logEvent("FAV", "UNLIKE");
                 try {
-                    String itemId = radios.get(holder.getAdapterPosition()).getId();
                     toggleFavorite(AdapterHome.this, holder.getAdapterPosition(), holder.favButton);
                 } catch (Exception e) {
                     e.printStackTrace();

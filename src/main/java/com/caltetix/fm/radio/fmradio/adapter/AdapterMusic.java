@@ -116,7 +116,6 @@ public class AdapterMusic extends RecyclerView.Adapter {
                 public void liked(LikeButton likeButton) {
                     try {
                         analyticsUtil.logEvent("FAV", "LIKE");
-                        String id = radios.get(holder.getAdapterPosition()).getId();
                         toggleFavorite(AdapterMusic.this, holder.getAdapterPosition(), holder2.likeButton);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -127,7 +126,6 @@ public class AdapterMusic extends RecyclerView.Adapter {
                 public void unLiked(LikeButton likeButton) {
                     try {
                         analyticsUtil.logEvent("FAV", "UNLIKE");
-                        String id = radios.get(holder.getAdapterPosition()).getId();
                         toggleFavorite(AdapterMusic.this, holder.getAdapterPosition(), holder2.likeButton);
                     } catch (Exception e) {
                         e.printStackTrace();

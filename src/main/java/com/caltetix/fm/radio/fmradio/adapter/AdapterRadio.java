@@ -194,9 +194,8 @@ public class AdapterRadio extends RecyclerView.Adapter {
                     try {
                         analytics.logEvent("FAV", "LIKE");
                         // The position is read at click time, not bind time, because the row may
-                        // have moved. An invalid position throws here and is caught below, so no
-                        // toggle happens.
-                        items.get(holder.getAdapterPosition()).getId();
+                        // have moved. An invalid position makes toggleFavorite throw before it
+                        // changes anything, and the catch below absorbs it.
                         toggleFavorite(AdapterRadio.this, holder.getAdapterPosition(), ((ItemViewHolder) holder).favButton);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -207,7 +206,6 @@ public class AdapterRadio extends RecyclerView.Adapter {
                 public void unLiked(LikeButton likeButton) {
                     try {
                         analytics.logEvent("FAV", "UNLIKE");
-                        items.get(holder.getAdapterPosition()).getId();
                         toggleFavorite(AdapterRadio.this, holder.getAdapterPosition(), ((ItemViewHolder) holder).favButton);
                     } catch (Exception e) {
                         e.printStackTrace();
