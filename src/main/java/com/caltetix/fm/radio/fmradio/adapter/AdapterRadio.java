@@ -134,19 +134,19 @@ public class AdapterRadio extends RecyclerView.Adapter {
      * Flips the item's favorite flag, syncs the button, and persists the id list. pos must be a
      * valid index into items. A missing stored list is treated as empty.
      */
-    public static void toggleFavorite(AdapterRadio radio, final int pos, LikeButton fav) {
-        final boolean like = !radio.items.get(pos).IsFav();
-        radio.items.get(pos).setIsFav(like);
-        fav.setLiked(radio.items.get(pos).IsFav());
-        SharedPref sharedPref = new SharedPref(radio.context);
+    public static void toggleFavorite(AdapterRadio adapter, final int pos, LikeButton fav) {
+        final boolean like = !adapter.items.get(pos).IsFav();
+        adapter.items.get(pos).setIsFav(like);
+        fav.setLiked(adapter.items.get(pos).IsFav());
+        SharedPref sharedPref = new SharedPref(adapter.context);
         ArrayList<String> idList = sharedPref.getFavList();
         if (idList == null)
             idList = new ArrayList<>();
         // Adding skips an id that is already stored, so the list holds no duplicates.
-        if (like && !idList.contains(radio.items.get(pos).getId())) {
-            idList.add(radio.items.get(pos).getId());
+        if (like && !idList.contains(adapter.items.get(pos).getId())) {
+            idList.add(adapter.items.get(pos).getId());
         } else if (!like) {
-            idList.remove(radio.items.get(pos).getId());
+            idList.remove(adapter.items.get(pos).getId());
         }
         sharedPref.saveFavList(idList);
     }
@@ -169,7 +169,7 @@ public class AdapterRadio extends RecyclerView.Adapter {
 
         if (holder instanceof ItemViewHolder) {
 
-            final ItemRadio list = items.get(position);
+            final ItemRadio radio = items.get(position);
 
             // Cycles 1..7 and ends as (position % 7) + 1. Positions 0, 6 and 7 give 1, 7 and 1.
             int color_position = 1;
@@ -184,8 +184,8 @@ public class AdapterRadio extends RecyclerView.Adapter {
             // elsewhere. A null list means nothing is a favorite.
             SharedPref sharedPref = new SharedPref(context);
             ArrayList<String> idList = sharedPref.getFavList();
-            boolean isFav = idList != null && idList.contains(list.getId());
-            list.setIsFav(isFav);
+            boolean isFav = idList != null && idList.contains(radio.getId());
+            radio.setIsFav(isFav);
 
             ((ItemViewHolder) holder).favButton.setLiked(isFav);
             ((ItemViewHolder) holder).favButton.setOnLikeListener(new OnLikeListener() {
@@ -218,7 +218,7 @@ public class AdapterRadio extends RecyclerView.Adapter {
             if (PlayerService.getIsPlaying() &&
                     Callback.playPos <= holder.getAdapterPosition() &&
                     Callback.arrayList_play.get(Callback.playPos).getId().equals(items.get(position).getId()) &&
-                    Callback.arrayList_play.get(Callback.playPos).getRadioTitle().equals(list.getRadioTitle())) {
+                    Callback.arrayList_play.get(Callback.playPos).getRadioTitle().equals(radio.getRadioTitle())) {
                 ((ItemViewHolder) holder).titleText.setTextColor(ApplicationUtil.colorUtilsWhite(context));
                 ((ItemViewHolder) holder).categoryText.setTextColor(ApplicationUtil.colorUtilsWhite(context));
 
@@ -245,14 +245,14 @@ public class AdapterRadio extends RecyclerView.Adapter {
                 ((ItemViewHolder) holder).equalizerView.setVisibility(View.GONE);
             }
 
-            ((ItemViewHolder) holder).titleText.setText(list.getRadioTitle());
-            ((ItemViewHolder) holder).categoryText.setText(list.getCategoryName());
+            ((ItemViewHolder) holder).titleText.setText(radio.getRadioTitle());
+            ((ItemViewHolder) holder).categoryText.setText(radio.getCategoryName());
 
             String path;
             if (Callback.isGridView) {
-                path = ApplicationUtil.getImageThumbSize(list.getImageThumb());
+                path = ApplicationUtil.getImageThumbSize(radio.getImageThumb());
             } else {
-                path = ApplicationUtil.getImageThumbSize(list.getImageThumb());
+                path = ApplicationUtil.getImageThumbSize(radio.getImageThumb());
             }
 
             // Picasso rejects an empty path. Passing a non-empty one that cannot load leaves the
@@ -267,7 +267,7 @@ public class AdapterRadio extends RecyclerView.Adapter {
                 Picasso.get().load(path).placeholder(R.drawable.placeholder_song_light).into(((ItemViewHolder) holder).thumbImage);
             }
 
-            ((ItemViewHolder) holder).itemLayout.setOnClickListener(new RadioItemClickListener(this, list, holder));
+            ((ItemViewHolder) holder).itemLayout.setOnClickListener(new RadioItemClickListener(this, radio, holder));
 
         } else if (holder instanceof AdViewHolder) {
         } else if (getItemCount() == 1) {
