@@ -95,10 +95,10 @@ public class AdapterMusic extends RecyclerView.Adapter {
             // The favourite flag is rebuilt from SharedPref on every bind and overwrites the
             // item's own flag. A null stored list counts as no favourites.
             SharedPref sharedPref = new SharedPref(context);
-            ArrayList<String> isFav = sharedPref.getFavList();
+            ArrayList<String> favIds = sharedPref.getFavList();
             boolean fav;
-            if (isFav != null) {
-                fav = isFav.contains(radioSongs.getId());
+            if (favIds != null) {
+                fav = favIds.contains(radioSongs.getId());
             } else {
                 fav = false;
             }
@@ -135,11 +135,11 @@ public class AdapterMusic extends RecyclerView.Adapter {
 
             // Colour index cycling from 1 to 7. It ends as (position % 7) + 1: position 0 gives 1,
             // 6 gives 7, 7 gives 1, and 9 gives 3.
-            int c = 7 - 6;
+            int c = 1;
             for (int i = 1; i < position + 1; i++) {
                 c++;
                 if (c > 7) {
-                    c = 7 - 6;
+                    c = 1;
                 }
             }
 
@@ -186,9 +186,6 @@ public class AdapterMusic extends RecyclerView.Adapter {
 
             holder2.titleText.setText(radioSongs.getRadioTitle());
             holder2.categoryText.setText(radioSongs.getCategoryName());
-
-            if (Callback.isGridView) {
-            }
 
             // Picasso rejects an empty path, so "null" is loaded instead and the placeholder
             // stays.
@@ -304,15 +301,15 @@ public class AdapterMusic extends RecyclerView.Adapter {
         int idx = pow3 < 7 ? pow3 : 6;
 
         //noinspection UnnecessaryLocalVariable
-        String formate;
+        String formatted;
 
         if ((pow >= 3) && (idx < t.length)) {
-            formate = new DecimalFormat("#0.0").format(d / Math.pow(10, idx * 3)) + t[idx];
+            formatted = new DecimalFormat("#0.0").format(d / Math.pow(10, idx * 3)) + t[idx];
         } else {
-            formate = new DecimalFormat("#,##0").format(value);
+            formatted = new DecimalFormat("#,##0").format(value);
         }
 
-        return formate;
+        return formatted;
     }
 
     /**
