@@ -54,7 +54,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home, parent, false);
         return new ViewHolder(view);
     }
@@ -174,16 +174,16 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
         adapterHome.radios.get(position).setIsFav(isFav);
         favButton.setLiked(adapterHome.radios.get(position).IsFav());
         SharedPref sharedPref = new SharedPref(adapterHome.context);
-        ArrayList<String> radios = sharedPref.getFavList();
-        if (radios == null) {
-            radios = new ArrayList<>();
+        ArrayList<String> favIds = sharedPref.getFavList();
+        if (favIds == null) {
+            favIds = new ArrayList<>();
         }
         // The contains check keeps ids unique, and remove drops only the first match.
-        if (isFav && !radios.contains(adapterHome.radios.get(position).getId())) {
-            radios.add(adapterHome.radios.get(position).getId());
+        if (isFav && !favIds.contains(adapterHome.radios.get(position).getId())) {
+            favIds.add(adapterHome.radios.get(position).getId());
         } else if (!isFav) {
-            radios.remove(adapterHome.radios.get(position).getId());
+            favIds.remove(adapterHome.radios.get(position).getId());
         }
-        sharedPref.saveFavList(radios);
+        sharedPref.saveFavList(favIds);
     }
 }
