@@ -77,8 +77,8 @@ public class AdapterCategory extends RecyclerView.Adapter {
         return position == filteredList.size();
     }
 
-    public void setList(ArrayList<ItemCategory> pts) {
-        filteredList = pts;
+    public void setList(ArrayList<ItemCategory> list) {
+        filteredList = list;
     }
 
     @SuppressLint({"NewApi", "SetTextI18n", "InflateParams"})

@@ -20,7 +20,6 @@ import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
 import com.caltetix.fm.radio.fmradio.utils.FirebaseAnalyticsUtil;
 import com.caltetix.fm.radio.fmradio.utils.LanguageSearchFilter;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Target;
 
 import app.listeners2.LanguageItemClickListener;
 
@@ -28,24 +27,24 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Language grid adapter. Rows come from categories2, but view types are worked out from
- * categories. The two fields hold the same list until setList swaps categories2.
+ * Language grid adapter. Rows come from filteredList, but view types are worked out from
+ * languages. The two fields hold the same list until setList swaps filteredList.
  */
 public class AdapterLanguage extends RecyclerView.Adapter {
     private final int VIEW_PROG = -1;
     public final RecyclerItemClickListener itemClickListener;
     public ArrayList<ItemLanguage>
-            categories = new ArrayList<>(), categories2 = new ArrayList<>();
+            languages = new ArrayList<>(), filteredList = new ArrayList<>();
     public FirebaseAnalyticsUtil analyticsUtil;
     public LanguageSearchFilter searchFilter;
 
-    public AdapterLanguage(Context context, ArrayList<ItemLanguage> categories,
+    public AdapterLanguage(Context context, ArrayList<ItemLanguage> languages,
                            RecyclerItemClickListener itemClickListener) {
-        this.categories = categories;
-        this.categories2 = categories;
+        this.languages = languages;
+        this.filteredList = languages;
         this.itemClickListener = itemClickListener;
         analyticsUtil = new FirebaseAnalyticsUtil(context);
-        searchFilter = new LanguageSearchFilter(categories, this);
+        searchFilter = new LanguageSearchFilter(languages, this);
     }
 
     /**
@@ -58,14 +57,14 @@ public class AdapterLanguage extends RecyclerView.Adapter {
         if (isHeader(position)) {
             return VIEW_PROG;
         }
-        if (categories.get(position) == null)
+        if (languages.get(position) == null)
             return position + 1000;
         else
             return position;
     }
 
     public boolean isHeader(int position) {
-        return position == categories.size();
+        return position == languages.size();
     }
 
     /**
@@ -84,12 +83,12 @@ public class AdapterLanguage extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CategoryHolder) {
-            ItemLanguage obj = categories2.get(position);
-            CategoryHolder holder1 = (CategoryHolder) holder;
+            ItemLanguage obj = filteredList.get(position);
+            CategoryHolder languageHolder = (CategoryHolder) holder;
 
-            holder1.categoryTitle.setText(obj.getTitle().toUpperCase(Locale.ROOT));
+            languageHolder.categoryTitle.setText(obj.getTitle().toUpperCase(Locale.ROOT));
 
-            holder1.categoryPosts.setText(obj.getTotalPost());
+            languageHolder.categoryPosts.setText(obj.getTotalPost());
 
             // Picasso rejects an empty path, so the empty case becomes "null". That load then
             // fails and the placeholder stays on screen.
@@ -100,18 +99,17 @@ public class AdapterLanguage extends RecyclerView.Adapter {
 
             // A separate 100x100 centre-cropped load that only feeds palette extraction. The bound
             // view never sees it.
-            Target target = new PaletteTarget();
-            Picasso.get().load(image).centerCrop().resize(100, 100).into(target);
+            Picasso.get().load(image).centerCrop().resize(100, 100).into(new PaletteTarget());
 
             if (ApplicationUtil.isDarkMode()) {
                 Picasso.get().load(image).placeholder(R.drawable.placeholder_song_night)
-                        .into(holder1.categoryImage);
+                        .into(languageHolder.categoryImage);
             } else {
                 Picasso.get().load(image).placeholder(R.drawable.placeholder_song_light)
-                        .into(holder1.categoryImage);
+                        .into(languageHolder.categoryImage);
             }
 
-            holder1.categoryLayout.setOnClickListener(new LanguageItemClickListener(this, obj, holder));
+            languageHolder.categoryLayout.setOnClickListener(new LanguageItemClickListener(this, obj, holder));
         } else if (holder instanceof AdRowHolder) {
         } else {
             // A count of 1 means only one row is left in the list, so the spinner is hidden.
@@ -152,7 +150,7 @@ public class AdapterLanguage extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return categories2.size();
+        return filteredList.size();
     }
 
     /**
@@ -201,15 +199,15 @@ public class AdapterLanguage extends RecyclerView.Adapter {
     }
 
     public ArrayList<ItemLanguage> getList() {
-        return categories2;
+        return filteredList;
     }
 
     /**
      * Only the list used for binding and counting is replaced. Nothing here notifies the
      * RecyclerView.
      */
-    public void setList(ArrayList<ItemLanguage> categories) {
-        this.categories2 = categories;
+    public void setList(ArrayList<ItemLanguage> list) {
+        this.filteredList = list;
     }
 
     public interface RecyclerItemClickListener {
