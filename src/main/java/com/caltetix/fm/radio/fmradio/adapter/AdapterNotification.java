@@ -57,16 +57,16 @@ public class AdapterNotification extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof NotificationHolder) {
-            NotificationHolder holder1 = (NotificationHolder) holder;
-            holder1.titleText.setText(notifications.get(position).getName());
+            NotificationHolder notificationHolder = (NotificationHolder) holder;
+            notificationHolder.titleText.setText(notifications.get(position).getName());
 
-            holder1.noteText.setText(notifications.get(position).getNot());
+            notificationHolder.noteText.setText(notifications.get(position).getNot());
 
-            holder1.dateText.setText(notifications.get(position).getDate());
+            notificationHolder.dateText.setText(notifications.get(position).getDate());
 
             // The delete listener receives the position as it was at bind time, together with the
             // holder.
-            holder1.closeLayout.setOnClickListener(new NotificationDeleteClickListener(this, position, holder));
+            notificationHolder.closeLayout.setOnClickListener(new NotificationDeleteClickListener(this, position, holder));
         } else {
             // A count of 1 means there are no notifications, so the spinner is hidden.
             if (getItemCount() == 1) {

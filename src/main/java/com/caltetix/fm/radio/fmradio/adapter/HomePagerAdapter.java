@@ -49,14 +49,14 @@ public class HomePagerAdapter extends EnchantedViewPagerAdapter {
         final TextView desc = view.findViewById(R.id.tv_home_banner_desc);
         final ImageView imageView = view.findViewById(R.id.iv_home_banner);
         final ImageView imageViewPlay = view.findViewById(R.id.iv3);
-        final View test = view.findViewById(R.id.view_home_banner);
+        final View overlay = view.findViewById(R.id.view_home_banner);
 
         imageViewPlay.setColorFilter(Color.WHITE);
         title.setText(banners.get(position).getTitle());
         desc.setText(banners.get(position).getInfo());
         Picasso.get().load(banners.get(position).getImage()).placeholder(R.drawable.logo).into(imageView);
         // The dominant colour of the banner image is applied to the overlay view and the title.
-        new LoadColor(test, title).execute(banners.get(position).getImage());
+        new LoadColor(overlay, title).execute(banners.get(position).getImage());
         imageView.setOnClickListener(new BannerClickListener(this, position));
 
         // The tag pairs a fixed prefix with the position. EnchantedViewPager finds its pages by
