@@ -30,7 +30,7 @@ public class NowPlayingScreenAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup collection, int position) {
         // The position indexes values() directly. getCount returns the same length, which keeps it
         // in range.
-        NowPlayingScreen name = NowPlayingScreen.values()[position];
+        NowPlayingScreen screen = NowPlayingScreen.values()[position];
         LayoutInflater inflater = LayoutInflater.from(context);
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.row_now_playing_screen, collection, false);
         // Added by hand because attachToRoot is false. destroyItem removes the same view.
@@ -39,8 +39,8 @@ public class NowPlayingScreenAdapter extends PagerAdapter {
         ImageView imageView = layout.findViewById(R.id.image);
         TextView titleView = layout.findViewById(R.id.title);
 
-        Picasso.get().load(name.drawableResId).into(imageView);
-        titleView.setText(name.titleRes);
+        Picasso.get().load(screen.drawableResId).into(imageView);
+        titleView.setText(screen.titleRes);
 
         return layout;
     }

@@ -41,12 +41,12 @@ public class NowPlayingScreenNewAdapter extends RecyclerView.Adapter<NowPlayingS
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         // The position indexes values(). getItemCount returns the same length, which bounds it.
-        NowPlayingScreen name = NowPlayingScreen.values()[position];
+        NowPlayingScreen screen = NowPlayingScreen.values()[position];
 
         // The drawable is set synchronously from the resource id, with no Picasso request
         // involved.
-        holder.imageView.setImageResource(name.drawableResId);
-        holder.titleView.setText(name.titleRes);
+        holder.imageView.setImageResource(screen.drawableResId);
+        holder.titleView.setText(screen.titleRes);
 
     }
 
@@ -57,8 +57,7 @@ public class NowPlayingScreenNewAdapter extends RecyclerView.Adapter<NowPlayingS
         // Inflates with the adapter's stored context rather than the parent's.
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.row_now_playing_screen, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
