@@ -243,10 +243,10 @@ public class BaseActivity extends ProCompatActivity {
      */
     public void updateCurrentRadioStation() {
         DBHelper myDb = new DBHelper(getApplicationContext());
-        ArrayList<ItemRadio> mainMyAlbumslist = new ArrayList<>();
+        ArrayList<ItemRadio> recentRadios = new ArrayList<>();
 
         try {
-            mainMyAlbumslist.addAll(myDb.loadDataRecent("10"));
+            recentRadios.addAll(myDb.loadDataRecent("10"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class BaseActivity extends ProCompatActivity {
         // "change_data" event also reaches subscribers that register later.
         if(Callback.arrayList_play.size()==0) {
             Callback.playPos = 0;
-            Callback.arrayList_play.addAll(mainMyAlbumslist);
+            Callback.arrayList_play.addAll(recentRadios);
             Callback.addedFrom = "home";
             Callback.isNewAdded = true;
             GlobalBus.getBus().postSticky(new MessageEvent(false,"change_data"));
