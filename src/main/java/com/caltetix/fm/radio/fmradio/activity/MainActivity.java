@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onCountrySelected(Country selectedCountry) {
                 // Locale.ROOT keeps the upper-casing independent of the device language, e.g. "in"
                 // becomes "IN" even under a Turkish locale.
-                String Code = selectedCountry.getIso().toUpperCase(Locale.ROOT);
-                sharedPref.setCountry(Code);
-                Callback.locale = Code;
+                String code = selectedCountry.getIso().toUpperCase(Locale.ROOT);
+                sharedPref.setCountry(code);
+                Callback.locale = code;
                 Callback.status_home = false;
                 // The activity restarts itself so every screen reloads for the new country. Both
                 // overridePendingTransition(0, 0) calls suppress the exit and enter animations.
@@ -323,22 +323,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * Back stack entries are popped before the new fragment is committed. The title is set to
      * name, and an expanded player panel is collapsed.
      */
-    public void loadFrag(Fragment f1, String name, FragmentManager fm) {
+    public void loadFrag(Fragment fragment, String name, FragmentManager fm) {
         for (int i = 0; i < fm.getBackStackEntryCount(); ++i) {
             fm.popBackStackImmediate();
         }
-        FragmentTransaction ft11 = fm.beginTransaction();
-        ft11.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         // The dashboard replaces the container content and is never stacked. Other screens are
         // added on top and pushed under their name, so Back returns to the dashboard.
         if (!name.equals(getString(R.string.dashboard))) {
-            ft11.add(R.id.fragment, f1, name);
-            ft11.addToBackStack(name);
+            transaction.add(R.id.fragment, fragment, name);
+            transaction.addToBackStack(name);
         } else {
-            ft11.replace(R.id.fragment, f1, name);
+            transaction.replace(R.id.fragment, fragment, name);
         }
-        ft11.commit();
+        transaction.commit();
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(name);
         }
