@@ -148,8 +148,8 @@ public class ProfileActivity extends ProCompatActivity {
         }
     }
 
-    public void setEmpty(Boolean b,String msg){
-        if (b){
+    public void setEmpty(Boolean isEmpty,String msg){
+        if (isEmpty){
             emptyText.setText(msg);
             emptyText.setVisibility(View.VISIBLE);
         }else {

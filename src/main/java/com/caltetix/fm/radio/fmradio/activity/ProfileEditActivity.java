@@ -186,10 +186,10 @@ public class ProfileEditActivity extends ProCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestcode,
+    public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestcode == 102) {
+        if (requestCode == 102) {
             boolean storageAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!storageAccepted) {
                 Toast.makeText(ProfileEditActivity.this,
@@ -197,6 +197,6 @@ public class ProfileEditActivity extends ProCompatActivity {
                         Toast.LENGTH_SHORT).show();
             }
         }
-        super.onRequestPermissionsResult(requestcode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }
