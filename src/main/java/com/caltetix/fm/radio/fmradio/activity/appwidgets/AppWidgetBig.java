@@ -158,11 +158,11 @@ public class AppWidgetBig extends BaseAppWidget {
         setClickIntents(service, appWidgetView);
         // Holds the shorter screen side, e.g. 1080 for a 1080x2400 screen.
         final Point dimens = ApplicationUtil.getScreenSize(service);
-        final int largerDimen = Math.min(dimens.x, dimens.y);
+        final int shorterSide = Math.min(dimens.x, dimens.y);
 
         // Nothing is pushed here. The views reach the widget only when BigWidgetUpdateTask runs
         // through runOnUiThread.
-        service.runOnUiThread(new BigWidgetUpdateTask(this, largerDimen, appWidgetView, service, appWidgetIds));
+        service.runOnUiThread(new BigWidgetUpdateTask(this, shorterSide, appWidgetView, service, appWidgetIds));
 
     }
 }
