@@ -29,13 +29,13 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 ForgotPasswordActivity activity = (ForgotPasswordActivity) target;
                 // Network is checked first, so the offline message wins over an empty-email
                 // message.
-                if (activity.methods.isNetworkAvailable()) {
+                if (activity.helper.isNetworkAvailable()) {
                     // The emptiness check trims, and the trimmed text is what gets sent.
                     if (!activity.emailField.getText().toString().trim().isEmpty()) {
                         // The email is the only non-empty string passed with "forgot_pass". The
                         // result is reported by ForgotPasswordSuccessListener.
                         new LoadStatus(new ForgotPasswordSuccessListener(activity),
-                                activity.methods.callAPI("forgot_pass", 0, "", "", "", "", "", "", activity.emailField.getText().toString().trim(), "",
+                                activity.helper.callAPI("forgot_pass", 0, "", "", "", "", "", "", activity.emailField.getText().toString().trim(), "",
                                 "", "", "", "", null)).execute(new String[0]);
                     } else {
                         Toast.makeText(activity, activity.getString(R.string.error_email), Toast.LENGTH_SHORT).show();

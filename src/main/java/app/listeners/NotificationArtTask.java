@@ -26,7 +26,7 @@ public final class NotificationArtTask extends AsyncTask {
         // notification may stay unchanged.
         try {
             ApplicationUtil.responsePost(Callback.API_URL,
-                    service.methods.callAPI("radio_id", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", "",
+                    service.helper.callAPI("radio_id", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", "",
                     "", "", "", "", "", "", "", "", null));
             PlayerService.loadBitmap(service, Callback.arrayList_play.get(Callback.playPos).getImageThumb());
             // API 26+ sets the large icon. Older versions put the bitmap into the custom

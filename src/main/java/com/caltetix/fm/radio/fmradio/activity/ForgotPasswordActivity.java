@@ -22,7 +22,7 @@ import lk.nemosofts.androidsdk.ProCompatActivity;
  */
 public class ForgotPasswordActivity extends ProCompatActivity {
 
-    public Helper methods;
+    public Helper helper;
     public EditText emailField;
     public ProgressDialog progressDialog;
 
@@ -44,7 +44,7 @@ public class ForgotPasswordActivity extends ProCompatActivity {
         IsStatusBar.ifSupported(this);
         IsScreenshot.ifSupported(this);
 
-        methods = new Helper(this);
+        helper = new Helper(this);
         progressDialog = new ProgressDialog(this, R.style.ThemeDialog);
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);

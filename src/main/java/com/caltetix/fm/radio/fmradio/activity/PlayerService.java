@@ -62,7 +62,7 @@ public class PlayerService extends Service implements Player.Listener {
     private static PlayerService instance;
     public static SimpleExoPlayer exoPlayer;
 
-    public Helper methods;
+    public Helper helper;
     public Bitmap bitmap;
     public NotificationCompat.Builder notificationBuilder;
     public RemoteViews notificationView, statusBarView;
@@ -102,7 +102,7 @@ public class PlayerService extends Service implements Player.Listener {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        methods = new Helper(this);
+        helper = new Helper(this);
         dbHelper = new DBHelper(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
