@@ -252,10 +252,10 @@ public class PostIDActivity extends BaseActivity {
 		this.recyclerView.setVisibility(View.GONE);
 		this.emptyLayout.setVisibility(View.VISIBLE);
 		this.emptyLayout.removeAllViews();
-		View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_empty, null);
-		((TextView) inflate.findViewById(R.id.tv_empty_msg)).setText(this.emptyMessage);
-		inflate.findViewById(R.id.btn_empty_try).setOnClickListener(new PostIdActionListener(this, 0));
-		this.emptyLayout.addView(inflate);
+		View emptyView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_empty, null);
+		((TextView) emptyView.findViewById(R.id.tv_empty_msg)).setText(this.emptyMessage);
+		emptyView.findViewById(R.id.btn_empty_try).setOnClickListener(new PostIdActionListener(this, 0));
+		this.emptyLayout.addView(emptyView);
 	}
 
 	@Override
