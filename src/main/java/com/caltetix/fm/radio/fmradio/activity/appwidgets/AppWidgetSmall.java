@@ -115,7 +115,7 @@ public class AppWidgetSmall extends BaseAppWidget
         {
             appWidgetView.setViewVisibility(R.id.media_titles, View.VISIBLE);
             appWidgetView.setTextViewText(R.id.title, Callback.arrayList_play.get(Callback.playPos).getRadioTitle());
-            appWidgetView.setTextViewText(R.id.text, (Callback.songName));
+            appWidgetView.setTextViewText(R.id.text, Callback.songName);
             appWidgetView.setTextViewText(R.id.text_separator, "•");
         }
         else
