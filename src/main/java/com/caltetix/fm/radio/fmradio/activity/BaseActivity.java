@@ -1,12 +1,8 @@
 package com.caltetix.fm.radio.fmradio.activity;
 
 import android.annotation.SuppressLint;
-import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -115,7 +111,6 @@ public class BaseActivity extends ProCompatActivity {
         }
     }
 
-    @SuppressLint("HardwareIds")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Copied before super.onCreate, so anything run during super.onCreate already sees the
@@ -134,13 +129,6 @@ public class BaseActivity extends ProCompatActivity {
 
         super.onCreate(savedInstanceState);
         Callback.context = BaseActivity.this;
-
-        @SuppressLint("HardwareIds")
-        String android_id = Settings.Secure.getString(getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        FragmentManager fragManager = getFragmentManager();
 
         helper = new Helper(BaseActivity.this);
 
@@ -255,10 +243,10 @@ public class BaseActivity extends ProCompatActivity {
      */
     public void updateCurrentRadioStation() {
         DBHelper myDb = new DBHelper(getApplicationContext());
-        ArrayList<ItemRadio> mainMyAlbumslist = new ArrayList<>();
+        ArrayList<ItemRadio> recentRadios = new ArrayList<>();
 
         try {
-            mainMyAlbumslist.addAll(myDb.loadDataRecent("10"));
+            recentRadios.addAll(myDb.loadDataRecent("10"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -267,7 +255,7 @@ public class BaseActivity extends ProCompatActivity {
         // "change_data" event also reaches subscribers that register later.
         if(Callback.arrayList_play.size()==0) {
             Callback.playPos = 0;
-            Callback.arrayList_play.addAll(mainMyAlbumslist);
+            Callback.arrayList_play.addAll(recentRadios);
             Callback.addedFrom = "home";
             Callback.isNewAdded = true;
             GlobalBus.getBus().postSticky(new MessageEvent(false,"change_data"));

@@ -43,7 +43,7 @@ import lk.nemosofts.androidsdk.ProCompatActivity;
  */
 public class NotificationActivity extends ProCompatActivity {
 
-	public static final int FIRST_PAGE_INDEX = 0;
+	public static final int DEFAULT_VALUE = 0;
 
 	public FrameLayout emptyLayout;
 	public RecyclerView recyclerView;
@@ -101,22 +101,22 @@ public class NotificationActivity extends ProCompatActivity {
 		progressBar = findViewById(R.id.pb);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addOnScrollListener(new NotificationRefreshTask(layoutManager));
+		recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager));
 		loadNotifications();
 	}
 
-	public final class NotificationRefreshTask extends EndlessRecyclerViewScrollListener {
+	public final class LoadMoreListener extends EndlessRecyclerViewScrollListener {
 		public final NotificationActivity activity = NotificationActivity.this;
 
-		public NotificationRefreshTask(LinearLayoutManager layoutManager) {
+		public LoadMoreListener(LinearLayoutManager layoutManager) {
 			super(layoutManager);
 		}
 
 		@Override
-		public void onLoadMore(int i, int totalItemsCount) {
+		public void onLoadMore(int currentPage, int totalItemsCount) {
 			// Another load is scheduled only while more pages may exist.
 			if (!reachedEnd){
-				new Handler().postDelayed(new NotificationDelayRunnable(this), FIRST_PAGE_INDEX);
+				new Handler().postDelayed(new NotificationDelayRunnable(this), DEFAULT_VALUE);
 			} else {
 				adapter.hideHeader();
 			}
@@ -204,10 +204,10 @@ public class NotificationActivity extends ProCompatActivity {
 			// With a null parent the view is not attached here; addView below attaches it.
 			View view = inflater.inflate(R.layout.layout_empty, null);
 
-			final TextView textViewEmptyTitle = (TextView) view.findViewById(R.id.tv_empty_msg);
+			final TextView textViewEmptyTitle = view.findViewById(R.id.tv_empty_msg);
 			textViewEmptyTitle.setText(emptyMessage);
 			final View buttonRetry = view.findViewById(R.id.btn_empty_try);
-			buttonRetry.setOnClickListener(new NotificationWebClickListener(this, FIRST_PAGE_INDEX));
+			buttonRetry.setOnClickListener(new NotificationWebClickListener(this, DEFAULT_VALUE));
 			emptyLayout.addView(view);
 		}
 	}

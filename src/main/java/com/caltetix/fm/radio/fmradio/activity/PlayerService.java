@@ -62,7 +62,7 @@ public class PlayerService extends Service implements Player.Listener {
     private static PlayerService instance;
     public static SimpleExoPlayer exoPlayer;
 
-    public Helper methods;
+    public Helper helper;
     public Bitmap bitmap;
     public NotificationCompat.Builder notificationBuilder;
     public RemoteViews notificationView, statusBarView;
@@ -81,7 +81,7 @@ public class PlayerService extends Service implements Player.Listener {
     }
 
     /** True while a station is set to play. */
-    public static boolean getIsPlayling() {
+    public static boolean getIsPlaying() {
         return exoPlayer != null && exoPlayer.getPlayWhenReady();
     }
 
@@ -102,7 +102,7 @@ public class PlayerService extends Service implements Player.Listener {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        methods = new Helper(this);
+        helper = new Helper(this);
         dbHelper = new DBHelper(this);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -252,7 +252,7 @@ public class PlayerService extends Service implements Player.Listener {
 
     /** Pauses the stream for an incoming or ongoing call. */
     public void handlePhoneCall() {
-        if (getIsPlayling()) togglePlay();
+        if (getIsPlaying()) togglePlay();
     }
 
     private void requestFocus() {
@@ -284,11 +284,11 @@ public class PlayerService extends Service implements Player.Listener {
     public void showNotification() {
         if (Callback.arrayList_play.isEmpty()) return;
         ItemRadio radio = Callback.arrayList_play.get(Callback.playPos);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_LOW));
         }
-        boolean playing = getIsPlayling();
+        boolean playing = getIsPlaying();
         Intent open = new Intent(this, SplashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.logo)
@@ -303,7 +303,7 @@ public class PlayerService extends Service implements Player.Listener {
                 .addAction(R.drawable.ic_skip_next, "Next", action(ACTION_NEXT))
                 .addAction(R.drawable.ic_close_white, "Stop", action(ACTION_STOP))
                 .setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             // Before API 26 the song and art go into these two views (SongNameUpdater, NotificationArtTask).
             notificationView = new RemoteViews(getPackageName(), R.layout.notification_player);
             statusBarView = new RemoteViews(getPackageName(), R.layout.notification_status_bar);

@@ -80,7 +80,6 @@ public class PostIDActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
 		getLayoutInflater().inflate(R.layout.fragment_latest, contentFrameLayout);
-		getSupportFragmentManager();
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		bottomNavLayout.setVisibility(View.GONE);
 		if (getIntent() != null) {
@@ -102,8 +101,6 @@ public class PostIDActivity extends BaseActivity {
 			}
 		}
 		toolbar.setNavigationOnClickListener(new PostIdBackListener(this));
-		this.helper = new Helper(this);
-		// This replaces the Helper from the line above with one that carries PostInterAdListener.
 		this.helper = new Helper(this, new PostInterAdListener(this));
 		this.radios = new ArrayList<>();
 		this.allRadios = new ArrayList<>();
@@ -207,8 +204,6 @@ public class PostIDActivity extends BaseActivity {
 							for (int i = 0; i < arrayList.size(); i++) {
 								PostIDActivity.this.radios.add(arrayList.get(i));
 							}
-							int currentPage = PostIDActivity.this.page;
-							int currentPageSize = PostIDActivity.this.pageSize;
 							// page advances only after a verified non-empty page, so failures
 							// retry the same page.
 							PostIDActivity.this.page = PostIDActivity.this.page + 1;
@@ -257,10 +252,10 @@ public class PostIDActivity extends BaseActivity {
 		this.recyclerView.setVisibility(View.GONE);
 		this.emptyLayout.setVisibility(View.VISIBLE);
 		this.emptyLayout.removeAllViews();
-		View inflate = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_empty, null);
-		((TextView) inflate.findViewById(R.id.tv_empty_msg)).setText(this.emptyMessage);
-		inflate.findViewById(R.id.btn_empty_try).setOnClickListener(new PostIdActionListener(this, 0));
-		this.emptyLayout.addView(inflate);
+		View emptyView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_empty, null);
+		((TextView) emptyView.findViewById(R.id.tv_empty_msg)).setText(this.emptyMessage);
+		emptyView.findViewById(R.id.btn_empty_try).setOnClickListener(new PostIdActionListener(this, 0));
+		this.emptyLayout.addView(emptyView);
 	}
 
 	@Override

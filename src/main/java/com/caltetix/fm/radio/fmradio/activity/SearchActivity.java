@@ -62,7 +62,7 @@ public class SearchActivity extends BaseActivity {
     public CircularProgressBar progressBar;
     public String emptyMessage;
     public Boolean isAdapterCreated = false, isEndReached = false;
-    public Helper helper3;
+    public Helper searchHelper;
     /**
      * page starts at 1 and is post-incremented on every request, including requests that fail.
      */
@@ -74,7 +74,6 @@ public class SearchActivity extends BaseActivity {
 
         FrameLayout contentFrameLayout = findViewById(R.id.content_frame);
         getLayoutInflater().inflate(R.layout.activity_search, contentFrameLayout);
-        getSupportFragmentManager();
         // The inherited drawer is locked closed, and the bottom navigation is hidden on this
         // screen.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -99,8 +98,7 @@ public class SearchActivity extends BaseActivity {
         }
         toolbar.setNavigationOnClickListener(new SearchBackClickListener(SearchActivity.this));
 
-        helper3 = new Helper(SearchActivity.this);
-        helper3 = new Helper(SearchActivity.this, new PlayerStartAdListener(SearchActivity.this));
+        searchHelper = new Helper(SearchActivity.this, new PlayerStartAdListener(SearchActivity.this));
         radioList = new ArrayList<>();
         searchResults = new ArrayList<>();
 
@@ -131,9 +129,9 @@ public class SearchActivity extends BaseActivity {
         });
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.addOnScrollListener(new SearchResultTask(layoutManager) {
+        recyclerView.addOnScrollListener(new LoadMoreListener(layoutManager) {
             @Override
-            public void onLoadMore(int i, int i1) {
+            public void onLoadMore(int currentPage, int totalItemsCount) {
                 // Once an empty page has been returned, further scrolling only hides the header
                 // and requests nothing.
                 if (!isEndReached) {
@@ -187,8 +185,7 @@ public class SearchActivity extends BaseActivity {
      * characters go into the query unchanged.
      */
     public final void loadRadios() {
-        if (helper3.isNetworkAvailable()) {
-            searchView.getText().toString();
+        if (searchHelper.isNetworkAvailable()) {
             new LoadRadio(new RadioListener() {
                 @Override
                 public void onStart() {
@@ -227,14 +224,14 @@ public class SearchActivity extends BaseActivity {
                                 setAdapter();
                             }
                         } else {
-                            helper3.getVerifyDialog(getString(R.string.error_unauth_access), message);
+                            searchHelper.getVerifyDialog(getString(R.string.error_unauth_access), message);
                         }
                     } else {
                         emptyMessage = getString(R.string.server_no_conn);
                         updateEmptyState();
                     }
                 }
-            }, helper3.callAPI("get_search", page++, "", "", searchView.getText().toString().replace(" ", "%20"), "", Callback.itemUser.getId(), "", "", "", "", "", "", "", null)).execute();
+            }, searchHelper.callAPI("get_search", page++, "", "", searchView.getText().toString().replace(" ", "%20"), "", Callback.itemUser.getId(), "", "", "", "", "", "", "", null)).execute();
         } else {
             emptyMessage = getString(R.string.internet_not_connected);
             updateEmptyState();
@@ -339,10 +336,10 @@ public class SearchActivity extends BaseActivity {
     /**
      * The list's load-more listener; activity is the screen whose next page it loads.
      */
-    public abstract class SearchResultTask extends EndlessRecyclerViewScrollListener {
+    public abstract class LoadMoreListener extends EndlessRecyclerViewScrollListener {
         public final SearchActivity activity = SearchActivity.this;
 
-        public SearchResultTask(GridLayoutManager layoutManager) {
+        public LoadMoreListener(GridLayoutManager layoutManager) {
             super(layoutManager);
         }
     }

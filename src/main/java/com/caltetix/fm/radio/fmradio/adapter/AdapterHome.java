@@ -54,7 +54,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home, parent, false);
         return new ViewHolder(view);
     }
@@ -88,7 +88,7 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
 
         // Short-circuiting means the play list is read only while playing, and then
         // Callback.playPos must be a valid index into it. Both the id and the title must match.
-        if (PlayerService.getIsPlayling() &&
+        if (PlayerService.getIsPlaying() &&
                 Callback.arrayList_play.get(Callback.playPos).getId().equals(radio.getId()) &&
                 Callback.arrayList_play.get(Callback.playPos).getRadioTitle().equals(radio.getRadioTitle())) {
             holder.equalizer.setVisibility(View.VISIBLE);
@@ -108,10 +108,9 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
             public void liked(LikeButton likeButton) {
                 analyticsUtil.logEvent("FAV", "LIKE");
                 try {
-                    // getAdapterPosition returns -1 for a row being removed. The get then throws,
-                    // and the catch skips the toggle after the analytics event has already been
-                    // logged.
-                    String itemId = radios.get(holder.getAdapterPosition()).getId();
+                    // getAdapterPosition returns -1 for a row being removed. toggleFavorite's first
+                    // get then throws, and the catch skips the toggle after the analytics event has
+                    // already been logged.
                     toggleFavorite(AdapterHome.this, holder.getAdapterPosition(), holder.favButton);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -122,7 +121,6 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
             public void unLiked(LikeButton likeButton) {
                 analyticsUtil.logEvent("FAV", "UNLIKE");
                 try {
-                    String itemId = radios.get(holder.getAdapterPosition()).getId();
                     toggleFavorite(AdapterHome.this, holder.getAdapterPosition(), holder.favButton);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,16 +174,16 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.ViewHolder> {
         adapterHome.radios.get(position).setIsFav(isFav);
         favButton.setLiked(adapterHome.radios.get(position).IsFav());
         SharedPref sharedPref = new SharedPref(adapterHome.context);
-        ArrayList<String> radios = sharedPref.getFavList();
-        if (radios == null) {
-            radios = new ArrayList<>();
+        ArrayList<String> favIds = sharedPref.getFavList();
+        if (favIds == null) {
+            favIds = new ArrayList<>();
         }
         // The contains check keeps ids unique, and remove drops only the first match.
-        if (isFav && !radios.contains(adapterHome.radios.get(position).getId())) {
-            radios.add(adapterHome.radios.get(position).getId());
+        if (isFav && !favIds.contains(adapterHome.radios.get(position).getId())) {
+            favIds.add(adapterHome.radios.get(position).getId());
         } else if (!isFav) {
-            radios.remove(adapterHome.radios.get(position).getId());
+            favIds.remove(adapterHome.radios.get(position).getId());
         }
-        sharedPref.saveFavList(radios);
+        sharedPref.saveFavList(favIds);
     }
 }

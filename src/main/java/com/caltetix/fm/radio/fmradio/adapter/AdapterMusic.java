@@ -95,10 +95,10 @@ public class AdapterMusic extends RecyclerView.Adapter {
             // The favourite flag is rebuilt from SharedPref on every bind and overwrites the
             // item's own flag. A null stored list counts as no favourites.
             SharedPref sharedPref = new SharedPref(context);
-            ArrayList<String> isFav = sharedPref.getFavList();
+            ArrayList<String> favIds = sharedPref.getFavList();
             boolean fav;
-            if (isFav != null) {
-                fav = isFav.contains(radioSongs.getId());
+            if (favIds != null) {
+                fav = favIds.contains(radioSongs.getId());
             } else {
                 fav = false;
             }
@@ -116,7 +116,6 @@ public class AdapterMusic extends RecyclerView.Adapter {
                 public void liked(LikeButton likeButton) {
                     try {
                         analyticsUtil.logEvent("FAV", "LIKE");
-                        String id = radios.get(holder.getAdapterPosition()).getId();
                         toggleFavorite(AdapterMusic.this, holder.getAdapterPosition(), holder2.likeButton);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -127,7 +126,6 @@ public class AdapterMusic extends RecyclerView.Adapter {
                 public void unLiked(LikeButton likeButton) {
                     try {
                         analyticsUtil.logEvent("FAV", "UNLIKE");
-                        String id = radios.get(holder.getAdapterPosition()).getId();
                         toggleFavorite(AdapterMusic.this, holder.getAdapterPosition(), holder2.likeButton);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -137,17 +135,17 @@ public class AdapterMusic extends RecyclerView.Adapter {
 
             // Colour index cycling from 1 to 7. It ends as (position % 7) + 1: position 0 gives 1,
             // 6 gives 7, 7 gives 1, and 9 gives 3.
-            int c = 7 - 6;
+            int c = 1;
             for (int i = 1; i < position + 1; i++) {
                 c++;
                 if (c > 7) {
-                    c = 7 - 6;
+                    c = 1;
                 }
             }
 
             // A row is highlighted only while playback runs and playPos is at or before this row.
             // It also needs both the id and the title of the playing entry to match this item.
-            if (PlayerService.getIsPlayling() && Callback.playPos <= holder.getAdapterPosition()) {
+            if (PlayerService.getIsPlaying() && Callback.playPos <= holder.getAdapterPosition()) {
                 if (Callback.arrayList_play.get(Callback.playPos).getId().equals(radios.get(position).getId()) &&
                         Callback.arrayList_play.get(Callback.playPos).getRadioTitle().equals(radioSongs.getRadioTitle())) {
 
@@ -188,9 +186,6 @@ public class AdapterMusic extends RecyclerView.Adapter {
 
             holder2.titleText.setText(radioSongs.getRadioTitle());
             holder2.categoryText.setText(radioSongs.getCategoryName());
-
-            if (Callback.isGridView) {
-            }
 
             // Picasso rejects an empty path, so "null" is loaded instead and the placeholder
             // stays.
@@ -306,15 +301,15 @@ public class AdapterMusic extends RecyclerView.Adapter {
         int idx = pow3 < 7 ? pow3 : 6;
 
         //noinspection UnnecessaryLocalVariable
-        String formate;
+        String formatted;
 
         if ((pow >= 3) && (idx < t.length)) {
-            formate = new DecimalFormat("#0.0").format(d / Math.pow(10, idx * 3)) + t[idx];
+            formatted = new DecimalFormat("#0.0").format(d / Math.pow(10, idx * 3)) + t[idx];
         } else {
-            formate = new DecimalFormat("#,##0").format(value);
+            formatted = new DecimalFormat("#,##0").format(value);
         }
 
-        return formate;
+        return formatted;
     }
 
     /**
