@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.activity.PostIDActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterCategory;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentCategory;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 import com.caltetix.fm.radio.fmradio.item.ItemCategory;
@@ -22,7 +21,6 @@ public final class CategoryAdListener implements InterAdListener {
     @Override // com.caltetix.fm.radio.fmradio.interfaces.InterAdListener
     public final void onClick(int i, String str) {
         Fragment fragmentCategory = (FragmentCategory) this.target;
-        AdapterCategory adapter = FragmentCategory.adapter;
         // A detached fragment does nothing. Otherwise i must be a valid index into the static
         // adapter's list.
         if (fragmentCategory.getActivity() != null) {

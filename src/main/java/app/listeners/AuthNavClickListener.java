@@ -33,12 +33,10 @@ public final class AuthNavClickListener implements View.OnClickListener {
         switch (this.tipo) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                int i = LoginActivity.DEFAULT_VALUE;
                 loginActivity.startActivity(new Intent(loginActivity, ForgotPasswordActivity.class));
                 return;
             case 1:
                 SubscribeActivity subscribeActivity = (SubscribeActivity) this.target;
-                int i2 = SubscribeActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(subscribeActivity, WebActivity.class);
                 // The terms address is built from the shared API base, so it follows whatever
                 // server Callback.API_BAS_URL names.

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.activity.ProfileActivity;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
 
 import dialogs.DialogSizer;
 
@@ -28,7 +27,6 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
         switch (this.tipo) {
             case 0:
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
-                int i = ProfileActivity.DEFAULT_INT;
                 Dialog dialog = new Dialog(profileActivity);
                 dialog.requestWindowFeature(1);
                 dialog.setContentView(R.layout.dialog_delete);
@@ -43,7 +41,6 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
                 return;
             default:
                 Dialog dialog2 = (Dialog) this.target;
-                int i2 = FragmentPlayerColor.INITIAL_INDEX;
                 dialog2.dismiss();
                 return;
         }

@@ -3,7 +3,6 @@ package app.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.caltetix.fm.radio.fmradio.activity.ProfileActivity;
 
 /**
  * Closes the dialog given at construction on every click.
@@ -17,7 +16,6 @@ public final class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int DEFAULT_INT = ProfileActivity.DEFAULT_INT;
         dialog.dismiss();
     }
 }

@@ -23,7 +23,6 @@ public final class GoogleSignInCompleteListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         LoginActivity loginActivity = this.activity;
-        int i = LoginActivity.DEFAULT_VALUE;
         if (task.isSuccessful()) {
             FirebaseUser currentUser = loginActivity.firebaseAuth.getCurrentUser();
             // A successful task with no current user ends silently, with no message.

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.activity.MainActivity;
@@ -36,7 +35,6 @@ public final class MainOrSuggestionClickListener implements View.OnClickListener
         switch (mode){
             case 0:
                 MainActivity instance = (MainActivity) activity;
-                DrawerLayout drawer = MainActivity.drawer;
                 Intent intent = new Intent(instance, SecondaryActivity.class);
                 Bundle bundle = new Bundle();
                 // The value is the localized language title, so it differs with the device locale.
@@ -48,7 +46,6 @@ public final class MainOrSuggestionClickListener implements View.OnClickListener
                 break;
             default:
                 SuggestionActivity instanceGal = (SuggestionActivity) activity;
-                int DEFAULT_VALUE = SuggestionActivity.DEFAULT_VALUE;
                 boolean gotAccess = false;
                 // The permission depends on the platform level: READ_MEDIA_IMAGES from Android 13,
                 // READ_EXTERNAL_STORAGE from 10 to 12, WRITE_EXTERNAL_STORAGE below that. When a

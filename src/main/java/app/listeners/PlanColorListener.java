@@ -25,7 +25,6 @@ public final class PlanColorListener implements Palette.PaletteAsyncListener, Pl
     @Override
     public void onGenerated(Palette palette) {
         LoadColor instance = (LoadColor) target;
-        int DEFAULT_VALUE = LoadColor.DEFAULT_VALUE;
         int dominantcolor = palette.getVibrantColor(0);
         int red = Color.red(dominantcolor);
         int green = Color.green(dominantcolor);

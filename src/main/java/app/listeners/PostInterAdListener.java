@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
 import com.caltetix.fm.radio.fmradio.activity.PostIDActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 
 /**
@@ -21,7 +20,6 @@ public final class PostInterAdListener implements InterAdListener {
     @Override
     public final void onClick(int i, String str) {
         PostIDActivity postIDActivity = this.activity;
-        AdapterRadio adapterRadio = PostIDActivity.adapter;
         Intent intent = new Intent(postIDActivity, PlayerService.class);
         // The action string is the only instruction the service gets and must match a name
         // PlayerService handles.

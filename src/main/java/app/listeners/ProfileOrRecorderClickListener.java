@@ -36,7 +36,6 @@ public final class ProfileOrRecorderClickListener implements View.OnClickListene
             case 0:
                 ProfileActivity instance = (ProfileActivity) target;
                 Dialog dialog = (Dialog) extra;
-                int DEFAULT_INT = ProfileActivity.DEFAULT_INT;
                 // The delete only runs while no profile update is in progress, but the dialog is
                 // dismissed either way.
                 if (!Callback.isProfileUpdate) {

@@ -24,7 +24,6 @@ public final class RegisterTermsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         RegisterActivity registerActivity = this.activity;
-        int i = RegisterActivity.DEFAULT_REQUEST_CODE;
         Intent intent = new Intent(registerActivity, WebActivity.class);
         intent.putExtra("web_url", Callback.API_BAS_URL + "terms.php");
         intent.putExtra("page_title", registerActivity.getResources().getString(R.string.terms_and_conditions));

@@ -17,7 +17,6 @@ public final class ReportBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = ReportActivity.DEFAULT_ID;
         this.activity.onBackPressed();
     }
 }

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.activity.ReportActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterGenre;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentExplore;
 
@@ -44,7 +43,6 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 }
             default:
                 FragmentExplore fragmentExplore = (FragmentExplore) this.target;
-                AdapterGenre adapterGenre = FragmentExplore.genreAdapter;
                 fragmentExplore.loadGenres();
                 return;
         }

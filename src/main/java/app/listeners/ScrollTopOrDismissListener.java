@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.activity.SearchActivity;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
 
 /**
  * Mode 0 smoothly scrolls the SearchActivity list back to the first item. Any other mode treats
@@ -28,7 +27,6 @@ public final class ScrollTopOrDismissListener implements View.OnClickListener {
                 break;
             default:
                 Dialog dialog = (Dialog) target;
-                int DEFAULT_VALUE = FragmentPlayerFlat.DEFAULT_VALUE;
                 dialog.dismiss();
         }
     }

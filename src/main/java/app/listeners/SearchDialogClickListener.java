@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.activity.SearchActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
 
 /**
  * tipo 0 runs search on the SearchActivity in target, and any other tipo dismisses target as a
@@ -26,12 +24,10 @@ public final class SearchDialogClickListener implements View.OnClickListener {
         switch (this.tipo) {
             case 0:
                 SearchActivity searchActivity = (SearchActivity) this.target;
-                AdapterRadio adapterRadio = SearchActivity.adapter;
                 searchActivity.search();
                 return;
             default:
                 Dialog dialog = (Dialog) this.target;
-                int i = FragmentPlayerFlat.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
         }

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.activity.SearchActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
 
 /**
  * Mode 0 reloads search results with target as a SearchActivity. Any other mode treats target as a
@@ -25,12 +23,10 @@ public final class SearchOrDialogClickListener implements View.OnClickListener {
         switch (mode){
             case 0:
                 SearchActivity instance = (SearchActivity) target;
-                AdapterRadio adapter = SearchActivity.adapter;
                 instance.loadRadios();
                 break;
             default:
                 Dialog dialog = (Dialog) target;
-                int DEFAULT_VALUE = FragmentPlayerFlat.DEFAULT_VALUE;
                 dialog.dismiss();
         }
     }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.activity.SubscribeActivity;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerBlur;
 
 /**
  * tipo 0 reloads subscription plans, and any other tipo dismisses target as a Dialog. The cast
@@ -25,12 +24,10 @@ public final class SubscribeDialogClickListener implements View.OnClickListener 
         switch (this.tipo) {
             case 0:
                 SubscribeActivity subscribeActivity = (SubscribeActivity) this.target;
-                int i = SubscribeActivity.DEFAULT_VALUE;
                 subscribeActivity.loadPlans();
                 return;
             default:
                 Dialog dialog = (Dialog) this.target;
-                int i2 = FragmentPlayerBlur.DEFAULT_INDEX;
                 dialog.dismiss();
                 return;
         }

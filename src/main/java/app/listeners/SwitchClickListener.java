@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.activity.LoginActivity;
 import com.caltetix.fm.radio.fmradio.activity.RegisterActivity;
-import com.caltetix.fm.radio.fmradio.activity.SettingActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentRecent;
 import com.caltetix.fm.radio.fmradio.utils.Helper;
 
@@ -31,7 +29,6 @@ public final class SwitchClickListener implements View.OnClickListener {
         switch (this.tipo) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) this.target;
-                int i = LoginActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(loginActivity, RegisterActivity.class);
                 // setFlags replaces the whole flag set rather than adding to it.
                 intent.setFlags(67108864);
@@ -39,12 +36,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
             case 1:
                 Dialog dialog = (Dialog) this.target;
-                int i2 = SettingActivity.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
             case 2:
                 FragmentRecent fragmentRecent = (FragmentRecent) this.target;
-                AdapterRadio adapterRadio = FragmentRecent.radioAdapter;
                 fragmentRecent.loadRecentRadios();
                 return;
             default:

@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentFavourite;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 
@@ -22,7 +21,6 @@ public final class AdListenerSubscriber implements InterAdListener {
     @Override
     public void onClick(int position, String cat_id) {
         Fragment fragment = (FragmentFavourite) this.owner;
-        AdapterRadio adapterRadio = FragmentFavourite.favouriteAdapter;
         // A detached fragment starts nothing.
         if (fragment.getActivity() != null) {
             Intent playIntent = new Intent(fragment.getActivity(), PlayerService.class);

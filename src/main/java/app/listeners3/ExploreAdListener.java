@@ -3,7 +3,6 @@ package app.listeners3;
 import android.content.Intent;
 
 import com.caltetix.fm.radio.fmradio.activity.PostIDActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterGenre;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentExplore;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 import com.caltetix.fm.radio.fmradio.utils.AdsManager;
@@ -14,7 +13,6 @@ public final class ExploreAdListener implements InterAdListener {
     @Override
     public final void onClick(int position, String cat_id) {
         FragmentExplore fragment = this.fragment;
-        AdapterGenre adapterGenre = FragmentExplore.genreAdapter;
         // A detached fragment opens nothing and requests no ad.
         if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), PostIDActivity.class);

@@ -18,7 +18,6 @@ public final class HomeAdListener implements InterAdListener {
     @Override
     public final void onClick(int position, String cat_id) {
         Fragment fragment = this.fragment;
-        int i = FragmentHome.INITIAL_INDEX;
         if (fragment.getActivity() != null) {
             Intent playIntent = new Intent(fragment.getActivity(), PlayerService.class);
             playIntent.setAction("action.ACTION_PLAY");

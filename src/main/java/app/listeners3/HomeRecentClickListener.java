@@ -20,7 +20,6 @@ public final class HomeRecentClickListener implements AdapterHome.RecyclerItemCl
     public final void onClickListener(ItemRadio obj, int pos) {
         FragmentHome fragmentHome = this.fragment;
         ArrayList radioList = this.radios;
-        int i = FragmentHome.INITIAL_INDEX;
         Objects.requireNonNull(fragmentHome);
         if (!Callback.arrayList_play.isEmpty()) {
             Callback.arrayList_play.clear();

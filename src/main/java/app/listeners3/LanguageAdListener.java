@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.activity.PostIDActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterLanguage;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentLanguage;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 import com.caltetix.fm.radio.fmradio.item.ItemLanguage;
@@ -27,7 +26,6 @@ public final class LanguageAdListener implements InterAdListener {
     @Override
     public final void onClick(int position, String screenName) {
         Fragment fragment2 = fragment;
-        AdapterLanguage languageAdapter = FragmentLanguage.languageAdapter;
         // Does nothing while the fragment is detached, because there is no activity to start from.
         if (fragment2.getActivity() != null) {
             ArrayList<ItemLanguage> list = FragmentLanguage.languageAdapter.getList();

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.fragment.FragmentLanguage;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerGradient;
 
 /**
  * Owner is FragmentLanguage for kind 0 and Dialog for any other kind. A mismatch throws
@@ -28,7 +27,6 @@ public final class LanguageOrDialogClickListener implements View.OnClickListener
                 return;
             default:
                 Dialog dialog = (Dialog) this.owner;
-                int i = FragmentPlayerGradient.START_POSITION;
                 dialog.dismiss();
                 return;
         }

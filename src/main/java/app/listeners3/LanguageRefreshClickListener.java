@@ -2,7 +2,6 @@ package app.listeners3;
 
 import android.view.View;
 
-import com.caltetix.fm.radio.fmradio.adapter.AdapterLanguage;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentLanguage;
 
 public final class LanguageRefreshClickListener implements View.OnClickListener {
@@ -11,7 +10,6 @@ public final class LanguageRefreshClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         FragmentLanguage fragmentLanguage = this.fragment;
-        AdapterLanguage adapterLanguage = FragmentLanguage.languageAdapter;
         // Every click calls loadLanguages. Nothing here blocks repeated calls while one is
         // running.
         fragmentLanguage.loadLanguages();

@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterMusic;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentMusic;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 
@@ -22,7 +21,6 @@ public final class MusicAdListener implements InterAdListener {
     @Override
     public void onClick(int position, String cat_id) {
         Fragment fragment = (FragmentMusic) this.owner;
-        AdapterMusic adapterMusic = FragmentMusic.musicAdapter;
         // Starting the service needs the activity. If the fragment is detached, the click does
         // nothing.
         if (fragment.getActivity() != null) {

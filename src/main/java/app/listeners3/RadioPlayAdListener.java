@@ -5,8 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
-import com.caltetix.fm.radio.fmradio.fragment.FragmentLatest;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 
 /**
@@ -23,7 +21,6 @@ public final class RadioPlayAdListener implements InterAdListener {
     @Override
     public final void onClick(int position, String screenName) {
         Fragment fragment = this.fragment;
-        AdapterRadio radioAdapter = FragmentLatest.radioAdapter;
         // Nothing is started while the fragment is detached.
         if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), PlayerService.class);

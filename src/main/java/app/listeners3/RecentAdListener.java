@@ -5,7 +5,6 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentRecent;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 
@@ -18,7 +17,6 @@ public final class RecentAdListener implements InterAdListener {
     @Override
     public final void onClick(int position, String cat_id) {
         Fragment fragment = this.fragment;
-        AdapterRadio adapterRadio = FragmentRecent.radioAdapter;
         // A detached fragment starts nothing.
         if (fragment.getActivity() != null) {
             Intent playIntent = new Intent(fragment.getActivity(), PlayerService.class);

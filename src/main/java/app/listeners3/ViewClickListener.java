@@ -3,10 +3,8 @@ package app.listeners3;
 import android.app.Dialog;
 import android.view.View;
 
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentFavourite;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
 
 import java.util.Objects;
 
@@ -29,7 +27,6 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 FragmentFavourite fragmentFavourite = (FragmentFavourite) this.owner;
-                AdapterRadio adapterRadio = FragmentFavourite.favouriteAdapter;
                 Objects.requireNonNull(fragmentFavourite);
                 // Logged-in users get the favourites reloaded. Everyone else is sent to clickLogin
                 // instead.
@@ -41,7 +38,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             default:
                 Dialog dialog = (Dialog) this.owner;
-                int i = FragmentPlayerFlat.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
         }

@@ -37,7 +37,6 @@ public final class BlurRatingSubmitListener implements View.OnClickListener {
         RatingBar ratingBar = this.ratingBar;
         EditText commentText = this.commentText;
         Dialog options = this.options;
-        int __ = FragmentPlayerBlur.DEFAULT_INDEX;
         Objects.requireNonNull(fragment);
         // Checks run in this order: a star count, then network, then non-blank text. The first one
         // that fails shows its snackbar, and nothing is sent.

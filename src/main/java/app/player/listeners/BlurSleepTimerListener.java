@@ -37,7 +37,6 @@ public final class BlurSleepTimerListener implements View.OnClickListener {
         NumberPicker hours = this.hours;
         NumberPicker mins = this.mins;
         Dialog options = this.options;
-        int __ = FragmentPlayerBlur.DEFAULT_INDEX;
         Objects.requireNonNull(fragment);
         // Builds "h:m" with no zero padding, e.g. 1 and 5 give "1:5".
         String time = String.valueOf(hours.getValue()) + ":" + String.valueOf(mins.getValue());

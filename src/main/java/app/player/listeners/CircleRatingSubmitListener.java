@@ -30,7 +30,6 @@ public final class CircleRatingSubmitListener implements View.OnClickListener {
         RatingBar ratingBar = this.ratingBar;
         EditText commentEdit = this.commentEdit;
         Dialog dialog = this.dialog;
-        int defaultPosition = FragmentPlayerCircle.DEFAULT_POSITION;
         Objects.requireNonNull(fragment);
         // Checks run in order: rating chosen, then network, then a non-blank comment. Each failure
         // shows a snackbar and posts nothing.

@@ -3,7 +3,6 @@ package app.player.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerColor;
 
 /**
  * Closes the dialog it was built with. Any close or cancel button can share it.
@@ -18,7 +17,6 @@ public final class DialogDismissListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         Dialog dialog = this.dialog;
-        int i = FragmentPlayerColor.INITIAL_INDEX;
         dialog.dismiss();
     }
 }

@@ -3,7 +3,6 @@ package app.player.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerGradient;
 
 /**
  * Click handler that only dismisses the dialog it was built with. No other state changes.
@@ -18,7 +17,6 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        int startPosition = FragmentPlayerGradient.START_POSITION;
         dialog.dismiss();
     }
 }

@@ -29,7 +29,6 @@ public final class FitSleepTimerCancelListener implements View.OnClickListener{
     public void onClick(View view) {
         FragmentPlayerFit fragment = this.fragment;
         Dialog dialog = this.dialog;
-        int i = fragment.DEFAULT_INDEX;
         // The icon variant follows dark mode.
         if (ApplicationUtil.isDarkMode()){
             fragment.iv_timer.setImageDrawable(fragment.getResources().getDrawable(R.drawable.timer_w));

@@ -38,7 +38,6 @@ public final class FlatRatingSubmitListener implements View.OnClickListener {
         RatingBar ratingBar = this.ratingBar;
         EditText commentText = this.commentText;
         Dialog options = this.options;
-        int __ = FragmentPlayerFlat.DEFAULT_VALUE;
         Objects.requireNonNull(fragment);
         // Stars are checked first, then connectivity, then a non-blank comment. Only when all
         // three pass is a request made.

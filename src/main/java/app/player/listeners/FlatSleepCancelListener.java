@@ -30,7 +30,6 @@ public final class FlatSleepCancelListener implements View.OnClickListener {
   public void onClick(View v) {
     FragmentPlayerFlat fragment = this.fragment;
     Dialog options = this.options;
-    int __ = FragmentPlayerFlat.DEFAULT_VALUE;
     Objects.requireNonNull(fragment);
     // The icon goes back to the idle timer drawable for the active theme.
     if (ApplicationUtil.isDarkMode()) {

@@ -38,7 +38,6 @@ public final class FlatSleepTimerListener implements View.OnClickListener {
     NumberPicker hours = this.hours;
     NumberPicker mins = this.mins;
     Dialog options = this.options;
-    int __ = FragmentPlayerFlat.DEFAULT_VALUE;
     Objects.requireNonNull(fragment);
     // Joins the hours and minutes unpadded, e.g. 2 and 30 give "2:30".
     String time = String.valueOf(hours.getValue()) + ":" + String.valueOf(mins.getValue());

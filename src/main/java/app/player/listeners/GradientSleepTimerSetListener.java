@@ -35,7 +35,6 @@ public final class GradientSleepTimerSetListener implements View.OnClickListener
         NumberPicker hourPicker = this.hourPicker;
         NumberPicker minutePicker = this.minutePicker;
         Dialog dialog = this.dialog;
-        int i = fragment.START_POSITION;
         // The picker values are joined as "hours:minutes" without padding, so 1 hour 5 minutes
         // gives "1:5". The converted duration is added to the current wall-clock milliseconds.
         long convert_long = ApplicationUtil.convert_long(hourPicker.getValue() + ":" + minutePicker.getValue());

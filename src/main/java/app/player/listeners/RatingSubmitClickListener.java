@@ -35,7 +35,6 @@ public final class RatingSubmitClickListener implements View.OnClickListener{
         RatingBar ratingBar = this.ratingBar;
         EditText commentBox = this.commentBox;
         Dialog dialog = this.dialog;
-        int i = fragment.DEFAULT_INDEX;
         // The checks run in order: rating chosen, then network, then non-blank comment. The first
         // failure shows a snackbar and nothing is posted.
         if (ratingBar.getRating() != 0) {

@@ -25,7 +25,6 @@ public final class SleepCancelListener implements View.OnClickListener {
     public final void onClick(View view) {
         FragmentPlayerGradient fragment = this.fragment;
         Dialog dialog = this.dialog;
-        int startPosition = FragmentPlayerGradient.START_POSITION;
         Objects.requireNonNull(fragment);
         // The icon variant follows dark mode.
         if (ApplicationUtil.isDarkMode()) {

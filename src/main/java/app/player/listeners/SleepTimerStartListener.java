@@ -31,7 +31,6 @@ public final class SleepTimerStartListener implements View.OnClickListener {
         NumberPicker hourPicker = this.hourPicker;
         NumberPicker minutePicker = this.minutePicker;
         Dialog dialog = this.dialog;
-        int defaultPosition = FragmentPlayerCircle.DEFAULT_POSITION;
         Objects.requireNonNull(fragment);
         // The duration is parsed from an "h:m" string, for example 1 and 30 give "1:30".
         long convert_long = ApplicationUtil.convert_long(String.valueOf(hourPicker.getValue()) + ":" + String.valueOf(minutePicker.getValue()));
