@@ -48,9 +48,9 @@ public final class CircleRatingSubmitListener implements View.OnClickListener {
                 }
                 ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
                 progressDialog.setMessage(fragment.getResources().getString(R.string.loading));
-                // Posts for the station at playPos. CircleRatingSubmitListener2 receives the
+                // Posts for the station at playPos. CircleServerRatingListener receives the
                 // progress dialog, the rating, the comment and the rating dialog.
-                new LoadRating(new CircleRatingSubmitListener2(fragment, progressDialog, valueOf, obj, dialog), fragment.helper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", obj, str, "", "", "", "", "", valueOf, "", null)).execute(new String[0]);
+                new LoadRating(new CircleServerRatingListener(fragment, progressDialog, valueOf, obj, dialog), fragment.helper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", obj, str, "", "", "", "", "", valueOf, "", null)).execute(new String[0]);
                 // Returning here keeps the empty-text snackbar from showing after a submit.
                 return;
             }

@@ -22,7 +22,7 @@ import app.listeners.AuthNavClickListener;
 import app.listeners.GoogleSignInClickListener;
 import app.listeners.GoogleSignInCompleteListener;
 import app.listeners.LoginClickListener;
-import app.listeners.NavigationClickListener2;
+import app.listeners.LoginSkipClickListener;
 import app.listeners.SwitchClickListener;
 import app.listeners.ToggleOrPurpleClickListener;
 
@@ -106,7 +106,7 @@ public class LoginActivity extends ProCompatActivityNormal {
 
         findViewById(R.id.tv_login_btn).setOnClickListener( new LoginClickListener(this,DEFAULT_VALUE));
         findViewById(R.id.tv_login_signup).setOnClickListener(new SwitchClickListener(this,DEFAULT_VALUE));
-        findViewById(R.id.tv_skip_btn).setOnClickListener(new NavigationClickListener2(this,DEFAULT_VALUE));
+        findViewById(R.id.tv_skip_btn).setOnClickListener(new LoginSkipClickListener(this,DEFAULT_VALUE));
         findViewById(R.id.tv_forgot_pass).setOnClickListener( new AuthNavClickListener(this,DEFAULT_VALUE));
 
         RelativeLayout google_login = findViewById(R.id.rl_login_google);

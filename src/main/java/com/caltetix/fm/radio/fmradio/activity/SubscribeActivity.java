@@ -27,7 +27,7 @@ import com.caltetix.fm.radio.fmradio.utils.ApplicationUtil;
 import com.caltetix.fm.radio.fmradio.utils.Helper;
 
 import app.listeners.AuthNavClickListener;
-import app.listeners.NavigationClickListener2;
+import app.listeners.LoginSkipClickListener;
 import app.listeners.PlanColorListener;
 import listeners.ProceedClickListener;
 import app.listeners.SubscribeDialogClickListener;
@@ -145,7 +145,7 @@ public class SubscribeActivity extends ProCompatActivity {
         // The list stays out of nested scrolling with a parent.
         planList.setNestedScrollingEnabled(false);
 
-        findViewById(R.id.iv_close).setOnClickListener(new NavigationClickListener2(this, 1));
+        findViewById(R.id.iv_close).setOnClickListener(new LoginSkipClickListener(this, 1));
         findViewById(R.id.tv_terms).setOnClickListener(new AuthNavClickListener(this, 1));
 
         loadPlans();

@@ -12,13 +12,13 @@ import com.caltetix.fm.radio.fmradio.interfaces.RatingListener;
  * Handles the server reply to a posted rating. On success it updates the playing entry's average,
  * count and the user's own rating and comment, then closes the dialogs.
  */
-public final class GradientRatingSubmitListener2 implements RatingListener{
+public final class GradientServerRatingListener implements RatingListener{
     public final FragmentPlayerGradient fragment;
     public final ProgressDialog progressDialog;
     public final String rating, message;
     public final Dialog dialog;
 
-    public GradientRatingSubmitListener2(FragmentPlayerGradient fragment, ProgressDialog progressDialog, String rating, String message, Dialog dialog) {
+    public GradientServerRatingListener(FragmentPlayerGradient fragment, ProgressDialog progressDialog, String rating, String message, Dialog dialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
         this.rating = rating;

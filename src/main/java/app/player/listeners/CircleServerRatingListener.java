@@ -12,13 +12,13 @@ import com.caltetix.fm.radio.fmradio.interfaces.RatingListener;
  * Handles the server reply to a posted rating. On success it updates the playing entry's average,
  * count and the user's own rating and comment, then closes the dialogs.
  */
-public final class CircleRatingSubmitListener2 implements RatingListener{
+public final class CircleServerRatingListener implements RatingListener{
     public final FragmentPlayerCircle fragment;
     public final ProgressDialog progressDialog;
     public final String rating, message;
     public final Dialog dialog;
 
-    public CircleRatingSubmitListener2(FragmentPlayerCircle fragment, ProgressDialog progressDialog, String rating, String message, Dialog dialog) {
+    public CircleServerRatingListener(FragmentPlayerCircle fragment, ProgressDialog progressDialog, String rating, String message, Dialog dialog) {
         this.fragment = fragment;
         this.progressDialog = progressDialog;
         this.rating = rating;

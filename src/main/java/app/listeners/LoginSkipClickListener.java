@@ -13,11 +13,11 @@ import com.caltetix.fm.radio.fmradio.utils.Helper;
  * Kind 0 leaves LoginActivity for MainActivity. Kind 1 goes back from SubscribeActivity. Any other
  * kind has a Helper finish its context, which must be an Activity.
  */
-public final class NavigationClickListener2 implements View.OnClickListener {
+public final class LoginSkipClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public NavigationClickListener2(Object target, int kind) {
+    public LoginSkipClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
