@@ -14,7 +14,7 @@ import com.caltetix.fm.radio.fmradio.utils.IsStatusBar;
 import com.caltetix.fm.radio.fmradio.utils.IsVPN;
 import com.caltetix.fm.radio.fmradio.utils.Transaction;
 
-import app.listeners.PurchasesCheckBoxListener;
+import app.listeners.PurchasesCloseClickListener;
 import app.listeners.PurchasesDismissListener;
 import app.listeners.PurchasesNoopListener;
 
@@ -69,7 +69,7 @@ public class PurchasesActivity extends ProCompatActivityNormal {
         proceedButton = findViewById(R.id.tv_proceed);
         proceedButton.setText("Pay for " + planPrice + " " + currencyCode);
 
-        findViewById(R.id.iv_close).setOnClickListener(new PurchasesCheckBoxListener(this, 0));
+        findViewById(R.id.iv_close).setOnClickListener(new PurchasesCloseClickListener(this, 0));
 
         textName.setText(planName);
         textAmount.setText(planPrice);

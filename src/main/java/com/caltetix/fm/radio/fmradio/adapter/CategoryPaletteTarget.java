@@ -8,7 +8,7 @@ import androidx.palette.graphics.Palette;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import app.listeners2.BinaryImageParser;
+import app.listeners2.CategoryPaletteNoOpListener;
 
 /**
  * Runs palette extraction on the loaded thumbnail. Failed loads and the prepare step do nothing.
@@ -20,7 +20,7 @@ public final class CategoryPaletteTarget implements Target {
         // Palette.from rejects a null or recycled bitmap, and the catch keeps that inside the
         // callback.
         try {
-            Palette.from(bitmap).generate(BinaryImageParser.INSTANCE_JSON);
+            Palette.from(bitmap).generate(CategoryPaletteNoOpListener.INSTANCE);
         } catch (Exception e) {
             e.printStackTrace();
         }

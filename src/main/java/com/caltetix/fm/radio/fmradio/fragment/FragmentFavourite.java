@@ -31,10 +31,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
-import app.listeners3.ViewClickListener;
+import app.listeners3.FavouriteOrDialogClickListener;
 import app.listeners3.FavouriteScrollToTopListener;
 import app.listeners3.FavouriteRadioClickListener;
-import app.listeners3.AdListenerSubscriber;
+import app.listeners3.FavouriteAdListener;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class FragmentFavourite extends Fragment {
         getFragmentManager();
 
         helper = new Helper(getActivity());
-        helper = new Helper(getActivity(), new AdListenerSubscriber(FragmentFavourite.this));
+        helper = new Helper(getActivity(), new FavouriteAdListener(FragmentFavourite.this));
 
         radios = new ArrayList<>();
         allRadios = new ArrayList<>();
@@ -295,7 +295,7 @@ public class FragmentFavourite extends Fragment {
                 View view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_empty, null);
                 TextView textView = view.findViewById(R.id.tv_empty_msg);
                 textView.setText(emptyMessage);
-                view.findViewById(R.id.btn_empty_try).setOnClickListener(new ViewClickListener(FragmentFavourite.this, 0));
+                view.findViewById(R.id.btn_empty_try).setOnClickListener(new FavouriteOrDialogClickListener(FragmentFavourite.this, 0));
                 emptyContainer.addView(view);
             }
         }

@@ -30,7 +30,7 @@ import app.listeners3.LanguageOrDialogClickListener;
 import app.listeners3.LanguageRefreshClickListener;
 import app.listeners3.LanguageItemClickListener;
 import app.listeners3.LanguageAdListener;
-import app.listeners3.PendingRunnable;
+import app.listeners3.LanguageRefreshRunnable;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class FragmentLanguage extends Fragment {
                     // While more data may exist, the next step is posted through a Handler with
                     // zero delay. Once noMoreData is set, the loading header is hidden instead.
                     if (!noMoreData) {
-                        new Handler().postDelayed(new PendingRunnable(this, 0), 0);
+                        new Handler().postDelayed(new LanguageRefreshRunnable(this, 0), 0);
                     } else {
                         languageAdapter.hideHeader();
                     }

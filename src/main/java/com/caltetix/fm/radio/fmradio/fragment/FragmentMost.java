@@ -32,7 +32,7 @@ import app.listeners.PanelClickListener;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.listeners3.MostClickListener;
-import app.listeners3.FirebaseDelegateRunnable;
+import app.listeners3.MostRefreshRunnable;
 import app.listeners3.RadioPlayAdListener;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class FragmentMost extends Fragment {
             public void onLoadMore(int page, int totalItemsCount) {
                 if (getActivity() != null) {
                     if (!noMoreData) {
-                        new Handler().postDelayed(new FirebaseDelegateRunnable(this, 0), 0);
+                        new Handler().postDelayed(new MostRefreshRunnable(this, 0), 0);
                     } else {
                         radioAdapter.hideHeader();
                     }

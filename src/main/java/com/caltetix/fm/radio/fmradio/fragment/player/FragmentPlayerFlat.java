@@ -59,7 +59,7 @@ import app.listeners.ScrollTopOrDismissListener;
 import app.listeners.SearchDialogClickListener;
 import app.listeners.SearchOrDialogClickListener;
 
-import app.listeners3.ViewClickListener;
+import app.listeners3.FavouriteOrDialogClickListener;
 
 import app.player.listeners.FlatPlayClickListener;
 import app.player.listeners.FlatRatingListener;
@@ -288,7 +288,7 @@ public class FragmentPlayerFlat extends BasePlayerFragment implements View.OnCli
                     }
                     dialog.findViewById(R.id.tv_submit_btn).setOnClickListener(new FlatRatingSubmitListener(this, rating, edt_comment, dialog));
 
-                    dialog.findViewById(R.id.iv_rate_close).setOnClickListener(new ViewClickListener(dialog,1));
+                    dialog.findViewById(R.id.iv_rate_close).setOnClickListener(new FavouriteOrDialogClickListener(dialog,1));
 
                     dialog.findViewById(R.id.tv_cancel_btn).setOnClickListener(new ScrollTopOrDismissListener(dialog, 1));
 

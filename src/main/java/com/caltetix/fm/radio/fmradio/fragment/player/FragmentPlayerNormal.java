@@ -62,7 +62,7 @@ import app.listeners.ColorPickDismissListener;
 import app.listeners.DrawerSettingsClickListener;
 
 import app.player.listeners.DialogViewFactory;
-import app.player.listeners.FirebaseTokenListener;
+import app.player.listeners.NormalPaletteTintListener;
 import app.player.listeners.NormalCancelTimerClick;
 import app.player.listeners.NormalPlayClickListener;
 import app.player.listeners.NormalRatingListener;
@@ -885,7 +885,7 @@ public class FragmentPlayerNormal extends BasePlayerFragment implements View.OnC
             public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 try {
                     Palette.Builder builder = Palette.from(bitmap);
-                    builder.generate(new FirebaseTokenListener(background));
+                    builder.generate(new NormalPaletteTintListener(background));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -9,7 +9,7 @@ import androidx.palette.graphics.Palette;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import app.player.listeners.PayloadTaskListener;
+import app.player.listeners.BlurPaletteTintListener;
 
 /**
  * Tints the page background from the loaded artwork's colour palette.
@@ -28,9 +28,9 @@ public final class PaletteColorTarget implements Target {
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         try {
-            // Palette generates asynchronously and hands its result to PayloadTaskListener.
+            // Palette generates asynchronously and hands its result to BlurPaletteTintListener.
             // Failures are only logged, and the layout stays as it was.
-            Palette.from(bitmap).generate(new PayloadTaskListener(layout));
+            Palette.from(bitmap).generate(new BlurPaletteTintListener(layout));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,8 +5,8 @@ import androidx.palette.graphics.Palette;
 /**
  * Stateless palette listener, used through its one shared instance.
  */
-public final class BinaryImageParser implements Palette.PaletteAsyncListener {
-    public static final BinaryImageParser INSTANCE_JSON = new BinaryImageParser();
+public final class CategoryPaletteNoOpListener implements Palette.PaletteAsyncListener {
+    public static final CategoryPaletteNoOpListener INSTANCE = new CategoryPaletteNoOpListener();
 
     @Override // androidx.palette.graphics.Palette.PaletteAsyncListener
     public final void onGenerated(Palette palette) {

@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
 import androidx.palette.graphics.Palette;
 
 // Palette callback whose payload is the RelativeLayout to tint.
-public final class PayloadTaskListener implements Palette.PaletteAsyncListener {
+public final class BlurPaletteTintListener implements Palette.PaletteAsyncListener {
     public final Object payload;
 
-    public PayloadTaskListener(Object obj) {
+    public BlurPaletteTintListener(Object obj) {
         this.payload = obj;
     }
 

@@ -7,12 +7,12 @@ import com.caltetix.fm.radio.fmradio.activity.PurchasesActivity;
 /**
  * Kind 0 leaves PurchasesActivity.
  */
-public final class PurchasesCheckBoxListener implements View.OnClickListener {
+public final class PurchasesCloseClickListener implements View.OnClickListener {
 
     public final Object target;
     public final int kind;
 
-    public PurchasesCheckBoxListener(Object target, int kind) {
+    public PurchasesCloseClickListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -5,14 +5,14 @@ import com.caltetix.fm.radio.fmradio.fragment.FragmentLanguage.LanguageLoadTask;
 /**
  * kind 0 expects a LanguageLoadTask as target.
  */
-public final class PendingRunnable implements Runnable {
+public final class LanguageRefreshRunnable implements Runnable {
     public final int kind;
 
     public final Object target;
 
-    public PendingRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public LanguageRefreshRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
 
@@ -20,11 +20,11 @@ public final class PendingRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LanguageLoadTask fragment = (LanguageLoadTask) this.target;
+                LanguageLoadTask task = (LanguageLoadTask) this.target;
                 // The flag is set before loadLanguages is called, so it is already true during
                 // that call.
-                fragment.fragment.adapterCreated = Boolean.TRUE;
-                fragment.fragment.loadLanguages();
+                task.fragment.adapterCreated = Boolean.TRUE;
+                task.fragment.loadLanguages();
                 return;
         }
     }

@@ -12,11 +12,11 @@ import java.util.Objects;
  * Owner type depends on kind: FragmentFavourite for 0, Dialog for any other value. A mismatch
  * throws ClassCastException.
  */
-public final class ViewClickListener implements View.OnClickListener {
+public final class FavouriteOrDialogClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public ViewClickListener(Object owner, int kind) {
+    public FavouriteOrDialogClickListener(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

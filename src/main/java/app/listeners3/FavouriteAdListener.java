@@ -11,10 +11,10 @@ import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 /**
  * Owner is the FragmentFavourite whose ad-listener clicks this handles.
  */
-public final class AdListenerSubscriber implements InterAdListener {
+public final class FavouriteAdListener implements InterAdListener {
     public final Object owner;
 
-    public AdListenerSubscriber(Object owner) {
+    public FavouriteAdListener(Object owner) {
         this.owner = owner;
     }
 

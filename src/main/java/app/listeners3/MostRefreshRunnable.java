@@ -5,24 +5,24 @@ import com.caltetix.fm.radio.fmradio.fragment.FragmentMost.MostLoadTask;
 /**
  * kind 0 expects a MostLoadTask as target.
  */
-public final class FirebaseDelegateRunnable implements Runnable {
+public final class MostRefreshRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public FirebaseDelegateRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MostRefreshRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                MostLoadTask callback = (MostLoadTask) target;
+                MostLoadTask task = (MostLoadTask) target;
                 // The flag is set before loadRadios is called, so it is already true during that
                 // call.
-                callback.fragment.adapterCreated = Boolean.TRUE;
-                callback.fragment.loadRadios();
+                task.fragment.adapterCreated = Boolean.TRUE;
+                task.fragment.loadRadios();
                 return;
         }
     }

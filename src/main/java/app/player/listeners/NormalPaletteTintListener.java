@@ -8,10 +8,10 @@ import androidx.palette.graphics.Palette;
 /**
  * The held object is the layout whose background is tinted.
  */
-public final class FirebaseTokenListener implements Palette.PaletteAsyncListener {
+public final class NormalPaletteTintListener implements Palette.PaletteAsyncListener {
     public final Object views;
 
-    public FirebaseTokenListener(Object views) {
+    public NormalPaletteTintListener(Object views) {
         this.views = views;
     }
 
