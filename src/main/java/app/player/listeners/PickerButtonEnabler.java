@@ -5,18 +5,18 @@ import android.widget.Button;
 import com.shawnlin.numberpicker.NumberPicker;
 
 public final class PickerButtonEnabler implements NumberPicker.OnValueChangeListener {
-  public final Button properties;
-  public final NumberPicker views;
+  public final Button button;
+  public final NumberPicker picker;
 
-  public PickerButtonEnabler(Button properties, NumberPicker views) {
-    this.properties = properties;
-    this.views = views;
+  public PickerButtonEnabler(Button button, NumberPicker picker) {
+    this.button = button;
+    this.picker = picker;
   }
 
   @Override
   public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
     // Disabled only when this picker and the other picker both read 0, e.g. 0 and 0. Any nonzero
     // value enables the button.
-    properties.setEnabled(!(newVal == 0 && views.getValue() == 0));
+    button.setEnabled(!(newVal == 0 && this.picker.getValue() == 0));
   }
 }

@@ -5,18 +5,18 @@ import android.widget.Button;
 import com.shawnlin.numberpicker.NumberPicker;
 
 public final class PickerButtonEnablerTwo implements NumberPicker.OnValueChangeListener {
-  public final Button properties;
-  public final NumberPicker views;
+  public final Button button;
+  public final NumberPicker picker;
 
-  public PickerButtonEnablerTwo(Button properties, NumberPicker views) {
-    this.properties = properties;
-    this.views = views;
+  public PickerButtonEnablerTwo(Button button, NumberPicker picker) {
+    this.button = button;
+    this.picker = picker;
   }
 
   @Override
   public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
     // Disables the button only when both pickers are 0. Any nonzero value, e.g. 1 and 0, enables
     // it.
-    properties.setEnabled(!(newVal == 0 && views.getValue() == 0));
+    button.setEnabled(!(newVal == 0 && this.picker.getValue() == 0));
   }
 }
