@@ -14,10 +14,10 @@ public final class ForgotPasswordSuccessListener implements SuccessListener {
     }
 
     @Override
-    public final void onEnd(String str, Boolean bool, String str2) {
+    public final void onEnd(String success, Boolean verifyStatus, String message) {
         activity.progressDialog.dismiss();
-        if (str.equals("1")) {
-            Toast.makeText(activity, str2, Toast.LENGTH_SHORT).show();
+        if (success.equals("1")) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, activity.getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
         }

@@ -21,16 +21,15 @@ public final class LoginSuccessListener implements LoginListener {
     }
 
     @Override
-    public final void onEnd(String str, Boolean bool, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public final void onEnd(String success, Boolean verifyStatus, String message, String userId, String userName, String userGender, String userPhone, String profileImage) {
         LoginActivity loginActivity = this.activity;
         loginActivity.progressDialog.dismiss();
-        // Only status "1" counts as a reply; a null str or bool throws. bool then decides success.
-        if (str.equals("1")) {
-            boolean booleanValue = bool.booleanValue();
-            if (booleanValue) {
-                // Email comes from the form, not the reply. Note that str6 is passed before str5
-                // in the ItemUser arguments.
-                Callback.itemUser = new ItemUser(str3, str4, loginActivity.emailEditText.getText().toString(), str6, str5, "", "normal", str7);
+        // Only status "1" counts as a reply; a null success or verifyStatus throws. verifyStatus
+        // then decides success.
+        if (success.equals("1")) {
+            if (verifyStatus) {
+                // Email comes from the form, not the reply.
+                Callback.itemUser = new ItemUser(userId, userName, loginActivity.emailEditText.getText().toString(), userPhone, userGender, "", "normal", profileImage);
                 // The password is stored only when remember me is checked; otherwise only the
                 // remember flag is cleared.
                 if (loginActivity.cbRemember.isChecked()) {
@@ -54,7 +53,7 @@ public final class LoginSuccessListener implements LoginListener {
                 if (!Callback.arrayList_banner.isEmpty()) {
                     Callback.arrayList_banner.clear();
                 }
-                Toast.makeText(loginActivity, str2, 0).show();
+                Toast.makeText(loginActivity, message, 0).show();
                 Intent intent = new Intent(loginActivity, MainActivity.class);
                 // Both flags are combined with | and replace any set earlier.
                 intent.setFlags(67108864 | 536870912);
@@ -62,7 +61,7 @@ public final class LoginSuccessListener implements LoginListener {
                 loginActivity.finish();
                 return;
             }
-            Toast.makeText(loginActivity, str2, 0).show();
+            Toast.makeText(loginActivity, message, 0).show();
             return;
         }
         Toast.makeText(loginActivity, loginActivity.getString(R.string.server_no_conn), 0).show();

@@ -14,14 +14,14 @@ public final class ProfileSuccessListener implements SuccessListener {
     }
 
     /**
-     * The progress dialog closes first on every outcome. Status "1" leads on to bl, which picks
-     * showing the profile or logging out. string and bl must be non-null.
+     * The progress dialog closes first on every outcome. Status "1" leads on to verifyStatus, which
+     * picks showing the profile or logging out. success and verifyStatus must be non-null.
      */
     @Override
-    public final void onEnd(String string, Boolean bl, String string2) {
+    public final void onEnd(String success, Boolean verifyStatus, String message) {
         activity.progressDialog.dismiss();
-        if (string.equals("1")) {
-            if (bl) {
+        if (success.equals("1")) {
+            if (verifyStatus) {
                 activity.setVariables();
             } else {
                 activity.setEmpty(Boolean.FALSE, activity.getString(R.string.invalid_user));

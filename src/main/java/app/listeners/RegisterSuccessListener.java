@@ -20,27 +20,26 @@ public final class RegisterSuccessListener implements SuccessListener {
     }
 
     @Override
-    public final void onEnd(String str, Boolean bool, String str2) {
+    public final void onEnd(String success, Boolean verifyStatus, String message) {
         RegisterActivity registerActivity = this.activity;
         registerActivity.progressDialog.dismiss();
-        // Only status "1" counts as a reply; anything else is shown as no connection. A null str
-        // or bool throws here.
-        if (str.equals("1")) {
-            boolean booleanValue = bool.booleanValue();
-            if (booleanValue) {
-                Toast.makeText(registerActivity, str2, 0).show();
+        // Only status "1" counts as a reply; anything else is shown as no connection. A null
+        // success or verifyStatus throws here.
+        if (success.equals("1")) {
+            if (verifyStatus) {
+                Toast.makeText(registerActivity, message, 0).show();
                 Intent intent = new Intent(registerActivity, LoginActivity.class);
                 intent.addFlags(67108864);
                 intent.putExtra("from", "");
                 registerActivity.startActivity(intent);
                 registerActivity.finish();
-            } else if (str2.contains("already") || str2.contains("Invalid email format")) {
+            } else if (message.contains("already") || message.contains("Invalid email format")) {
                 // Email problems are recognised by matching text in the server message. Rewording
                 // that text moves the message from the field error to a toast.
-                registerActivity.editTextEmail.setError(str2);
+                registerActivity.editTextEmail.setError(message);
                 registerActivity.editTextEmail.requestFocus();
             } else {
-                Toast.makeText(registerActivity, str2, 0).show();
+                Toast.makeText(registerActivity, message, 0).show();
             }
         } else {
             Toast.makeText(registerActivity, registerActivity.getString(R.string.server_no_conn), 0).show();

@@ -26,13 +26,13 @@ public final class SocialLoginHandler implements SocialLoginListener {
         activity.progressDialog.show();
     }
     @Override
-    public void onEnd(String success, Boolean status, String message, String name, String email, String image, String id) {
+    public void onEnd(String success, Boolean status, String message, String id, String name, String email, String authId) {
         activity.progressDialog.dismiss();
         // Only "1" counts as a server answer. Any other value means the request itself failed, and
         // only the generic connection toast is shown.
         if (success.equals("1")) {
             if (status) {
-                Callback.itemUser = new ItemUser(name, email, image, "", "", "", "google", "");
+                Callback.itemUser = new ItemUser(id, name, email, "", "", "", "google", "");
                 activity.sharedPref.setLoginDetails(Callback.itemUser, true, "", "google");
                 activity.sharedPref.setIsAutoLogin(true);
                 Callback.isLogged = true;

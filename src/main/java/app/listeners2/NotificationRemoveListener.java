@@ -16,13 +16,13 @@ public final class NotificationRemoveListener implements SuccessListener {
     public final int position;
 
     @Override // com.caltetix.fm.radio.fmradio.interfaces.SuccessListener
-    public final void onEnd(String str, Boolean bool, String str2) {
+    public final void onEnd(String success, Boolean verifyStatus, String message) {
         // Dismissed first, so the dialog closes on every outcome.
         this.dialog.dismiss();
-        // str must not be null. "1" means a reply arrived, and its message is shown whether or not
-        // removal succeeded.
-        if (str.equals("1")) {
-            if (bool.booleanValue()) {
+        // success must not be null. "1" means a reply arrived, and its message is shown whether or
+        // not removal succeeded.
+        if (success.equals("1")) {
+            if (verifyStatus) {
                 this.adapter.notifications.remove(this.position);
                 this.adapter.notifyItemRemoved(this.position);
                 AdapterNotification adapterNotification = this.adapter;
@@ -30,7 +30,7 @@ public final class NotificationRemoveListener implements SuccessListener {
                 // by one.
                 adapterNotification.notifyItemRangeChanged(this.position, adapterNotification.notifications.size());
             }
-            Toast.makeText(this.adapter.context, str2, 0).show();
+            Toast.makeText(this.adapter.context, message, 0).show();
             return;
         }
         Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.server_error), 0).show();

@@ -36,7 +36,7 @@ public final class CircleRatingResultListener implements RatingListener{
     }
 
     @Override
-    public void onEnd(String string, Boolean success, String message, int rating) {
+    public void onEnd(String success, Boolean verifyStatus, String message, int rating) {
         progressBar.setVisibility(View.GONE);
         // A rating of zero or less means there is no earlier rating. The bar then shows one star
         // and the comment box is left untouched.

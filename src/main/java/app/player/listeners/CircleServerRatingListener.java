@@ -32,13 +32,13 @@ public final class CircleServerRatingListener implements RatingListener{
     }
 
     @Override
-    public void onEnd(String string, Boolean success, String message, int rating) {
+    public void onEnd(String success, Boolean verifyStatus, String message, int rating) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
         // A status of "1" means the server answered. Any other value shows the no-connection
         // snackbar.
-        if (string.equals("1")) {
-            if (success) {
+        if (success.equals("1")) {
+            if (verifyStatus) {
                 try {
                     // The average comes from the reply. The user rating and comment come from the
                     // values captured at submit time, not from the reply's message.
@@ -52,7 +52,7 @@ public final class CircleServerRatingListener implements RatingListener{
                     e.printStackTrace();
                 }
             }
-            // The server's message is shown whether or not success is true.
+            // The server's message is shown whether or not verifyStatus is true.
             fragment.helper.showSnackBar(message, Boolean.TRUE);
         } else
             fragment.helper.showSnackBar(fragment.getString(R.string.server_no_conn), Boolean.FALSE);

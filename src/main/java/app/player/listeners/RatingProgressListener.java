@@ -23,21 +23,21 @@ public final class RatingProgressListener implements RatingListener {
     public final TextView titleView;
 
     @Override
-    public final void onEnd(String str, Boolean bool, String str2, int i) {
+    public final void onEnd(String success, Boolean verifyStatus, String message, int rating) {
         this.progressBar.setVisibility(View.GONE);
         // A positive rating is shown with its comment and the thank-you title. Zero or less falls
         // back to one star.
-        if (i > 0) {
-            this.ratingBar.setRating((float) i);
-            this.commentText.setText(str2);
+        if (rating > 0) {
+            this.ratingBar.setRating((float) rating);
+            this.commentText.setText(message);
             this.titleView.setText(this.fragment.getString(R.string.thanks_for_rating));
         } else {
             this.ratingBar.setRating(1.0f);
         }
         // Writes the result into the station at playPos, so playPos must still index
         // arrayList_play. A zero rating is stored as "0".
-        Callback.arrayList_play.get(Callback.playPos).setUserRating(String.valueOf(i));
-        Callback.arrayList_play.get(Callback.playPos).setUserMessage(str2);
+        Callback.arrayList_play.get(Callback.playPos).setUserRating(String.valueOf(rating));
+        Callback.arrayList_play.get(Callback.playPos).setUserMessage(message);
     }
 
     @Override

@@ -20,18 +20,18 @@ public final class RatingResultListener2 implements RatingListener {
     public final String userRating;
 
     @Override
-    public final void onEnd(String str, Boolean bool, String str2, int i) {
+    public final void onEnd(String success, Boolean verifyStatus, String message, int averageRating) {
         if (this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         // Only status "1" shows the returned message. Any other status shows the no-connection
         // string.
-        if (str.equals("1")) {
+        if (success.equals("1")) {
             // The cached station is updated only when the flag is true. The int becomes the new
             // average, and the total goes up by one, for example "12" becomes "13".
-            if (bool) {
+            if (verifyStatus) {
                 try {
-                    Callback.arrayList_play.get(Callback.playPos).setAverageRating(String.valueOf(i));
+                    Callback.arrayList_play.get(Callback.playPos).setAverageRating(String.valueOf(averageRating));
                     Callback.arrayList_play.get(Callback.playPos).setTotalRate(String.valueOf(Integer.parseInt(Callback.arrayList_play.get(Callback.playPos).getTotalRate()) + 1));
                     Callback.arrayList_play.get(Callback.playPos).setUserRating(String.valueOf(this.userRating));
                     Callback.arrayList_play.get(Callback.playPos).setUserMessage(String.valueOf(this.userMessage));
@@ -39,7 +39,7 @@ public final class RatingResultListener2 implements RatingListener {
                     e.printStackTrace();
                 }
             }
-            this.fragment.helper.showSnackBar(str2, true);
+            this.fragment.helper.showSnackBar(message, true);
         } else {
             FragmentPlayerColorFlow fragment = this.fragment;
             fragment.helper.showSnackBar(fragment.getString(R.string.server_no_conn), false);
