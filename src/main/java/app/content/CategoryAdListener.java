@@ -29,8 +29,7 @@ public final class CategoryAdListener implements InterAdListener {
             intent.putExtra("page_type", "category");
             intent.putExtra("id", list.get(i).getId());
             intent.putExtra("name", list.get(i).getTitle());
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragmentCategory.startActivity(intent);
             AdsManager.showAdmobInterstitialAd(fragmentCategory.getActivity(), "country");
         }

@@ -1,15 +1,16 @@
 package app.listeners;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
 
 public final class CallStateListener extends PhoneStateListener {
-    public final PlayerService activity;
+    public final PlayerService service;
 
-    public CallStateListener(PlayerService activity) {
+    public CallStateListener(PlayerService service) {
         super();
-        this.activity = activity;
+        this.service = service;
     }
 
     /**
@@ -18,11 +19,10 @@ public final class CallStateListener extends PhoneStateListener {
      */
     @Override
     public final void onCallStateChanged(int state, String incomingNumber) {
-        // 1 is ringing, 2 is off-hook, 0 is idle
-        if (state == 1) {
-            activity.handlePhoneCall();
-        } else if (state != 0 && state == 2) {
-            activity.handlePhoneCall();
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
+            service.handlePhoneCall();
+        } else if (state != TelephonyManager.CALL_STATE_IDLE && state == TelephonyManager.CALL_STATE_OFFHOOK) {
+            service.handlePhoneCall();
         }
         super.onCallStateChanged(state, incomingNumber);
     }

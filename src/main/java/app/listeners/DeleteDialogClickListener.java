@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.activity.ProfileActivity;
@@ -28,16 +30,16 @@ public final class DeleteDialogClickListener implements View.OnClickListener {
             case 0:
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
                 Dialog dialog = new Dialog(profileActivity);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_delete);
                 // Close and No only dismiss. Yes hands the activity and this dialog to
                 // ProfileOrRecorderClickListener.
                 dialog.findViewById(R.id.iv_delete_close).setOnClickListener(new DismissPlayToggleListener(dialog, 0));
                 dialog.findViewById(R.id.tv_no_btn).setOnClickListener(new DialogDismissListener(dialog));
                 dialog.findViewById(R.id.tv_yes_btn).setOnClickListener(new ProfileOrRecorderClickListener(profileActivity, dialog, 0));
-                dialog.getWindow().setBackgroundDrawableResource(17170445);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                DialogSizer.setSize(dialog, -1, -2);
+                DialogSizer.setSize(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 return;
             default:
                 Dialog dialog2 = (Dialog) this.target;

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 
 import com.caltetix.fm.radio.fmradio.activity.BaseActivity;
@@ -17,8 +18,7 @@ public final class DrawerSettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (type) {
-            // 8388611 is the start gravity
-            case 0 -> ((BaseActivity) target).drawerLayout.openDrawer(8388611);
+            case 0 -> ((BaseActivity) target).drawerLayout.openDrawer(Gravity.START);
             case 1 -> ((SettingActivity) target).applyColor("#FCC940");
             default -> ((Dialog) target).dismiss();
         }

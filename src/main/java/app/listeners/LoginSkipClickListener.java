@@ -31,7 +31,7 @@ public final class LoginSkipClickListener implements View.OnClickListener {
                 // MainActivity starts.
                 activity.sharedPref.setIsFirst(Boolean.FALSE);
                 Intent intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 // Finishing removes the login screen from the back stack.
                 activity.finish();

@@ -56,7 +56,7 @@ public final class LoginSuccessListener implements LoginListener {
                 Toast.makeText(loginActivity, message, 0).show();
                 Intent intent = new Intent(loginActivity, MainActivity.class);
                 // Both flags are combined with | and replace any set earlier.
-                intent.setFlags(67108864 | 536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 loginActivity.startActivity(intent);
                 loginActivity.finish();
                 return;

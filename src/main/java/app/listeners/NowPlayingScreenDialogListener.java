@@ -2,6 +2,8 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,8 +30,8 @@ public final class NowPlayingScreenDialogListener implements View.OnClickListene
                 // Holds the page selected in the pager
                 int[] selected = new int[1];
                 Dialog dialog = new Dialog(activity);
-                // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                // The feature must be requested before setContentView.
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_now_playing_screen);
                 ViewPager pager = dialog.findViewById(R.id.now_playing_screen_view_pager);
                 pager.setAdapter(new NowPlayingScreenAdapter(activity));
@@ -45,9 +47,8 @@ public final class NowPlayingScreenDialogListener implements View.OnClickListene
                 // Transparent, so only the layout's own background shows.
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.show();
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitting the
-                // content.
-                dialog.getWindow().setLayout(-1, -2);
+                // Full width, height fitting the content.
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 activity.analytics.logEvent("Settings", "NOW_PLAYING");
                 break;
             }

@@ -3,6 +3,7 @@ package app.listeners;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -68,7 +69,7 @@ public final class PlayerOptionClickListener implements View.OnClickListener {
                     // alarm's, or cancel finds nothing.
                     PendingIntent broadcast = PendingIntent.getBroadcast(fragment.getActivity(), fragment.sharedPref.getSleepID(),
                             intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-                    AlarmManager alarmManager = (AlarmManager) fragment.getActivity().getSystemService("alarm");
+                    AlarmManager alarmManager = (AlarmManager) fragment.getActivity().getSystemService(Context.ALARM_SERVICE);
                     broadcast.cancel();
                     alarmManager.cancel(broadcast);
                     // Clears the sleep flag and zeroes the stored time and ID.

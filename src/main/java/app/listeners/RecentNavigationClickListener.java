@@ -36,8 +36,7 @@ public final class RecentNavigationClickListener implements View.OnClickListener
                 // The fragment hidden is the one at the back stack count. This assumes one base
                 // fragment plus one per back stack entry, or get throws.
                 FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-                transaction.setTransition(4097);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // Hide the fragment currently on top before adding the recent list
                 transaction.hide(fragment.getActivity().getSupportFragmentManager().getFragments()
                         .get(fragment.getActivity().getSupportFragmentManager().getBackStackEntryCount()));

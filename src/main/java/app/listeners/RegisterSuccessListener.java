@@ -29,7 +29,7 @@ public final class RegisterSuccessListener implements SuccessListener {
             if (verifyStatus) {
                 Toast.makeText(registerActivity, message, 0).show();
                 Intent intent = new Intent(registerActivity, LoginActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("from", "");
                 registerActivity.startActivity(intent);
                 registerActivity.finish();

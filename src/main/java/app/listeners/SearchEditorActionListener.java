@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.caltetix.fm.radio.fmradio.activity.SearchActivity;
@@ -17,9 +18,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
      * still runs.
      */
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is the IME search action
-        if (i == 3) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             activity.search();
             return true;
         }

@@ -31,7 +31,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 LoginActivity loginActivity = (LoginActivity) this.target;
                 Intent intent = new Intent(loginActivity, RegisterActivity.class);
                 // setFlags replaces the whole flag set rather than adding to it.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 loginActivity.startActivity(intent);
                 return;
             case 1:

@@ -23,9 +23,8 @@ public final class BannerClickListener implements View.OnClickListener {
         // position must be a valid index into banners.
         intent.putExtra("id", homePagerAdapter.banners.get(i).getId());
         intent.putExtra("name", homePagerAdapter.banners.get(i).getTitle());
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets startActivity work when the context is
-        // not an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK lets startActivity work when the context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         homePagerAdapter.context.startActivity(intent);
     }
 

@@ -29,9 +29,9 @@ public final class RecordingPlayClickListener implements View.OnClickListener {
         // Both icon images are reset before their visibility is swapped.
         recorderViewHolder.pauseIcon.setImageResource(R.drawable.ic_pause);
         recorderViewHolder.playIcon.setImageResource(R.drawable.ic_play);
-        // 8 is View.GONE and 0 is View.VISIBLE, so only the pause icon shows during playback.
-        recorderViewHolder.playIcon.setVisibility(8);
-        recorderViewHolder.pauseIcon.setVisibility(0);
+        // Only the pause icon shows during playback.
+        recorderViewHolder.playIcon.setVisibility(View.GONE);
+        recorderViewHolder.pauseIcon.setVisibility(View.VISIBLE);
     }
 
     public RecordingPlayClickListener(AdapterRecorder adapterRecorder, ItemRecorder itemRecorder, int i, String str, AdapterRecorder.RecorderViewHolder recorderViewHolder) {

@@ -21,7 +21,7 @@ public final class ExploreAdListener implements InterAdListener {
             // IndexOutOfBoundsException.
             intent.putExtra("id", fragment.genres.get(position).getId());
             intent.putExtra("name", fragment.genres.get(position).getTitle());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
             // The ad is requested after the activity start, from the same activity.
             AdsManager.showAdmobInterstitialAd(fragment.getActivity(), "explore");

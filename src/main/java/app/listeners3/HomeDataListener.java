@@ -1,5 +1,6 @@
 package app.listeners3;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.caltetix.fm.radio.fmradio.R;
@@ -19,8 +20,8 @@ public final class HomeDataListener implements HomeListener {
 
     @Override
     public final void onStart() {
-        this.home.scrollView.setVisibility(8);
-        this.home.progressBar.setVisibility(0);
+        this.home.scrollView.setVisibility(View.GONE);
+        this.home.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -28,7 +29,7 @@ public final class HomeDataListener implements HomeListener {
         // Results that arrive after the fragment detaches are dropped entirely, progress bar
         // included.
         if (this.home.getActivity() != null) {
-            this.home.progressBar.setVisibility(8);
+            this.home.progressBar.setVisibility(View.GONE);
             // success must be non-null. Any value other than "1" only changes the scroll view.
             if (success.equals("1")) {
                 // An empty result keeps the previous contents of the shared list rather than
@@ -64,12 +65,12 @@ public final class HomeDataListener implements HomeListener {
                 this.home.showLatest(latest);
                 this.home.showMost(most);
                 this.home.showTrending(trending);
-                ((LinearLayout) this.home.rootView.findViewById(R.id.ll_banner)).setVisibility(8);
+                ((LinearLayout) this.home.rootView.findViewById(R.id.ll_banner)).setVisibility(View.GONE);
                 this.home.showRecent();
-                this.home.scrollView.setVisibility(0);
+                this.home.scrollView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.home.scrollView.setVisibility(8);
+            this.home.scrollView.setVisibility(View.GONE);
         }
     }
 

@@ -19,7 +19,7 @@ public final class SeeAllLatestListener implements View.OnClickListener {
         fragmentHome.analyticsUtil.logEvent("HOME", "SEE_ALL_LATEST");
         FragmentLatest latestFragment = new FragmentLatest();
         FragmentTransaction ft = fragmentHome.getActivity().getSupportFragmentManager().beginTransaction();
-        ft.setTransition(4097);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         // Hides the fragment whose index equals the back stack entry count. For example, an empty
         // stack hides get(0) and two entries hide get(2). Too few fragments throws.
         ft.hide((Fragment) fragmentHome.getActivity().getSupportFragmentManager().getFragments().get(fragmentHome.getActivity().getSupportFragmentManager().getBackStackEntryCount()));

@@ -3,6 +3,7 @@ package app.player.listeners;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -35,10 +36,9 @@ public final class ColorCancelTimerClick implements View.OnClickListener {
             // The request code is the stored sleep ID, so the PendingIntent matches the one the
             // set-timer click scheduled.
             Intent intent = new Intent(fragment.getActivity(), TimeReceiver.class);
-            // FLAG_ONE_SHOT | FLAG_IMMUTABLE
             PendingIntent broadcast = PendingIntent.getBroadcast(fragment.getActivity(), fragment.sharedPref.getSleepID(),
-                    intent, 1140850688);
-            AlarmManager alarmManager = (AlarmManager) fragment.getActivity().getSystemService("alarm");
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarmManager = (AlarmManager) fragment.getActivity().getSystemService(Context.ALARM_SERVICE);
             broadcast.cancel();
             alarmManager.cancel(broadcast);
             // The stored timer is reset only when an activity is attached. Otherwise the stored

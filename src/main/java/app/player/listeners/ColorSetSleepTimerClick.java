@@ -3,6 +3,7 @@ package app.player.listeners;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -45,9 +46,8 @@ public final class ColorSetSleepTimerClick implements View.OnClickListener {
         fragment.sharedPref.setSleepTime(Boolean.TRUE, triggerAt, requestCode);
         if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), TimeReceiver.class);
-            // FLAG_ONE_SHOT | FLAG_IMMUTABLE
-            PendingIntent broadcast = PendingIntent.getBroadcast(fragment.getActivity(), requestCode, intent, 1140850688);
-            ((AlarmManager) fragment.getActivity().getSystemService("alarm")).setExact(0, triggerAt, broadcast);
+            PendingIntent broadcast = PendingIntent.getBroadcast(fragment.getActivity(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            ((AlarmManager) fragment.getActivity().getSystemService(Context.ALARM_SERVICE)).setExact(AlarmManager.RTC_WAKEUP, triggerAt, broadcast);
             // Receives the absolute trigger time, not the duration.
             fragment.updateTimer(triggerAt);
         }

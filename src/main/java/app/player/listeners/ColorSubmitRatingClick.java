@@ -44,7 +44,7 @@ public final class ColorSubmitRatingClick implements View.OnClickListener {
                     String message = commentEdit.getText().toString();
                     // With no activity attached, an empty device id is sent.
                     String deviceId = fragment.getActivity() != null
-                            ? Settings.Secure.getString(fragment.getActivity().getContentResolver(), "android_id") : "";
+                            ? Settings.Secure.getString(fragment.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) : "";
                     ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
                     progressDialog.setMessage(fragment.getResources().getString(R.string.loading));
                     AsyncTask<String, String, String> task;

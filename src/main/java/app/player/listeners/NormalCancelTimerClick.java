@@ -3,6 +3,7 @@ package app.player.listeners;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -34,10 +35,9 @@ public final class NormalCancelTimerClick implements View.OnClickListener {
             // This intent and the stored sleep ID must match the ones used when the alarm was set,
             // or the cancel finds no matching PendingIntent.
             Intent intent = new Intent(fragment.getActivity(), TimeReceiver.class);
-            // FLAG_ONE_SHOT | FLAG_IMMUTABLE
             PendingIntent broadcast = PendingIntent.getBroadcast(fragment.getActivity(), fragment.sharedPref.getSleepID(),
-                    intent, 1140850688);
-            AlarmManager alarmManager = (AlarmManager) fragment.getActivity().getSystemService("alarm");
+                    intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+            AlarmManager alarmManager = (AlarmManager) fragment.getActivity().getSystemService(Context.ALARM_SERVICE);
             // Both the PendingIntent and the scheduled alarm are cancelled.
             broadcast.cancel();
             alarmManager.cancel(broadcast);
