@@ -38,19 +38,19 @@ public final class GradientRatingSubmitListener implements View.OnClickListener 
         } else if (fragment.helper.isNetworkAvailable()) {
             if (!commentEdit.getText().toString().trim().isEmpty()) {
                 // Fractional ratings are truncated, for example 4.5 stars is sent as "4".
-                String valueOf = String.valueOf((int) ratingBar.getRating());
-                String obj = commentEdit.getText().toString();
-                String str = "";
+                String rating = String.valueOf((int) ratingBar.getRating());
+                String comment = commentEdit.getText().toString();
+                String deviceId = "";
                 if (fragment.getActivity() != null) {
                     // The device's Android ID is sent with the rating. It stays empty if the
                     // fragment is detached.
-                    str = Settings.Secure.getString(fragment.getActivity().getContentResolver(), "android_id");
+                    deviceId = Settings.Secure.getString(fragment.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
                 ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
                 progressDialog.setMessage(fragment.getResources().getString(R.string.loading));
                 // Posts for the station at playPos. GradientServerRatingListener receives the
                 // progress dialog, the rating, the comment and the rating dialog.
-                new LoadRating(new GradientServerRatingListener(fragment, progressDialog, valueOf, obj, dialog), fragment.helper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", obj, str, "", "", "", "", "", valueOf, "", null)).execute(new String[0]);
+                new LoadRating(new GradientServerRatingListener(fragment, progressDialog, rating, comment, dialog), fragment.helper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", comment, deviceId, "", "", "", "", "", rating, "", null)).execute(new String[0]);
             } else {
                 fragment.helper.showSnackBar("Please Enter Text", false);
             }
