@@ -6,16 +6,16 @@ import com.caltetix.fm.radio.fmradio.fragment.FragmentLatest.LatestLoadTask;
  * Marks the fragment's adapter as created, then loads radios.
  */
 public final class LatestReadyRunnable implements Runnable {
-    public final LatestLoadTask callback;
+    public final LatestLoadTask task;
 
-    public LatestReadyRunnable(LatestLoadTask latestLoadTask) {
-        this.callback = latestLoadTask;
+    public LatestReadyRunnable(LatestLoadTask task) {
+        this.task = task;
     }
 
     @Override
     public final void run() {
         // The flag is set first, so it is already true while loadRadios runs.
-        this.callback.fragment.adapterCreated = Boolean.TRUE;
-        this.callback.fragment.loadRadios();
+        this.task.fragment.adapterCreated = Boolean.TRUE;
+        this.task.fragment.loadRadios();
     }
 }
