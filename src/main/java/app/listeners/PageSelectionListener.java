@@ -11,19 +11,19 @@ public final class PageSelectionListener implements ViewPager.OnPageChangeListen
     public final int[] selectedPage;
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int i2) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public PageSelectionListener(int[] iArr) {
-        this.selectedPage = iArr;
+    public PageSelectionListener(int[] selectedPage) {
+        this.selectedPage = selectedPage;
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        this.selectedPage[0] = i;
+    public final void onPageSelected(int position) {
+        this.selectedPage[0] = position;
     }
 }
