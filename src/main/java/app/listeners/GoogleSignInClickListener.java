@@ -34,7 +34,7 @@ public final class GoogleSignInClickListener implements View.OnClickListener {
                                     .build()).getSignInIntent(), 112);
                 } else {
                     // While offline no sign-in intent is started, only a toast.
-                    Toast.makeText(activity, activity.getString(R.string.internet_not_connected), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

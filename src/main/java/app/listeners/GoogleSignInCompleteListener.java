@@ -37,14 +37,14 @@ public final class GoogleSignInCompleteListener implements OnCompleteListener {
                     new LoadRegister(new SocialLoginHandler(loginActivity), loginActivity.helper.callAPI("user_register", 0, "", "", "", "", "", displayName, email, "", "", "", uid, "google", null)).execute(new String[0]);
                     return;
                 } else {
-                    Toast.makeText(loginActivity, loginActivity.getString(R.string.internet_not_connected), 0).show();
+                    Toast.makeText(loginActivity, loginActivity.getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else {
                 return;
             }
         } else {
-            Toast.makeText(loginActivity, "Failed to Sign IN", 0).show();
+            Toast.makeText(loginActivity, "Failed to Sign IN", Toast.LENGTH_SHORT).show();
         }
     }
 }

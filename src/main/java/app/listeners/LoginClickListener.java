@@ -69,7 +69,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     return;
                 } else {
                     // Without a network nothing is sent and the form is left unchanged.
-                    Toast.makeText(loginActivity, loginActivity.getString(R.string.internet_not_connected), 0).show();
+                    Toast.makeText(loginActivity, loginActivity.getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:

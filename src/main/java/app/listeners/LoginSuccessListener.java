@@ -53,7 +53,7 @@ public final class LoginSuccessListener implements LoginListener {
                 if (!Callback.arrayList_banner.isEmpty()) {
                     Callback.arrayList_banner.clear();
                 }
-                Toast.makeText(loginActivity, message, 0).show();
+                Toast.makeText(loginActivity, message, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(loginActivity, MainActivity.class);
                 // Both flags are combined with | and replace any set earlier.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -61,10 +61,10 @@ public final class LoginSuccessListener implements LoginListener {
                 loginActivity.finish();
                 return;
             }
-            Toast.makeText(loginActivity, message, 0).show();
+            Toast.makeText(loginActivity, message, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(loginActivity, loginActivity.getString(R.string.server_no_conn), 0).show();
+        Toast.makeText(loginActivity, loginActivity.getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
     }
 
     @Override

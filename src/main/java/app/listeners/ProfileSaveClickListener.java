@@ -57,7 +57,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                                 activity.phoneEdit.getText().toString(), "",
                                 activity.passwordEdit.getText().toString(), "", "", null)).execute(new String[0]);
                     } else {
-                        Toast.makeText(activity, activity.getString(R.string.internet_not_connected), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
                     }
                 }
             }

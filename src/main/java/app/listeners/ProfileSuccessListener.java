@@ -28,7 +28,7 @@ public final class ProfileSuccessListener implements SuccessListener {
                 activity.helper.logout(activity);
             }
         } else {
-            Toast.makeText(activity, activity.getString(R.string.server_no_conn), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -71,7 +71,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
                         activity.editTextConfirmPassword.requestFocus();
                         isValid = Boolean.FALSE;
                     } else if (activity.gender.isEmpty()) {
-                        Toast.makeText(activity, activity.getResources().getString(R.string.error_gender), 0).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.error_gender), Toast.LENGTH_SHORT).show();
                         isValid = Boolean.FALSE;
                     } else {
                         isValid = Boolean.TRUE;
@@ -94,7 +94,7 @@ public final class RegisterSubmitListener implements View.OnClickListener {
                         // RegisterSuccessListener handles the registration result.
                         new LoadStatus(new RegisterSuccessListener(activity), body).execute(new String[0]);
                     } else {
-                        Toast.makeText(activity, activity.getString(R.string.internet_not_connected), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

@@ -27,7 +27,7 @@ public final class RegisterSuccessListener implements SuccessListener {
         // success or verifyStatus throws here.
         if (success.equals("1")) {
             if (verifyStatus) {
-                Toast.makeText(registerActivity, message, 0).show();
+                Toast.makeText(registerActivity, message, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(registerActivity, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("from", "");
@@ -39,10 +39,10 @@ public final class RegisterSuccessListener implements SuccessListener {
                 registerActivity.editTextEmail.setError(message);
                 registerActivity.editTextEmail.requestFocus();
             } else {
-                Toast.makeText(registerActivity, message, 0).show();
+                Toast.makeText(registerActivity, message, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(registerActivity, registerActivity.getString(R.string.server_no_conn), 0).show();
+            Toast.makeText(registerActivity, registerActivity.getString(R.string.server_no_conn), Toast.LENGTH_SHORT).show();
         }
     }
 

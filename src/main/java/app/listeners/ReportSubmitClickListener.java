@@ -30,7 +30,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 // Blank or whitespace-only text stops here with a prompt. The login check comes
                 // after this, so an empty report never leads to login.
                 if (reportActivity.messageInput.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(reportActivity, reportActivity.getString(R.string.enter_your_text_here), 0).show();
+                    Toast.makeText(reportActivity, reportActivity.getString(R.string.enter_your_text_here), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (Callback.isLogged) {
                     reportActivity.loadReportSubmit();

@@ -24,13 +24,13 @@ public final class SuggestionSubmitClickListener implements View.OnClickListener
             case 0 -> {
                 SuggestionActivity activity = (SuggestionActivity) target;
                 if (activity.titleView.getText().toString().equals("")) {
-                    Toast.makeText(activity, activity.getString(R.string.enter_your_title_here_suggestion), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.enter_your_title_here_suggestion), Toast.LENGTH_SHORT).show();
                 } else if (activity.descView.getText().toString().equals("")) {
-                    Toast.makeText(activity, activity.getString(R.string.enter_your_description_here_suggestion), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.enter_your_description_here_suggestion), Toast.LENGTH_SHORT).show();
                 } else {
                     String imagePath = activity.imagePath;
                     if (imagePath != null && imagePath.equals("")) {
-                        Toast.makeText(activity, activity.getString(R.string.select_image), 0).show();
+                        Toast.makeText(activity, activity.getString(R.string.select_image), Toast.LENGTH_SHORT).show();
                     } else if (Callback.isLogged) {
                         activity.loadSuggestion();
                     } else {

@@ -38,7 +38,7 @@ public final class NotificationDeleteClickListener implements View.OnClickListen
                 return;
             }
             // Offline taps only show a short toast and remove nothing.
-            Toast.makeText(adapterNotification.context, adapterNotification.context.getString(R.string.internet_not_connected), 0).show();
+            Toast.makeText(adapterNotification.context, adapterNotification.context.getString(R.string.internet_not_connected), Toast.LENGTH_SHORT).show();
         }
     }
 

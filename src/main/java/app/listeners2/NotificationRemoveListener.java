@@ -30,10 +30,10 @@ public final class NotificationRemoveListener implements SuccessListener {
                 // by one.
                 adapterNotification.notifyItemRangeChanged(this.position, adapterNotification.notifications.size());
             }
-            Toast.makeText(this.adapter.context, message, 0).show();
+            Toast.makeText(this.adapter.context, message, Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.server_error), 0).show();
+        Toast.makeText(this.adapter.context, this.adapter.context.getString(R.string.server_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override // com.caltetix.fm.radio.fmradio.interfaces.SuccessListener

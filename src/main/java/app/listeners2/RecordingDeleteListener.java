@@ -37,7 +37,7 @@ public final class RecordingDeleteListener implements DialogInterface.OnClickLis
             // shifted since.
             adapterRecorder.recordings.remove(i2);
             adapterRecorder.notifyItemRemoved(i2);
-            Toast.makeText(adapterRecorder.context, adapterRecorder.context.getString(R.string.file_deleted), 0).show();
+            Toast.makeText(adapterRecorder.context, adapterRecorder.context.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
