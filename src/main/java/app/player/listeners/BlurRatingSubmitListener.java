@@ -49,11 +49,11 @@ public final class BlurRatingSubmitListener implements View.OnClickListener {
                     String ratingsFeed = commentText.getText().toString();
                     @SuppressLint("HardwareIds")
                     String deviceID = (fragment.getActivity() != null) ? Settings.Secure.getString(fragment.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) : "";
-                    final ProgressDialog progressBar = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
-                    progressBar.setMessage(fragment.getResources().getString(R.string.loading));
+                    final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
+                    progressDialog.setMessage(fragment.getResources().getString(R.string.loading));
                     // The same stars and text go to the result listener so it can store them on
                     // the entry when the post succeeds.
-                    LoadRating loadRating = new LoadRating(new BlurServerRatingListener(fragment, progressBar, ratingsStars, ratingsFeed, options),
+                    LoadRating loadRating = new LoadRating(new BlurServerRatingListener(fragment, progressDialog, ratingsStars, ratingsFeed, options),
                             fragment.utilsHelper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", ratingsFeed, deviceID, "", "", "", "", "", ratingsStars, "", null));
                     loadRating.execute();
                 } else {

@@ -51,11 +51,11 @@ public final class FlatRatingSubmitListener implements View.OnClickListener {
                     String ratingsFeed = commentText.getText().toString();
                     @SuppressLint("HardwareIds")
                     String deviceID = (fragment.getActivity() != null) ? Settings.Secure.getString(fragment.getActivity().getContentResolver(), Settings.Secure.ANDROID_ID) : "";
-                    final ProgressDialog progressBar = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
-                    progressBar.setMessage(fragment.getResources().getString(R.string.loading));
+                    final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity(), R.style.ThemeDialog);
+                    progressDialog.setMessage(fragment.getResources().getString(R.string.loading));
                     // The stars and text are passed to the result listener as well, so the play
                     // entry can be updated on success.
-                    LoadRating loadRating = new LoadRating(new FlatServerRatingListener(fragment, progressBar, ratingsStars, ratingsFeed, options),
+                    LoadRating loadRating = new LoadRating(new FlatServerRatingListener(fragment, progressDialog, ratingsStars, ratingsFeed, options),
                             fragment.helper.callAPI("post_rating", 0, Callback.arrayList_play.get(Callback.playPos).getId(), "", "", ratingsFeed, deviceID, "", "", "", "", "", ratingsStars, "", null));
                     loadRating.execute();
                 } else {

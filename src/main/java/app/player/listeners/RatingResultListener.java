@@ -19,12 +19,12 @@ public final class RatingResultListener implements RatingListener {
     public final String userMessage;
     public final String userRating;
     public final Dialog options;
-    public final ProgressDialog progressBar;
+    public final ProgressDialog progressDialog;
 
-    public RatingResultListener(BasePlayerFragment fragment, ProgressDialog progressBar, String userRate, String userFeed, Dialog options) {
+    public RatingResultListener(BasePlayerFragment fragment, ProgressDialog progressDialog, String userRate, String userFeed, Dialog options) {
         this.fragment = fragment;
         this.helper = new Helper(fragment.getActivity());
-        this.progressBar = progressBar;
+        this.progressDialog = progressDialog;
         this.userRating = userRate;
         this.userMessage = userFeed;
         this.options = options;
@@ -32,15 +32,15 @@ public final class RatingResultListener implements RatingListener {
 
     @Override
     public void onStart() {
-        progressBar.show();
+        progressDialog.show();
     }
 
 
     @Override
     public void onEnd(String tag, Boolean status, String message, int avgRate) {
         // The dismiss is guarded so the dialog is only closed if it is still showing.
-        if (progressBar.isShowing()) {
-            progressBar.dismiss();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         String TAG_SUCCESS = "1";
         // Only the tag "1" counts as a server reply. Any other tag shows the no-connection
