@@ -19,16 +19,16 @@ public final class CategoryAdListener implements InterAdListener {
     public final Object target;
 
     @Override // com.caltetix.fm.radio.fmradio.interfaces.InterAdListener
-    public final void onClick(int i, String str) {
+    public final void onClick(int position, String type) {
         Fragment fragmentCategory = (FragmentCategory) this.target;
-        // A detached fragment does nothing. Otherwise i must be a valid index into the static
-        // adapter's list.
+        // A detached fragment does nothing. Otherwise position must be a valid index into the
+        // static adapter's list.
         if (fragmentCategory.getActivity() != null) {
             ArrayList<ItemCategory> list = FragmentCategory.adapter.getList();
             Intent intent = new Intent(fragmentCategory.getActivity(), PostIDActivity.class);
             intent.putExtra("page_type", "category");
-            intent.putExtra("id", list.get(i).getId());
-            intent.putExtra("name", list.get(i).getTitle());
+            intent.putExtra("id", list.get(position).getId());
+            intent.putExtra("name", list.get(position).getTitle());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragmentCategory.startActivity(intent);
             AdsManager.showAdmobInterstitialAd(fragmentCategory.getActivity(), "country");

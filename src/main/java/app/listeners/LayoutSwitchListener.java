@@ -19,17 +19,17 @@ public final class LayoutSwitchListener implements SwitchButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
+    public final void onCheckedChanged(SwitchButton switchButton, boolean checked) {
         SettingActivity activity = (SettingActivity) target;
-        activity.sharedPref.setGrid(z);
+        activity.sharedPref.setGrid(checked);
         activity.analytics.logEvent("Settings", "GRID_LAYOUT");
     }
 
     @Override
-    public final void onClickListener(ItemRadio itemRadio, int i) {
+    public final void onClickListener(ItemRadio itemRadio, int position) {
         FragmentLatest fragment = (FragmentLatest) target;
         // The adapter position is mapped to an index in radioList before it is used as playPos.
-        int realPos = FragmentLatest.radioAdapter.getRealPos(i, FragmentLatest.radioList);
+        int realPos = FragmentLatest.radioAdapter.getRealPos(position, FragmentLatest.radioList);
         if (!Callback.arrayList_play.isEmpty()) {
             Callback.arrayList_play.clear();
         }
@@ -38,6 +38,6 @@ public final class LayoutSwitchListener implements SwitchButton.OnCheckedChangeL
         Callback.addedFrom = "latest";
         Callback.isNewAdded = Boolean.TRUE;
         // The interstitial call receives the adapter position, not realPos.
-        fragment.helper.showInter(i, "");
+        fragment.helper.showInter(position, "");
     }
 }

@@ -18,7 +18,7 @@ public final class PostInterAdListener implements InterAdListener {
     }
 
     @Override
-    public final void onClick(int i, String str) {
+    public final void onClick(int position, String type) {
         PostIDActivity postIDActivity = this.activity;
         Intent intent = new Intent(postIDActivity, PlayerService.class);
         // The action string is the only instruction the service gets and must match a name

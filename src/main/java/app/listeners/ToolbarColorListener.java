@@ -22,10 +22,10 @@ public final class ToolbarColorListener implements SwitchButton.OnCheckedChangeL
     }
 
     @Override
-    public final void onCheckedChanged(SwitchButton switchButton, boolean z) {
+    public final void onCheckedChanged(SwitchButton switchButton, boolean checked) {
         SettingActivity activity = (SettingActivity) target;
         activity.analytics.logEvent("Settings", "TOOLBAR_COLOR_CHANGE");
-        activity.sharedPref.setToolbarColor(z);
+        activity.sharedPref.setToolbarColor(checked);
         // Recreated so the new toolbar colour preference applies to the whole screen.
         activity.recreate();
     }
