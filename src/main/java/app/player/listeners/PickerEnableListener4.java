@@ -5,7 +5,7 @@ import android.widget.Button;
 import com.shawnlin.numberpicker.NumberPicker;
 
 /**
- * Keeps a button enabled unless both pickers read zero. i1 is the changed picker's new value, and
+ * Keeps a button enabled unless both pickers read zero. newVal is the changed picker's value, and
  * picker is the other one.
  */
 public final class PickerEnableListener4 implements NumberPicker.OnValueChangeListener {
@@ -19,8 +19,8 @@ public final class PickerEnableListener4 implements NumberPicker.OnValueChangeLi
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // The button stays disabled only while both pickers are at zero
-        button.setEnabled(i1 != 0 || picker.getValue() != 0);
+        button.setEnabled(newVal != 0 || picker.getValue() != 0);
     }
 }
