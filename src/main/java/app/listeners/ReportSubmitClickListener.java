@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.caltetix.fm.radio.fmradio.R;
 import com.caltetix.fm.radio.fmradio.activity.ReportActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterGenre;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentExplore;
 
@@ -31,7 +30,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 // Blank or whitespace-only text stops here with a prompt. The login check comes
                 // after this, so an empty report never leads to login.
                 if (reportActivity.messageInput.getText().toString().trim().isEmpty()) {
-                    Toast.makeText(reportActivity, reportActivity.getString(R.string.enter_your_text_here), 0).show();
+                    Toast.makeText(reportActivity, reportActivity.getString(R.string.enter_your_text_here), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (Callback.isLogged) {
                     reportActivity.loadReportSubmit();
@@ -44,7 +43,6 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 }
             default:
                 FragmentExplore fragmentExplore = (FragmentExplore) this.target;
-                AdapterGenre adapterGenre = FragmentExplore.genreAdapter;
                 fragmentExplore.loadGenres();
                 return;
         }

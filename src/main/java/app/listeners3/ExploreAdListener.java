@@ -3,7 +3,6 @@ package app.listeners3;
 import android.content.Intent;
 
 import com.caltetix.fm.radio.fmradio.activity.PostIDActivity;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterGenre;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentExplore;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 import com.caltetix.fm.radio.fmradio.utils.AdsManager;
@@ -14,7 +13,6 @@ public final class ExploreAdListener implements InterAdListener {
     @Override
     public final void onClick(int position, String cat_id) {
         FragmentExplore fragment = this.fragment;
-        AdapterGenre adapterGenre = FragmentExplore.genreAdapter;
         // A detached fragment opens nothing and requests no ad.
         if (fragment.getActivity() != null) {
             Intent intent = new Intent(fragment.getActivity(), PostIDActivity.class);
@@ -23,7 +21,7 @@ public final class ExploreAdListener implements InterAdListener {
             // IndexOutOfBoundsException.
             intent.putExtra("id", fragment.genres.get(position).getId());
             intent.putExtra("name", fragment.genres.get(position).getTitle());
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             fragment.startActivity(intent);
             // The ad is requested after the activity start, from the same activity.
             AdsManager.showAdmobInterstitialAd(fragment.getActivity(), "explore");

@@ -3,10 +3,8 @@ package app.listeners3;
 import android.app.Dialog;
 import android.view.View;
 
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.callback.Callback;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentFavourite;
-import com.caltetix.fm.radio.fmradio.fragment.player.FragmentPlayerFlat;
 
 import java.util.Objects;
 
@@ -14,11 +12,11 @@ import java.util.Objects;
  * Owner type depends on kind: FragmentFavourite for 0, Dialog for any other value. A mismatch
  * throws ClassCastException.
  */
-public final class ViewClickListener implements View.OnClickListener {
+public final class FavouriteOrDialogClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public ViewClickListener(Object owner, int kind) {
+    public FavouriteOrDialogClickListener(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -29,7 +27,6 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 FragmentFavourite fragmentFavourite = (FragmentFavourite) this.owner;
-                AdapterRadio adapterRadio = FragmentFavourite.favouriteAdapter;
                 Objects.requireNonNull(fragmentFavourite);
                 // Logged-in users get the favourites reloaded. Everyone else is sent to clickLogin
                 // instead.
@@ -41,7 +38,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             default:
                 Dialog dialog = (Dialog) this.owner;
-                int i = FragmentPlayerFlat.DEFAULT_VALUE;
                 dialog.dismiss();
                 return;
         }

@@ -5,24 +5,22 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 
 import com.caltetix.fm.radio.fmradio.activity.PlayerService;
-import com.caltetix.fm.radio.fmradio.adapter.AdapterRadio;
 import com.caltetix.fm.radio.fmradio.fragment.FragmentFavourite;
 import com.caltetix.fm.radio.fmradio.interfaces.InterAdListener;
 
 /**
  * Owner is the FragmentFavourite whose ad-listener clicks this handles.
  */
-public final class AdListenerSubscriber implements InterAdListener {
+public final class FavouriteAdListener implements InterAdListener {
     public final Object owner;
 
-    public AdListenerSubscriber(Object owner) {
+    public FavouriteAdListener(Object owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(int position, String cat_id) {
         Fragment fragment = (FragmentFavourite) this.owner;
-        AdapterRadio adapterRadio = FragmentFavourite.favouriteAdapter;
         // A detached fragment starts nothing.
         if (fragment.getActivity() != null) {
             Intent playIntent = new Intent(fragment.getActivity(), PlayerService.class);
