@@ -57,8 +57,8 @@ public class LoadRadio extends AsyncTask<String, String, String> {
                     String streamUrl = objJson.getString("radio_url");
                     String image = objJson.getString("image");
                     String bigImage = objJson.getString("image_thumb");
-                    String totalRate = objJson.getString("averageRating");
-                    String avgRate = objJson.getString("totalRate");
+                    String averageRating = objJson.getString("averageRating");
+                    String totalRate = objJson.getString("totalRate");
                     String category = objJson.getString("category_name");
                     String totalView = objJson.getString("total_views");
                     // getBoolean accepts true/false or the strings "true"/"false"; any other value
@@ -66,7 +66,7 @@ public class LoadRadio extends AsyncTask<String, String, String> {
                     boolean isPremium = objJson.getBoolean("isPremium");
                     boolean isFav = objJson.getBoolean("isFavourite");
 
-                    ItemRadio item = new ItemRadio(id, catId, title, streamUrl, image, bigImage, totalRate, avgRate, totalView, category, isPremium, isFav);
+                    ItemRadio item = new ItemRadio(id, catId, title, streamUrl, image, bigImage, averageRating, totalRate, totalView, category, isPremium, isFav);
                     radios.add(item);
                 } else {
                     success = objJson.getBoolean("success");
