@@ -20,7 +20,7 @@ public class LoadOnlineHome extends AsyncTask<String, String, String> {
 
     public final ArrayList<ItemRadio> latestRadios;
     public final ArrayList<ItemRadio> topRadios;
-    public final ArrayList<ItemRadio> favoriteRadios;
+    public final ArrayList<ItemRadio> trendingRadios;
     public final ArrayList<ItemBanner> banners;
     public final RequestBody requestBody;
     public final HomeListener listener;
@@ -28,7 +28,7 @@ public class LoadOnlineHome extends AsyncTask<String, String, String> {
     public LoadOnlineHome(HomeListener listener, RequestBody requestBody) {
         latestRadios = new ArrayList<>();
         topRadios = new ArrayList<>();
-        favoriteRadios = new ArrayList<>();
+        trendingRadios = new ArrayList<>();
         banners = new ArrayList<>();
         this.listener = listener;
         this.requestBody = requestBody;
@@ -160,7 +160,7 @@ public class LoadOnlineHome extends AsyncTask<String, String, String> {
     public void onPostExecute(String s) {
         // Called even when result is "0"; the listener then receives whatever lists were filled
         // before the failure.
-        listener.onEnd(s, banners, latestRadios, topRadios, favoriteRadios);
+        listener.onEnd(s, banners, latestRadios, topRadios, trendingRadios);
         super.onPostExecute(s);
     }
 
