@@ -1,10 +1,11 @@
 package com.caltetix.fm.radio.fmradio.interfaces;
 
 /**
- * Callbacks for a social login; onEnd delivers status and profile fields, no date of birth.
+ * Callbacks for a social login; onEnd delivers status, message and the user's id, name, e-mail
+ * and auth id.
  */
 public interface SocialLoginListener {
     void onStart();
 
-    void onEnd(String success, Boolean verifyStatus, String id, String name, String email, String image, String message);
+    void onEnd(String success, Boolean verifyStatus, String message, String id, String name, String email, String authId);
 }
