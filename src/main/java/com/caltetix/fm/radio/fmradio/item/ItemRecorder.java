@@ -3,7 +3,7 @@ package com.caltetix.fm.radio.fmradio.item;
 import java.io.Serializable;
 
 /**
- * Serializable record of one recording; all fields except filesets are final and set only by the
+ * Serializable record of one recording; all fields except fileSize are final and set only by the
  * constructor.
  */
 public class ItemRecorder implements Serializable {
@@ -11,22 +11,22 @@ public class ItemRecorder implements Serializable {
     public final String mp3;
     public final String title;
     public final String duration;
-    public long filesets;
+    public long fileSize;
 
-    public ItemRecorder(String id, String mp3, String title, String duration, long filesets) {
+    public ItemRecorder(String id, String mp3, String title, String duration, long fileSize) {
         this.id = id;
         this.mp3 = mp3;
         this.title = title;
         this.duration = duration;
-        this.filesets = filesets;
+        this.fileSize = fileSize;
     }
 
     public String getDuration() {
         return duration;
     }
 
-    public long getFilesets() {
-        return filesets;
+    public long getFileSize() {
+        return fileSize;
     }
 
     public String getId() {
