@@ -60,7 +60,7 @@ public class AdapterNotification extends RecyclerView.Adapter {
             NotificationHolder holder1 = (NotificationHolder) holder;
             holder1.titleText.setText(notifications.get(position).getName());
 
-            holder1.noteText.setText(notifications.get(position).getNot());
+            holder1.noteText.setText(notifications.get(position).getMessage());
 
             holder1.dateText.setText(notifications.get(position).getDate());
 

@@ -8,13 +8,13 @@ import java.io.Serializable;
 public class ItemNotification implements Serializable {
     public final String id;
     public final String name;
-    public final String not;
+    public final String message;
     public final String date;
 
-    public ItemNotification(String id, String name, String not, String date) {
+    public ItemNotification(String id, String name, String message, String date) {
         this.id = id;
         this.name = name;
-        this.not = not;
+        this.message = message;
         this.date = date;
     }
 
@@ -26,8 +26,8 @@ public class ItemNotification implements Serializable {
         return name;
     }
 
-    public String getNot() {
-        return not;
+    public String getMessage() {
+        return message;
     }
 
     public String getDate() {
