@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // whole window content.
         getLayoutInflater().inflate(R.layout.activity_main, contentFrameLayout);
 
-        AdsManager.setdefaluts(this);
+        AdsManager.setDefaults(this);
         AdsManager.loadInterstitialAd(this);
         exitDialog = new Dialog(this);
         exitDialog.setContentView(R.layout.dialog_exit);

@@ -97,7 +97,7 @@ public class MyApplication extends BaseApplication {
         AdsManager.showAppOpenAds = remoteConfig.getBoolean("show_app_open_ads");
         AdsManager.showAppOpenInterstitial = remoteConfig.getBoolean("show_app_open_interstitial_ads");
         AdsManager.homeInterstitialAds = remoteConfig.getString("home_interstitial_ads");
-        AdsManager.languaueInterstitialAds = remoteConfig.getString("language_interstitial_ads");
+        AdsManager.languageInterstitialAds = remoteConfig.getString("language_interstitial_ads");
         AdsManager.countryInterstitialAds = remoteConfig.getString("country_interstitial_ads");
         AdsManager.exploreInterstitialAds = remoteConfig.getString("explore_interstitial_ads");
     }

@@ -47,22 +47,22 @@ public class AdsManager {
      * Per-screen interstitial config, format "<enabled>_<every n-th click>", parsed in
      * showAdmobInterstitialAd.
      */
-    public static String homeInterstitialAds, languaueInterstitialAds, countryInterstitialAds, exploreInterstitialAds;
+    public static String homeInterstitialAds, languageInterstitialAds, countryInterstitialAds, exploreInterstitialAds;
     public static int NUMBER_OF_BANNER_ADS_SHOWN = 0;
-    public static int NUMBER_OF_INTERSTISHAL_ADS_SHOWN = 0;
+    public static int NUMBER_OF_INTERSTITIAL_ADS_SHOWN = 0;
     /**
      * A banner is only created while NUMBER_OF_BANNER_ADS_SHOWN is below this cap.
      */
     public static int NUMBER_OF_BANNER_ADS_PER_SESSION = 5;
-    public static int NUMBER_OF_INTERSTISHAL_ADS_PER_SESSION = 12;
+    public static int NUMBER_OF_INTERSTITIAL_ADS_PER_SESSION = 12;
     /**
      * Per-screen click counters, advanced on every showAdmobInterstitialAd call for that screen
      * whether or not an ad showed.
      */
-    public static int NUMBER_OF_INTERSTISHAL_ADS_CLICK_HOME = 0;
-    public static int NUMBER_OF_INTERSTISHAL_ADS_CLICK_LANGUAGE = 0;
-    public static int NUMBER_OF_INTERSTISHAL_ADS_CLICK_COUNTRY = 0;
-    public static int NUMBER_OF_INTERSTISHAL_ADS_CLICK_EXPLORE = 0;
+    public static int NUMBER_OF_INTERSTITIAL_ADS_CLICK_HOME = 0;
+    public static int NUMBER_OF_INTERSTITIAL_ADS_CLICK_LANGUAGE = 0;
+    public static int NUMBER_OF_INTERSTITIAL_ADS_CLICK_COUNTRY = 0;
+    public static int NUMBER_OF_INTERSTITIAL_ADS_CLICK_EXPLORE = 0;
     public static boolean showAppOpenInterstitial = false;
     public static InterstitialAd interstitialAd;
     public static RewardedAd mRewardedAd;
@@ -202,7 +202,7 @@ public class AdsManager {
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 
-    public static void showAdmobInterstitialAd(Context context, String pos_sss) {
+    public static void showAdmobInterstitialAd(Context context, String screen) {
         if (showAds && showInterstitialAds) {
             try {
                 FullScreenContentCallback fullScreenContentCallback = new FullScreenContentCallback() {
@@ -241,28 +241,28 @@ public class AdsManager {
 
                 // Default for an unknown position: "0_0" means disabled, so no ad shows and no
                 // counter advances.
-                String NUMBER_OF_ADS = "0_0";
+                String screenConfig = "0_0";
                 boolean ADS_CHECK = false;
-                int INTERSTISHAL_ADS_CLICK_COUNTER = 0;
+                int clickCount = 0;
 
                 // A null config string throws at split; the catch below swallows it, so no ad
                 // shows and the counter does not advance.
-                if (pos_sss.equalsIgnoreCase("home")) {
-                    NUMBER_OF_ADS = homeInterstitialAds;
-                    INTERSTISHAL_ADS_CLICK_COUNTER = NUMBER_OF_INTERSTISHAL_ADS_CLICK_HOME;
-                } else if (pos_sss.equalsIgnoreCase("language")) {
-                    NUMBER_OF_ADS = languaueInterstitialAds;
-                    INTERSTISHAL_ADS_CLICK_COUNTER = NUMBER_OF_INTERSTISHAL_ADS_CLICK_LANGUAGE;
-                } else if (pos_sss.equalsIgnoreCase("country")) {
-                    NUMBER_OF_ADS = countryInterstitialAds;
-                    INTERSTISHAL_ADS_CLICK_COUNTER = NUMBER_OF_INTERSTISHAL_ADS_CLICK_COUNTRY;
-                } else if (pos_sss.equalsIgnoreCase("explore")) {
-                    NUMBER_OF_ADS = exploreInterstitialAds;
-                    INTERSTISHAL_ADS_CLICK_COUNTER = NUMBER_OF_INTERSTISHAL_ADS_CLICK_EXPLORE;
+                if (screen.equalsIgnoreCase("home")) {
+                    screenConfig = homeInterstitialAds;
+                    clickCount = NUMBER_OF_INTERSTITIAL_ADS_CLICK_HOME;
+                } else if (screen.equalsIgnoreCase("language")) {
+                    screenConfig = languageInterstitialAds;
+                    clickCount = NUMBER_OF_INTERSTITIAL_ADS_CLICK_LANGUAGE;
+                } else if (screen.equalsIgnoreCase("country")) {
+                    screenConfig = countryInterstitialAds;
+                    clickCount = NUMBER_OF_INTERSTITIAL_ADS_CLICK_COUNTRY;
+                } else if (screen.equalsIgnoreCase("explore")) {
+                    screenConfig = exploreInterstitialAds;
+                    clickCount = NUMBER_OF_INTERSTITIAL_ADS_CLICK_EXPLORE;
                 }
 
                 // Format is "<enabled>_<every n-th click>"
-                String[] ads_split = NUMBER_OF_ADS.split("_");
+                String[] ads_split = screenConfig.split("_");
 
                 if (!ads_split[0].equalsIgnoreCase("0"))
                     ADS_CHECK = true;
@@ -274,7 +274,7 @@ public class AdsManager {
                 if (interAdShowRate == 0) {
                     ads_mod = 1;
                 } else {
-                    ads_mod = INTERSTISHAL_ADS_CLICK_COUNTER % interAdShowRate;
+                    ads_mod = clickCount % interAdShowRate;
                 }
 
                 // Needs a loaded ad, an enabled position and a counter on the rate boundary; a
@@ -296,17 +296,17 @@ public class AdsManager {
 
                 // Counters advance after the check, so a screen's first click sees counter 0 and
                 // matches any non-zero rate.
-                if (pos_sss.equalsIgnoreCase("home"))
-                    NUMBER_OF_INTERSTISHAL_ADS_CLICK_HOME++;
+                if (screen.equalsIgnoreCase("home"))
+                    NUMBER_OF_INTERSTITIAL_ADS_CLICK_HOME++;
 
-                if (pos_sss.equalsIgnoreCase("language"))
-                    NUMBER_OF_INTERSTISHAL_ADS_CLICK_LANGUAGE++;
+                if (screen.equalsIgnoreCase("language"))
+                    NUMBER_OF_INTERSTITIAL_ADS_CLICK_LANGUAGE++;
 
-                if (pos_sss.equalsIgnoreCase("country"))
-                    NUMBER_OF_INTERSTISHAL_ADS_CLICK_COUNTRY++;
+                if (screen.equalsIgnoreCase("country"))
+                    NUMBER_OF_INTERSTITIAL_ADS_CLICK_COUNTRY++;
 
-                if (pos_sss.equalsIgnoreCase("explore"))
-                    NUMBER_OF_INTERSTISHAL_ADS_CLICK_EXPLORE++;
+                if (screen.equalsIgnoreCase("explore"))
+                    NUMBER_OF_INTERSTITIAL_ADS_CLICK_EXPLORE++;
             } catch (Exception ignore) {
 
             }
@@ -317,7 +317,7 @@ public class AdsManager {
      * Copies ad unit ids from Callback only while the interstitial id is null or empty, so later
      * calls keep the first values.
      */
-    public static void setdefaluts(Activity activity) {
+    public static void setDefaults(Activity activity) {
 
         if (admobInterstitial == null || admobInterstitial.equals("")) {
             admobNativeID = Callback.nativeAdID;
