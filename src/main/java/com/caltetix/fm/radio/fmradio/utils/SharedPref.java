@@ -21,21 +21,21 @@ public class SharedPref {
     public final Helper encryptor;
     public final SharedPreferences prefs;
 
-    public SharedPref(Context adContext) {
-        this.context = adContext;
-        this.encryptor = new Helper(adContext, true);
-        this.prefs = adContext.getSharedPreferences("setting_app", 0);
+    public SharedPref(Context context) {
+        this.context = context;
+        this.encryptor = new Helper(context, true);
+        this.prefs = context.getSharedPreferences("setting_app", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
 
     public String getCountry() {
-        // "phone" is the telephony service. Its network ISO code is lower case, e.g. "in", and
-        // "IN" is used when it is empty. A saved "user_country" always takes priority over both.
-        String network_countryCode = ((TelephonyManager) this.context.getSystemService("phone")).getNetworkCountryIso();
-        if (network_countryCode.equals("")) {
-            network_countryCode = "IN";
+        // The network's ISO code is lower case, e.g. "in", and "IN" is used when it is empty. A
+        // saved "user_country" always takes priority over both.
+        String networkCountryCode = ((TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso();
+        if (networkCountryCode.equals("")) {
+            networkCountryCode = "IN";
         }
-        return this.prefs.getString("user_country", network_countryCode);
+        return this.prefs.getString("user_country", networkCountryCode);
     }
 
     public void setCountry(String country) {
@@ -148,13 +148,13 @@ public class SharedPref {
         return Boolean.valueOf(this.prefs.getBoolean("equalizer", true));
     }
 
-    public void setSwitch_equalizer(Boolean blur) {
-        this.editor.putBoolean("equalizer", blur.booleanValue());
+    public void setSwitch_equalizer(Boolean equalizer) {
+        this.editor.putBoolean("equalizer", equalizer.booleanValue());
         this.editor.apply();
     }
 
-    public void setStatusBar(Boolean blur) {
-        this.editor.putBoolean("status_bar", blur.booleanValue());
+    public void setStatusBar(Boolean statusBar) {
+        this.editor.putBoolean("status_bar", statusBar.booleanValue());
         this.editor.apply();
     }
 
@@ -192,7 +192,7 @@ public class SharedPref {
         // When nothing has been saved yet the JSON string is null, and Gson then returns null
         // rather than an empty list.
         String json = this.prefs.getString("fav_list", null);
-        return (ArrayList) gson.fromJson(json, new FavListType().getType());
+        return gson.fromJson(json, new FavListType().getType());
     }
 
     public void setDarkMode(Boolean darkMode) {
@@ -258,8 +258,8 @@ public class SharedPref {
         return this.prefs.getInt("my_theme", 0);
     }
 
-    public void setModeTheme(int clr) {
-        this.editor.putInt("my_theme", clr);
+    public void setModeTheme(int theme) {
+        this.editor.putInt("my_theme", theme);
         this.editor.apply();
     }
 
