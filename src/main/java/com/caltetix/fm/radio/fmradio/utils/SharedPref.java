@@ -215,7 +215,6 @@ public class SharedPref {
         this.editor.putString("mobile", this.encryptor.encrypt(itemUser.getMobile()));
         this.editor.putString("email", this.encryptor.encrypt(itemUser.getEmail()));
         this.editor.putString("gender", this.encryptor.encrypt(itemUser.getGender()));
-        this.editor.putBoolean("rem", rem.booleanValue());
         this.editor.putString("pass", this.encryptor.encrypt(pass));
         this.editor.putString("loginType", this.encryptor.encrypt(loginType));
         this.editor.putString("auth_id", this.encryptor.encrypt(itemUser.getAuthID()));
