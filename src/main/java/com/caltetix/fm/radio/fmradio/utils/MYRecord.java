@@ -122,7 +122,6 @@ public class MYRecord {
         @Override
         public final void onPostExecute(StringBuilder s) {
             super.onPostExecute(s);
-            new StringBuilder().append(s);
 
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(String.valueOf(s)))));
         }
