@@ -18,9 +18,9 @@ public class TimeReceiver extends BroadcastReceiver {
             if (sharedPref.getIsSleepTimeOn().booleanValue()) {
                 sharedPref.setSleepTime(false, 0L, 0);
                 if (PlayerService.getInstance() != null) {
-                    Intent intent2 = new Intent(context, PlayerService.class);
-                    intent2.setAction("action.ACTION_STOP");
-                    context.startService(intent2);
+                    Intent stopIntent = new Intent(context, PlayerService.class);
+                    stopIntent.setAction("action.ACTION_STOP");
+                    context.startService(stopIntent);
                 }
             }
         } catch (Exception e) {
