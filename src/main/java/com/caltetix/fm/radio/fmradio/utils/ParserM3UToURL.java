@@ -21,34 +21,34 @@ public class ParserM3UToURL {
             InputStream m3uDataStream = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(m3uDataStream));
             StringBuffer sbResult = new StringBuffer();
-            String stringLineOneByOne;
+            String line;
             // For "m3u" the whole matching line is returned as it stands. This loop ends only by
             // returning or at end of stream, so the loop below then reads nothing more.
             if (playlistType.equals("m3u")) {
-                while ((stringLineOneByOne = reader.readLine()) != null) {
-                    if (!stringLineOneByOne.contains("http")) {
-                        sbResult.append(stringLineOneByOne);
+                while ((line = reader.readLine()) != null) {
+                    if (!line.contains("http")) {
+                        sbResult.append(line);
                     } else {
                         connection.disconnect();
                         reader.close();
                         m3uDataStream.close();
-                        return stringLineOneByOne;
+                        return line;
                     }
                 }
             }
             while (true) {
-                String stringLineOneByOne2 = reader.readLine();
-                if (stringLineOneByOne2 == null) {
+                String plsLine = reader.readLine();
+                if (plsLine == null) {
                     break;
                 }
-                if (!stringLineOneByOne2.contains("http")) {
-                    sbResult.append(stringLineOneByOne2);
+                if (!plsLine.contains("http")) {
+                    sbResult.append(plsLine);
                 } else {
                     connection.disconnect();
                     reader.close();
-                    String myStr = "http" + stringLineOneByOne2.split("http")[1];
-                    Log.e("line", myStr);
-                    return myStr;
+                    String streamUrl = "http" + plsLine.split("http")[1];
+                    Log.e("line", streamUrl);
+                    return streamUrl;
                 }
             }
             connection.disconnect();
