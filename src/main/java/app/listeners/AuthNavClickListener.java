@@ -41,8 +41,8 @@ public final class AuthNavClickListener implements View.OnClickListener {
                 int i2 = SubscribeActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(subscribeActivity, WebActivity.class);
                 // The terms address is built from the shared API base, so it follows whatever
-                // server Callback.API_BAS_URL names.
-                intent.putExtra("web_url", Callback.API_BAS_URL + "terms.php");
+                // server Callback.API_BASE_URL names.
+                intent.putExtra("web_url", Callback.API_BASE_URL + "terms.php");
                 intent.putExtra("page_title", subscribeActivity.getResources().getString(R.string.terms_and_conditions));
                 ContextCompat.startActivity(subscribeActivity, intent, null);
                 return;

@@ -32,7 +32,7 @@ public final class MixedActionClickListener implements View.OnClickListener {
                 RegisterActivity activity = (RegisterActivity) target;
                 Intent intent = new Intent(activity, WebActivity.class);
                 // The page URL is built from the shared API base URL.
-                intent.putExtra("web_url", Callback.API_BAS_URL + "privacy_policy.php");
+                intent.putExtra("web_url", Callback.API_BASE_URL + "privacy_policy.php");
                 intent.putExtra("page_title", activity.getResources().getString(R.string.privacy_policy));
                 ContextCompat.startActivity(activity, intent, null);
                 return;

@@ -26,7 +26,7 @@ public final class RegisterTermsClickListener implements View.OnClickListener {
         RegisterActivity registerActivity = this.activity;
         int i = RegisterActivity.DEFAULT_REQUEST_CODE;
         Intent intent = new Intent(registerActivity, WebActivity.class);
-        intent.putExtra("web_url", Callback.API_BAS_URL + "terms.php");
+        intent.putExtra("web_url", Callback.API_BASE_URL + "terms.php");
         intent.putExtra("page_title", registerActivity.getResources().getString(R.string.terms_and_conditions));
         // With null options this starts the activity like a plain startActivity from this
         // activity.

@@ -26,7 +26,7 @@ public final class StandIn {
     }
 
     public static void pointAppAt(String baseUrl) {
-        Callback.API_BAS_URL = baseUrl;
+        Callback.API_BASE_URL = baseUrl;
         Callback.API_URL = baseUrl + "api.php";
         Callback.ONLINE_API_URL = baseUrl + "json/";
     }

@@ -22,12 +22,12 @@ public class Callback implements Serializable {
 
     private static final long serialVersionUID = 1L;
     @SuppressLint("StaticFieldLeak")
-    public static String API_BAS_URL = "https://radio-api.example/";
+    public static String API_BASE_URL = "https://radio-api.example/";
     /**
-     * Computed once when the class is initialized, so assigning a new API_BAS_URL later leaves
+     * Computed once when the class is initialized, so assigning a new API_BASE_URL later leaves
      * API_URL unchanged.
      */
-    public static String API_URL = API_BAS_URL + "api.php";
+    public static String API_URL = API_BASE_URL + "api.php";
     public static String ELASTIC_API_URL = "https://es.radioworks.example/";
     @SuppressLint("StaticFieldLeak")
     public static String ONLINE_API_URL = "https://de1.api.radio-browser.info/json/";

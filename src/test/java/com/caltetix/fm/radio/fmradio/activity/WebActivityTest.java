@@ -45,7 +45,7 @@ public class WebActivityTest {
     @Test
     public void showsTheStandInTermsPageAndGoesBack() {
         // The extras AuthNavClickListener(subscribe, 1) sends.
-        String url = Callback.API_BAS_URL + "terms.php";
+        String url = Callback.API_BASE_URL + "terms.php";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("web_url", url).putExtra("page_title", "Terms and conditions");
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
