@@ -122,10 +122,10 @@ public class BaseActivity extends ProCompatActivity {
         // saved values.
         SharedPref sharedPref = new SharedPref(this);
         Callback.isDarkMode = sharedPref.getDarkMode();
-        Callback.isDarkModeTheme = sharedPref.getModeTheme();
+        Callback.modeTheme = sharedPref.getModeTheme();
         Callback.isStatusBar = sharedPref.isStatusBar();
         Callback.isToolBarColor = sharedPref.isToolbarColor();
-        Callback.isColor = sharedPref.getColor();
+        Callback.themeColor = sharedPref.getColor();
         Callback.blur_amount = sharedPref.getBlurAmount();
         Callback.isGridView = sharedPref.isGrid();
 

@@ -70,10 +70,10 @@ public class SettingActivity extends ProCompatActivity {
         sharedPref = new SharedPref(this);
         // Copied before super.onCreate, as BaseActivity does, so a recreate shows the saved look.
         Callback.isDarkMode = sharedPref.getDarkMode();
-        Callback.isDarkModeTheme = sharedPref.getModeTheme();
+        Callback.modeTheme = sharedPref.getModeTheme();
         Callback.isStatusBar = sharedPref.isStatusBar();
         Callback.isToolBarColor = sharedPref.isToolbarColor();
-        Callback.isColor = sharedPref.getColor();
+        Callback.themeColor = sharedPref.getColor();
         super.onCreate(savedInstanceState);
         analytics = new FirebaseAnalyticsUtil(this);
 
@@ -91,7 +91,7 @@ public class SettingActivity extends ProCompatActivity {
         IsToolBarColor.ifSupported(this, toolbar, getWindow(), getSupportActionBar(), "");
 
         // The theme listeners are given the saved mode, so a tap on it changes nothing.
-        int theme = Callback.isDarkModeTheme;
+        int theme = Callback.modeTheme;
         ((RadioGroup) findViewById(R.id.rg_theme)).check(new int[]{R.id.rb_classic, R.id.rb_dark, R.id.rb_dark_grey, R.id.rb_dark_blue}[theme]);
         findViewById(R.id.rb_classic).setOnClickListener(new ThemeClassicListener(this, theme));
         findViewById(R.id.rb_dark).setOnClickListener(new DarkThemeClickListener(this, theme));

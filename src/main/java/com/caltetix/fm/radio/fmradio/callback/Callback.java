@@ -64,11 +64,11 @@ public class Callback implements Serializable {
     public static String addedFrom = "";
     public static boolean isStatusBar = false;
     public static Boolean isDarkMode = false;
-    public static int isDarkModeTheme = 0;
+    public static int modeTheme = 0;
     /**
      * Colour string in #RRGGBB form.
      */
-    public static String isColor = "#545D6E";
+    public static String themeColor = "#545D6E";
     public static Boolean isToolBarColor = false;
     public static Boolean isGridView = false;
     public static int nowPlayingScreen = 1;

@@ -67,7 +67,7 @@ public final class ApplicationUtil {
      * The theme every screen applies: 0 classic, 1 dark, 2 dark grey, 3 dark blue.
      */
     public static int isTheme() {
-        return Callback.isDarkModeTheme;
+        return Callback.modeTheme;
     }
 
     /**

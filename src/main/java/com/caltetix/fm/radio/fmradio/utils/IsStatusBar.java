@@ -15,7 +15,7 @@ public final class IsStatusBar {
 
     public static void ifSupported(Activity activity) {
         if (Callback.isStatusBar) {
-            activity.getWindow().setStatusBarColor(Color.parseColor(Callback.isColor));
+            activity.getWindow().setStatusBarColor(Color.parseColor(Callback.themeColor));
         }
     }
 }

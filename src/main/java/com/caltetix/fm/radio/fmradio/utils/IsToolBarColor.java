@@ -24,7 +24,7 @@ public final class IsToolBarColor {
             actionBar.setTitle(title);
         }
         if (Callback.isToolBarColor && !ApplicationUtil.isDarkMode()) {
-            int color = Color.parseColor(Callback.isColor);
+            int color = Color.parseColor(Callback.themeColor);
             toolbar.setBackgroundColor(color);
             toolbar.setTitleTextColor(Color.WHITE);
             if (actionBar != null) {

@@ -59,10 +59,10 @@ public class SettingActivityTest {
         Callback.blur_amount = 10;
         Callback.nowPlayingScreen = 1;
         Callback.isDarkMode = false;
-        Callback.isDarkModeTheme = 0;
+        Callback.modeTheme = 0;
         Callback.isStatusBar = false;
         Callback.isToolBarColor = false;
-        Callback.isColor = "#545D6E";
+        Callback.themeColor = "#545D6E";
         PreferenceUtil.getInstance(controller.get()).setNowPlayingScreen(NowPlayingScreen.NORMAL);
     }
 
