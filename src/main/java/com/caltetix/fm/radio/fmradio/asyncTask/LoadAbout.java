@@ -40,9 +40,8 @@ public class LoadAbout extends AsyncTask<String, String, String> {
         String str;
         // Building the request is inside the try, so a failure there also ends as "0".
         try {
-            String serverURL = Callback.API_URL;
             RequestBody requestBody = helper.callAPI("app_details", 0, "", "", "", "", Callback.itemUser.getId(), "", "", "", "", "", "", "", null);
-            String json = ApplicationUtil.responsePost(serverURL, requestBody);
+            String json = ApplicationUtil.responsePost(Callback.API_URL, requestBody);
 
             JSONObject objJson = new JSONObject(json);
             JSONArray jsonArray = objJson.getJSONArray("VOX_RADIO_APP");

@@ -41,8 +41,7 @@ public class LoadCategory extends AsyncTask<String, String, String> {
     public String doInBackground(String... strings) {
 
         String str;
-        String serverURL = Callback.API_URL;
-        String json = ApplicationUtil.responsePost(serverURL, requestBody);
+        String json = ApplicationUtil.responsePost(Callback.API_URL, requestBody);
 
         try {
             JSONObject jObjCategory = new JSONObject(json);

@@ -39,8 +39,7 @@ public class LoadCountry extends AsyncTask<String, String, String> {
     public String doInBackground(String... strings) {
 
         String str;
-        String serverURL = Callback.ONLINE_API_URL + "countries";
-        String json = ApplicationUtil.responseGet(serverURL);
+        String json = ApplicationUtil.responseGet(Callback.ONLINE_API_URL + "countries");
 
         try {
             JSONArray jsonArrayCountry = new JSONArray(json);

@@ -40,8 +40,7 @@ public class LoadLanguage extends AsyncTask<String, String, String> {
     public String doInBackground(String... strings) {
 
         String str;
-        String serverURL = Callback.API_URL;
-        String json = ApplicationUtil.responsePost(serverURL, requestBody);
+        String json = ApplicationUtil.responsePost(Callback.API_URL, requestBody);
 
         try {
             JSONObject jObjLanguage = new JSONObject(json);
