@@ -32,8 +32,8 @@ public class RecorderPlayer {
 
     public void create() {
         bandwidthMeter = new DefaultBandwidthMeter();
-        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         dataSourceFactory = new DefaultDataSourceFactory(getCtx(), Util.getUserAgent(getCtx(), "streamer_rc"), bandwidthMeter);
         extractorsFactory = new DefaultExtractorsFactory();
         Callback.exoPlayer = new SimpleExoPlayer.Builder(getCtx()).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
@@ -44,10 +44,10 @@ public class RecorderPlayer {
             mUrl = mUrl.replace("_Other", "");
         }
         dataSourceFactory = new DefaultDataSourceFactory(getCtx(), Util.getUserAgent(getCtx(), "streamer_rc"), bandwidthMeter);
-        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(mUrl)));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(mUrl)));
         // Preparing a new source replaces whatever was playing, and playback starts once the
         // source is ready.
-        Callback.exoPlayer.prepare(videoSource);
+        Callback.exoPlayer.prepare(mediaSource);
         Callback.exoPlayer.setPlayWhenReady(true);
     }
 
