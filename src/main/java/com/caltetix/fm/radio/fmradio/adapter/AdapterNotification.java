@@ -60,7 +60,7 @@ public class AdapterNotification extends RecyclerView.Adapter {
             NotificationHolder notificationHolder = (NotificationHolder) holder;
             notificationHolder.titleText.setText(notifications.get(position).getName());
 
-            notificationHolder.noteText.setText(notifications.get(position).getNot());
+            notificationHolder.noteText.setText(notifications.get(position).getMessage());
 
             notificationHolder.dateText.setText(notifications.get(position).getDate());
 
