@@ -14,17 +14,17 @@ import com.squareup.picasso.Picasso;
  */
 public final class BigWidgetUpdateTask implements Runnable {
     public final BigAlbumArtTarget target;
-    public final int largerDimen;
+    public final int shorterSide;
 
-    public BigWidgetUpdateTask(AppWidgetBig widget, int largerDimen, RemoteViews views, PlayerService service, int[] ids) {
+    public BigWidgetUpdateTask(AppWidgetBig widget, int shorterSide, RemoteViews views, PlayerService service, int[] ids) {
         target = new BigAlbumArtTarget(widget, views, service, ids);
-        this.largerDimen = largerDimen;
+        this.shorterSide = shorterSide;
     }
 
     @Override
     public void run() {
         if (Callback.arrayList_play.isEmpty()) target.onBitmapFailed(null, null);
         else Picasso.get().load(Callback.arrayList_play.get(Callback.playPos).getImageThumb())
-                .resize(largerDimen, largerDimen).centerCrop().into(target);
+                .resize(shorterSide, shorterSide).centerCrop().into(target);
     }
 }
